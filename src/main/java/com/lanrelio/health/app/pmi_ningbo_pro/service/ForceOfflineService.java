@@ -1,0 +1,60 @@
+package com.lanrelio.health.app.pmi_ningbo_pro.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import com.lanrelio.health.app.pmi_ningbo_pro.receiver.ForceOfflineReceiver;
+
+/**
+ * Started with "messageValue", "title" and "content" extras. It registers its own receiver for
+ * "com.dhcc.AppOffline" and then broadcasts that action with the same extras.
+ */
+public class ForceOfflineService  extends Service {
+
+    ForceOfflineReceiver receiver;
+    private String messageValue;
+    private String title;
+    private String content;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        messageValue = intent.getStringExtra("messageValue");
+        title		 = intent.getStringExtra("title");
+        content		 = intent.getStringExtra("content");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.dhcc.AppOffline");
+        receiver = new ForceOfflineReceiver();
+        // Registration comes before the broadcast so that this service's receiver is already
+        // listening for the action it sends.
+        registerReceiver(receiver, filter);
+
+        Intent broadcastIntent = new Intent("com.dhcc.AppOffline");
+        broadcastIntent.putExtra("messageValue", messageValue);
+        broadcastIntent.putExtra("title", title);
+        broadcastIntent.putExtra("content", content);
+        getApplicationContext().sendBroadcast(broadcastIntent);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters the receiver held in the field, which is the one registered by the latest
+        // start.
+        unregisterReceiver(receiver);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
+
+/**
+ * Forwards each emitted album grant flag to the activity bound at creation.
+ */
+final class AlbumPermissionAction implements rx.functions.Action1 {
+  private final NewMyAccountActivity activity;
+
+  private AlbumPermissionAction(NewMyAccountActivity activity) {
+    this.activity = activity;
+  }
+
+  public static rx.functions.Action1 create(NewMyAccountActivity activity) {
+    return new AlbumPermissionAction(activity);
+  }
+
+  @Override
+  public void call(Object granted) {
+    // Any emission that is not a Boolean throws ClassCastException here.
+    activity.onAlbumPermissionResult((Boolean) granted);
+  }
+}

@@ -1,0 +1,159 @@
+package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanrelio.health.app.pmi_ningbo_pro.R;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class FinancialCellphoneUpdateActivity_ extends FinancialCellphoneUpdateActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_financial_cellphone_update);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        loadExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((SdkVersionHelper.getSdkInt() < 5)) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        phoneView = ((TextView) hasViews.findViewById(R.id.tv_jinrong_acount_phone));
+        sendCodeView = ((TextView) hasViews.findViewById(R.id.tv_send_code));
+        titleView = ((TextView) hasViews.findViewById(R.id.tv_title));
+        submitButton = hasViews.findViewById(R.id.btn_cellphone_update);
+        View view_btn_back = hasViews.findViewById(R.id.btn_back);
+        if (view_btn_back != null) {
+            view_btn_back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FinancialCellphoneUpdateActivity_.this.onClick(view);
+                }
+            });
+        }
+        if (submitButton != null) {
+            submitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FinancialCellphoneUpdateActivity_.this.onClick(view);
+                }
+            });
+        }
+        if (sendCodeView != null) {
+            sendCodeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FinancialCellphoneUpdateActivity_.this.onClick(view);
+                }
+            });
+        }
+        final TextView editPaypwd = (TextView) hasViews.findViewById(R.id.edit_paypwd);
+        if (editPaypwd != null) {
+            editPaypwd.addTextChangedListener(new TextWatcher() {
+                public void afterTextChanged(Editable s) {
+                    FinancialCellphoneUpdateActivity_.this.onFieldChanged(editPaypwd, s);
+                }
+
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+            });
+        }
+        final TextView editCellphone = (TextView) hasViews.findViewById(R.id.edit_cellphone);
+        if (editCellphone != null) {
+            editCellphone.addTextChangedListener(new TextWatcher() {
+                public void afterTextChanged(Editable s) {
+                    FinancialCellphoneUpdateActivity_.this.onFieldChanged(editCellphone, s);
+                }
+
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+            });
+        }
+        final TextView editCellphoneCode = (TextView) hasViews.findViewById(R.id.edit_cellphone_code);
+        if (editCellphoneCode != null) {
+            editCellphoneCode.addTextChangedListener(new TextWatcher() {
+                public void afterTextChanged(Editable s) {
+                    FinancialCellphoneUpdateActivity_.this.onFieldChanged(editCellphoneCode, s);
+                }
+
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+            });
+        }
+        resetViews();
+    }
+
+    private void loadExtras() {
+        Bundle extras__ = getIntent().getExtras();
+        if (extras__ != null) {
+            if (extras__.containsKey("phone")) {
+                phone = ((String) extras__.getString("phone"));
+            }
+            if (extras__.containsKey("socailCardNum")) {
+                socialCardNum = ((String) extras__.getString("socailCardNum"));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        loadExtras();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
+
+final class NearByAgencyBooleanAction implements rx.b.b {
+    private final NearByAgencyActivity activity;
+
+    private NearByAgencyBooleanAction(NearByAgencyActivity activity) {
+        this.activity = activity;
+    }
+
+    public static rx.b.b create(NearByAgencyActivity activity) {
+        return new NearByAgencyBooleanAction(activity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Expects a Boolean; any other type throws ClassCastException before onPermissionResult is
+        // reached.
+        NearByAgencyActivity.onPermissionResult(this.activity, (Boolean) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
+
+final class NearByAgencyErrorAction implements rx.b.b {
+    private final NearByAgencyActivity activity;
+
+    private NearByAgencyErrorAction(NearByAgencyActivity activity) {
+        this.activity = activity;
+    }
+
+    public static rx.b.b create(NearByAgencyActivity activity) {
+        return new NearByAgencyErrorAction(activity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Throws ClassCastException if the value is not a Throwable; otherwise onLoadError
+        // receives it.
+        NearByAgencyActivity.onLoadError(this.activity, (Throwable) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
+
+final class NewForgetPasswordErrorAction implements rx.b.b {
+    private final NewForgetPasswordActivity activity;
+
+    private NewForgetPasswordErrorAction(NewForgetPasswordActivity newForgetPasswordActivity) {
+        this.activity = newForgetPasswordActivity;
+    }
+
+    public static rx.b.b create(NewForgetPasswordActivity newForgetPasswordActivity) {
+        return new NewForgetPasswordErrorAction(newForgetPasswordActivity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        // Only Throwable values pass this cast; others throw ClassCastException before
+        // onRequestError runs.
+        NewForgetPasswordActivity.onRequestError(this.activity, (Throwable) obj);
+    }
+}

@@ -1,0 +1,86 @@
+package com.lanrelio.ybtpay.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.lanrelio.ybtpay.http.ServiceClient;
+import com.lanrelio.ybtpay.util.ResponseParser;
+import com.lanrelio.ybtpay.util.ResultCallback;
+import com.lanrelio.ybtpay.util.StringUtil2;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Posts one paramList string to sendMsg. The result goes to the listener with code 1.
+ */
+public class SendMsgTask extends AsyncTask {
+
+	ResultCallback listener;
+
+	JSONObject params = null;
+
+	private Context context;
+
+	public SendMsgTask(Context context) {
+		super();
+		this.context = context;
+	}
+
+	/**
+	 * Only par[0] is read. If the request fails with IOException, this returns null.
+	 */
+	protected String request(String... par) {
+		ServiceClient.RequestMethod method = ServiceClient.RequestMethod.POST;
+		ServiceClient client = new ServiceClient("https://www.medpay.example/pay/bankCard/sendMsg", method);
+		client.addParameter("paramList", par[0]);
+
+		String json = null;
+		try {
+			json = client.execute();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+	public void setListener(ResultCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Uses decodeCode1000Response, while the bank card add and delete tasks use
+	 * decodeCode200Response. A blank or null reply is passed on unchanged.
+	 */
+	protected void handleResult(String str) {
+		super.onPostExecute(str);
+
+		if (StringUtil2.isNotBlank(str)) {
+			String msg = ResponseParser.decodeCode1000Response(str);
+			listener.onResult(1, msg);
+		} else {
+			listener.onResult(1, str);
+		}
+
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return request((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((String) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+		params = new JSONObject();
+
+	}
+
+}

@@ -1,0 +1,149 @@
+package com.lanrelio.ybtpay.ui.activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanrelio.ybtpay.YBTPayClient;
+import com.lanrelio.ybtpay.task.GetPayInfoTask;
+import com.lanrelio.ybtpay.util.ActivityStack;
+import com.lanrelio.ybtpay.util.Logger;
+import com.lanrelio.ybtpay.util.ResponseParser2;
+import com.lanrelio.ybtpay.util.ResourceUtil;
+import com.lanrelio.ybtpay.util.StringUtil2;
+import com.lanrelio.ybtpay.po.BaseResult;
+import com.lanrelio.ybtpay.po.YbtPayResult;
+
+/**
+ * Result screen for non-medical-insurance payments. It queries the order once, reports the outcome
+ * through the callback and closes every screen.
+ */
+public class YbtZfPayResultActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView titleView;
+    private ImageView backButton;
+
+    private String orderNo;
+
+    private GetPayInfoTask queryTask;
+
+    private void initViews() {
+        titleView = (TextView) findViewById(ResourceUtil.getResourceId(context, "tv_title", "id"));
+        titleView.setText("支付结果");
+
+        backButton = (ImageView) findViewById(ResourceUtil.getResourceId(context, "img_to_back",
+                "id"));
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
+
+        // The dialog stays up until onResult or back dismisses it.
+        showLoading("支付确认中...");
+
+        // 发起一次线上单据查询 获取信息
+
+        startQuery();
+
+    }
+
+    /**
+     * 发起一次单据状态查询
+     *
+     */
+    private void startQuery() {
+
+        queryTask = new GetPayInfoTask(this);
+        queryTask.setListener(this);
+        queryTask.execute(orderNo);
+    }
+
+    @Override
+    public void onResult(int requestCode, String result) {
+        super.onResult(requestCode, result);
+
+        dismissLoading();
+
+        if (StringUtil2.isNotBlank(result)) {
+
+            BaseResult br = ResponseParser2.parseBaseResult(result);
+
+            // Only code "1000" counts as success; other codes are passed on with the server's
+            // message.
+            if (br != null && "1000".equals(br.getCode())) {
+
+                // 支付成功
+                YBTPayClient.getOnResponse().onResponse(new YbtPayResult("1000", "支付成功", null));
+                ActivityStack.getInstance().finishAll();
+
+            } else {
+
+                    String qrInfo = null;
+                    // An unparseable reply is reported as 3017 (still in progress), not as a
+                    // failure.
+                    String qrCode =br == null ? "3017" : br.getCode();
+                    String qrMessage = br == null ? "支付中，请稍后查询账单支付状态":br.getMsg();
+
+                    YBTPayClient.getOnResponse().onResponse(new YbtPayResult(qrCode, qrMessage, qrInfo));
+                    ActivityStack.getInstance().finishAll();
+
+            }
+
+        } else {
+                // 认为 支付中
+                YBTPayClient.getOnResponse().onResponse(new YbtPayResult("3017", "支付中，请稍后查询账单支付状态", null));
+            ActivityStack.getInstance().finishAll();
+        }
+
+    }
+
+    /**
+     * Leaving before the query returns cannot know the outcome, so it reports in progress and
+     * closes the whole flow.
+     */
+    @Override
+    public void onBackPressed() {
+
+        dismissLoading();
+        YBTPayClient.getOnResponse().onResponse(new YbtPayResult("3017", "支付中，请稍后查询账单支付状态", null));
+        ActivityStack.getInstance().finishAll();
+    }
+
+    @Override
+    public void onClick(View arg0) {
+
+        if (arg0.getId() == ResourceUtil.getResourceId(context, "img_to_back", "id")) {
+
+         	 YBTPayClient.getOnResponse().onResponse(new YbtPayResult("3017", "支付中，请稍后查询账单支付状态", null));
+            ActivityStack.getInstance().finishAll();
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(ResourceUtil.getResourceId(context, "activity_ybt_zfpay_result", "layout"));
+
+        orderNo = getIntent().getStringExtra("orderNo");
+        
+        // Logs the order number received from the payment screen.
+        Logger.logError("orderNo:"+orderNo);
+
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        dismissLoading();
+        // Cancels the query if it is still running when the screen goes away.
+        if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
+            queryTask.cancel(true);
+        }
+
+    }
+
+}

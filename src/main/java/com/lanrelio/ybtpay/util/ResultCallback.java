@@ -1,0 +1,7 @@
+package com.lanrelio.ybtpay.util;
+
+public interface ResultCallback {
+
+	void onResult(int resultCode, String backMessage);
+
+}
