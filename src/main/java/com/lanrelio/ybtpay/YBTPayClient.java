@@ -174,10 +174,9 @@ public class YBTPayClient {
         // task parameter.
         String encryptedAppKey = PayRequestEncoder.encryptKeyAndMedicare(
                 appKey, medicarNo);
-        // A null argument tells the task this request came from pay(); it gets four parameters and
-        // no pay type.
+        // A null argument tells the task this request came from pay(); its pay type is null.
         RealNameVerifyTask task = new RealNameVerifyTask(ctx, null);
-        task.execute(encryptedAppKey, medicarNo, idCard, name);
+        task.execute(encryptedAppKey, medicarNo, idCard, name, null);
     }
 
     /**

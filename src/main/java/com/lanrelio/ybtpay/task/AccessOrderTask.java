@@ -72,7 +72,7 @@ public class AccessOrderTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return request((String[]) params);
+		return request(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class BankCardListTask extends AsyncTask {
     protected String request(String... param) {
         String url="https://www.nbybt.cn/pay/bankCard/getBankCardList";
         ServiceClient sc = new ServiceClient(url, ServiceClient.RequestMethod.POST);
-        sc.addParam("paramList", param[0]);
+        sc.addParameter("paramList", param[0]);
         String result = null;
         try {
             result = sc.execute();
@@ -64,7 +64,7 @@ public class BankCardListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class GetApiTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return request((String[]) params);
+		return request(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class GetPayInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return request((String[]) params);
+		return request(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

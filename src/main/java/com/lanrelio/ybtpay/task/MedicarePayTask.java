@@ -25,7 +25,7 @@ public class MedicarePayTask extends AsyncTask {
     protected String request(String... param) {
         String url="https://www.nbybt.cn/pay/pay/medicare";
         ServiceClient sc = new ServiceClient(url, ServiceClient.RequestMethod.POST);
-        sc.addParam("orderNo", param[0]);
+        sc.addParameter("orderNo", param[0]);
         String result = null;
         try {
             result = sc.execute();
@@ -48,7 +48,7 @@ public class MedicarePayTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -48,7 +48,7 @@ public class PayPwdVerifyTask extends AsyncTask {
     protected String request(String... param) {
         String url = "https://www.nbybt.cn/account-sdk/pay/VerificationPayPwd";
         ServiceClient sc = new ServiceClient(url, ServiceClient.RequestMethod.POST);
-        sc.addParam("paramList", param[0]);
+        sc.addParameter("paramList", param[0]);
         cardInfo= param[1];
         token=param[2];
         // payMode is kept so that a failed check can reopen the password dialog in the same mode.
@@ -106,7 +106,7 @@ public class PayPwdVerifyTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

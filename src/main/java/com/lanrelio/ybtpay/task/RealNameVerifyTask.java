@@ -51,7 +51,7 @@ public class RealNameVerifyTask extends AsyncTask {
     protected String request(String... param) {
         String url="https://www.nbybt.cn/account-sdk/sdk/account/verifyRn";
         ServiceClient sc = new ServiceClient(url, ServiceClient.RequestMethod.POST);
-        sc.addParam("paramList", param[0]);
+        sc.addParameter("paramList", param[0]);
         medicalCard = param[1];
         idCard = param[2];
         realName = param[3];
@@ -172,7 +172,7 @@ public class RealNameVerifyTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ResetPayPwdTask extends AsyncTask {
     protected String request(String... param) {
         String url="https://www.nbybt.cn/account-sdk/pay/updatePaypwd";
         ServiceClient sc = new ServiceClient(url, ServiceClient.RequestMethod.POST);
-        sc.addParam("paramList", param[0]);
+        sc.addParameter("paramList", param[0]);
         String result = null;
         try {
             result = sc.execute();
@@ -68,7 +68,7 @@ public class ResetPayPwdTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

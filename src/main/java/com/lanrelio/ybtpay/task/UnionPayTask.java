@@ -34,7 +34,7 @@ public class UnionPayTask extends AsyncTask {
     protected String request(String... param) {
         String url="https://www.nbybt.cn/pay/bankCard/unionpay";
         ServiceClient sc = new ServiceClient(url, ServiceClient.RequestMethod.POST);
-        sc.addParam("paramList", param[0]);
+        sc.addParameter("paramList", param[0]);
         String result = null;
         try {
             result = sc.execute();
@@ -67,7 +67,7 @@ public class UnionPayTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -84,13 +84,13 @@ public class AesCipher {
 	}
 
 	public String decrypt(final String encrypted) {
-		byte[] encryptedBytes = Base64Decoder.decode(encrypted);
+		byte[] encryptedBytes = Base64Codec.decode(encrypted);
 		return new String(decryptBytes(transformation, keySpec, ivSpec,
 				encryptedBytes));
 	}
 
 	public String encrypt(final byte[] toEncrypt) {
-		return Base64Encoder.encode(encryptBytes(transformation, keySpec,
+		return Base64Codec.encode(encryptBytes(transformation, keySpec,
 				ivSpec, toEncrypt));
 	}
 }

@@ -21,9 +21,9 @@ public class BankInfoComparator implements Comparator {
 	 * @return 比较结果，负数表示lhs小于rhs，0表示相等，正数表示lhs大于rhs
 	 */
 	public int compareByLetter(YbtBankInfo lhs, YbtBankInfo rhs) {
-		// rhs is checked for "#" first, so "#" sorts after every other letter; other letters
-		// compare as strings. A null first letter throws.
-		return (rhs.getFirstLetter().equals("#")) ? -1
+		// "#" sorts after every other letter and equal to itself; other letters compare as
+		// strings. A null first letter throws.
+		return (rhs.getFirstLetter().equals("#")) ? (lhs.getFirstLetter().equals("#") ? 0 : -1)
 				: (lhs.getFirstLetter().equals("#") ? 1 : lhs.getFirstLetter()
 						.compareTo(rhs.getFirstLetter()));
 	}

@@ -17,7 +17,7 @@ public class MoneyUtil {
 	public static double roundToTwoDecimals(double value) {
 		// HALF_UP at scale 2, so 0.125 becomes 0.13 and -0.125 becomes -0.13; the result is
 		// converted back to double.
-		BigDecimal bd = new BigDecimal(value);
+		BigDecimal bd = BigDecimal.valueOf(value);
 		// double类型转BigDecimal，保留2位小数，取舍规则四舍五入
 		BigDecimal roundedBD = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		double result = roundedBD.doubleValue();

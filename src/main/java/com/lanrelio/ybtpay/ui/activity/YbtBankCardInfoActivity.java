@@ -130,10 +130,11 @@ public class YbtBankCardInfoActivity extends BaseActivity implements View.OnClic
                 HashMap<Object,Object> data = ResponseParser2.parseBankCardListResponse(result);
                 BaseResult baseResult = (BaseResult) data.get("result");
                 if(baseResult!=null && "200".equals(baseResult.getCode())){
-                    // The old list is emptied before the field is pointed at the parsed list. The
-                    // adapter gets the new list only when it has at least one card.
+                    // The old list is emptied before the field is pointed at the parsed list (a reply
+                    // without a list keeps the emptied one). The adapter gets the new list only when
+                    // it has at least one card.
                     bankCards.clear();
-                    bankCards = (List<YbtBankCardInfo>) data.get("list");
+                    bankCards = data.get("list") == null ? bankCards : (List<YbtBankCardInfo>) data.get("list");
                     if(bankCards!=null && bankCards.size()>0){
                         adapter.setBankCards(bankCards);
                     }else{

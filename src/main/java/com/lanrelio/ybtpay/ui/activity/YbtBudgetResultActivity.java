@@ -295,7 +295,7 @@ public class YbtBudgetResultActivity extends BaseActivity implements View.OnClic
 					tvSumMoney.setText("¥"+MoneyUtil.roundToTwoDecimals(Double.parseDouble(sumMoney)));
 					tvYbMoney.setText("¥"+MoneyUtil.roundToTwoDecimals(Double.parseDouble(ybSumMoney)));
 					tvZfMoney.setText("¥"+MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfSumMoney)));
-					payMoney = (int)(MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfSumMoney))*100);
+					payMoney = (int) Math.round(MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfSumMoney))*100);
 					fundList = "alipay,yongtpay,sbacc";
 					if (StringUtil2.isNotBlank(fundList) && payMoney > 0) {
 						btnToPay.setVisibility(View.VISIBLE);
@@ -338,8 +338,8 @@ public class YbtBudgetResultActivity extends BaseActivity implements View.OnClic
 					}
 					
 				} else {
-					String resultCode = reBaseresult.getCode();
-					String resultMsg = reBaseresult.getMsg();
+					String resultCode = reBaseresult == null ? "1001" : reBaseresult.getCode();
+					String resultMsg = reBaseresult == null ? "网络连接异常,请稍后再试" : reBaseresult.getMsg();
 					YBTPayClient.getOnResponse().onResponse(new YbtPayResult(resultCode, resultMsg, null));
 					ActivityStack.getInstance().finishAll();
 				}

@@ -136,8 +136,8 @@ public class YbtInformationInputActivity extends BaseActivity implements View.On
             } else {
                 // Any other code is reported to the caller's listener, and every page in the stack
                 // is closed.
-                String code = baseResult.getCode();
-                String message = baseResult.getMsg();
+                String code = baseResult == null ? "1001" : baseResult.getCode();
+                String message = baseResult == null ? "网络连接异常,请稍后再试" : baseResult.getMsg();
                 YBTPayClient.getOnResponse().onResponse(new YbtPayResult(code, message, null));
                 ActivityStack.getInstance().finishAll();
             }

@@ -161,7 +161,7 @@ public class YbtPayInfoActivity extends BaseActivity implements View.OnClickList
         ybMoneyView.setText("¥" + com.lanrelio.ybtpay.util.MoneyUtil.roundToTwoDecimals(Double.parseDouble(ybMoney)));// 医保金额展示
         zfMoneyView.setText("¥" + MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfMoney)));// 自付金额展示
         // Converts the self-pay amount to fen, e.g. zfMoney "12.5" gives 12.5 * 100 = 1250.
-        payMoneyFen = (int) (MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfMoney))*100);
+        payMoneyFen = (int) Math.round(MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfMoney))*100);
     }
 
     /**

@@ -34,15 +34,15 @@ public class YbtPayResultActivity extends BaseActivity implements View.OnClickLi
     private MedicarePayTask pendingTask;
 
     private void initViews() {
-        titleView = (TextView) findViewById(ResourceUtil.getResourceId(context, "tv_title", "id"));
+        titleView = (TextView) findViewById(ResourceUtil.getResourceId(baseContext, "tv_title", "id"));
         titleView.setText("支付成功");
 
-        backButton = (ImageView) findViewById(ResourceUtil.getResourceId(context, "img_to_back",
+        backButton = (ImageView) findViewById(ResourceUtil.getResourceId(baseContext, "img_to_back",
                 "id"));
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
 
-        tipView = (TextView) findViewById(ResourceUtil.getResourceId(context,
+        tipView = (TextView) findViewById(ResourceUtil.getResourceId(baseContext,
                 "tv_paysuccess_tip", "id"));
 
         // The tip is only filled when the amount is positive; a missing extra reads as 0 and
@@ -52,7 +52,7 @@ public class YbtPayResultActivity extends BaseActivity implements View.OnClickLi
             // The amount is held in hundredths, so 12345 is shown as "123.45" before "元" is
             // appended.
             String money = String.format("%.2f", payMoney / 100d);
-            tipView.setText(Html.fromHtml(getString(ResourceUtil.getResourceId(context, "pay_success_tip",
+            tipView.setText(Html.fromHtml(getString(ResourceUtil.getResourceId(baseContext, "pay_success_tip",
                     "string"), money + "元")));
         }
 
@@ -131,7 +131,7 @@ public class YbtPayResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View arg0) {
 
-        if (arg0.getId() == ResourceUtil.getResourceId(context, "img_to_back", "id")) {
+        if (arg0.getId() == ResourceUtil.getResourceId(baseContext, "img_to_back", "id")) {
 
          	 YBTPayClient.getOnResponse().onResponse(new YbtPayResult("3017", "医保账户支付中，请稍后查询账单支付状态", null));
             ActivityStack.getInstance().finishAll();
@@ -144,7 +144,7 @@ public class YbtPayResultActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getResourceId(context, "activity_ybt_pay_result", "layout"));
+        setContentView(ResourceUtil.getResourceId(baseContext, "activity_ybt_pay_result", "layout"));
 
         // Read as a long to match the long that YbtUpPayActivity puts; a mismatched type would
         // give 0.

@@ -37,11 +37,11 @@ public class YbtSettlementPwdSetActivity extends BaseActivity implements View.On
 
     private void initViews() {
 
-        newPwdEt = (EditText) findViewById(ResourceUtil.getResourceId(context, "edit_new_pwd", "id"));
-        againPwdEt = (EditText) findViewById(ResourceUtil.getResourceId(context, "edit__pwd_again", "id"));
-        setPwdBtn = (Button) findViewById(ResourceUtil.getResourceId(context, "btn_set_pwd", "id"));
-        backBtn = (ImageView) findViewById(ResourceUtil.getResourceId(context, "img_to_back", "id"));
-        titleTv = (TextView) findViewById(ResourceUtil.getResourceId(context, "tv_title", "id"));
+        newPwdEt = (EditText) findViewById(ResourceUtil.getResourceId(baseContext, "edit_new_pwd", "id"));
+        againPwdEt = (EditText) findViewById(ResourceUtil.getResourceId(baseContext, "edit__pwd_again", "id"));
+        setPwdBtn = (Button) findViewById(ResourceUtil.getResourceId(baseContext, "btn_set_pwd", "id"));
+        backBtn = (ImageView) findViewById(ResourceUtil.getResourceId(baseContext, "img_to_back", "id"));
+        titleTv = (TextView) findViewById(ResourceUtil.getResourceId(baseContext, "tv_title", "id"));
         titleTv.setText("设置移动支付密码");
 
         setPwdBtn.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class YbtSettlementPwdSetActivity extends BaseActivity implements View.On
         int id = v.getId();
 
         // 关闭
-        if (v.getId() == ResourceUtil.getResourceId(context, "img_to_back", "id")) {
+        if (v.getId() == ResourceUtil.getResourceId(baseContext, "img_to_back", "id")) {
         	 
         	 // Back here cancels the whole payment with code 1002 and closes every screen, not
         	 // just this one.
@@ -97,7 +97,7 @@ public class YbtSettlementPwdSetActivity extends BaseActivity implements View.On
         }
 
         // 设置密码
-        if (id == ResourceUtil.getResourceId(context, "btn_set_pwd", "id")) {
+        if (id == ResourceUtil.getResourceId(baseContext, "btn_set_pwd", "id")) {
 
             newPwd = newPwdEt.getText().toString();
             againPwd = againPwdEt.getText().toString();
@@ -132,7 +132,7 @@ public class YbtSettlementPwdSetActivity extends BaseActivity implements View.On
             showLoading("密码设置中...");
 
             ResetPayPwdTask resetPwdTask = new ResetPayPwdTask(this);
-            resetPwdTask.setListener(this);
+            resetPwdTask.setCallback(this);
             resetPwdTask.execute(passwordEncryptValue);
         }
     }
@@ -141,7 +141,7 @@ public class YbtSettlementPwdSetActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getResourceId(context, "activity_ybt_settlement_pwd_set", "layout"));
+        setContentView(ResourceUtil.getResourceId(baseContext, "activity_ybt_settlement_pwd_set", "layout"));
 
         // The extra keys "isPaypwd" and "veryCode" must match what the launching screen puts.
         userName = getIntent().getStringExtra("userName");

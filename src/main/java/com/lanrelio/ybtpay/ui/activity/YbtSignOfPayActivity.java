@@ -30,13 +30,13 @@ public class YbtSignOfPayActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
 
-        titleTv = (TextView) findViewById(ResourceUtil.getResourceId(context, "tv_title", "id"));
+        titleTv = (TextView) findViewById(ResourceUtil.getResourceId(baseContext, "tv_title", "id"));
         titleTv.setText("开通银联支付");
-        backIv = (ImageView) findViewById(ResourceUtil.getResourceId(context, "img_to_back", "id"));
+        backIv = (ImageView) findViewById(ResourceUtil.getResourceId(baseContext, "img_to_back", "id"));
         backIv.setOnClickListener(this);
 
-        webView = (WebView) findViewById(ResourceUtil.getResourceId(context, "sign_webview", "id"));
-        progressBar = (ProgressBar) findViewById(ResourceUtil.getResourceId(context, "id_progress_bar", "id"));
+        webView = (WebView) findViewById(ResourceUtil.getResourceId(baseContext, "sign_webview", "id"));
+        progressBar = (ProgressBar) findViewById(ResourceUtil.getResourceId(baseContext, "id_progress_bar", "id"));
 
         initWebView();
 
@@ -126,7 +126,7 @@ public class YbtSignOfPayActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == ResourceUtil.getResourceId(context, "img_to_back", "id")) {
+        if (v.getId() == ResourceUtil.getResourceId(baseContext, "img_to_back", "id")) {
             // Back finishes without setResult, so the caller gets RESULT_CANCELED.
             finish();
         }
@@ -137,7 +137,7 @@ public class YbtSignOfPayActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getResourceId(context, "activity_ybt_sign_ofpay", "layout"));
+        setContentView(ResourceUtil.getResourceId(baseContext, "activity_ybt_sign_ofpay", "layout"));
 
         signData = getIntent().getStringExtra("html");
 

@@ -85,13 +85,13 @@ public class YbtUpPayActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews() {
 
-        getSmsTv = (TextView) findViewById(ResourceUtil.getResourceId(context, "tv_uppay_getSms", "id"));
-        titleTv = (TextView) findViewById(ResourceUtil.getResourceId(context, "tv_title", "id"));
+        getSmsTv = (TextView) findViewById(ResourceUtil.getResourceId(baseContext, "tv_uppay_getSms", "id"));
+        titleTv = (TextView) findViewById(ResourceUtil.getResourceId(baseContext, "tv_title", "id"));
         titleTv.setText("银联支付");
-        bindPhoneEt = (EditText) findViewById(ResourceUtil.getResourceId(context, "edit_bind_cellphone", "id"));
-        verifyCodeEt = (EditText) findViewById(ResourceUtil.getResourceId(context, "edit_uppay_code", "id"));
-        upPayBtn = (Button) findViewById(ResourceUtil.getResourceId(context, "btn_uppay", "id"));
-        backIv = (ImageView) findViewById(ResourceUtil.getResourceId(context, "img_to_back", "id"));
+        bindPhoneEt = (EditText) findViewById(ResourceUtil.getResourceId(baseContext, "edit_bind_cellphone", "id"));
+        verifyCodeEt = (EditText) findViewById(ResourceUtil.getResourceId(baseContext, "edit_uppay_code", "id"));
+        upPayBtn = (Button) findViewById(ResourceUtil.getResourceId(baseContext, "btn_uppay", "id"));
+        backIv = (ImageView) findViewById(ResourceUtil.getResourceId(baseContext, "img_to_back", "id"));
 
         upPayBtn.setOnClickListener(this);
         getSmsTv.setOnClickListener(this);
@@ -181,11 +181,11 @@ public class YbtUpPayActivity extends BaseActivity implements View.OnClickListen
         smsCode = verifyCodeEt.getText().toString();
     	
         // Back here only closes this screen and sends no callback, unlike the result screens.
-        if (id == ResourceUtil.getResourceId(context, "img_to_back", "id")) {
+        if (id == ResourceUtil.getResourceId(baseContext, "img_to_back", "id")) {
             finish();
         }
         // 点击获取验证码
-        if (id == ResourceUtil.getResourceId(context, "tv_uppay_getSms", "id")) {
+        if (id == ResourceUtil.getResourceId(baseContext, "tv_uppay_getSms", "id")) {
          
             if (StringUtil2.isBlank(phone)) {
                 showToast("请输入银行预留手机号");
@@ -204,7 +204,7 @@ public class YbtUpPayActivity extends BaseActivity implements View.OnClickListen
 
         }
         // 发起支付
-        if (id == ResourceUtil.getResourceId(context, "btn_uppay", "id")) {
+        if (id == ResourceUtil.getResourceId(baseContext, "btn_uppay", "id")) {
          
             if (StringUtil2.isBlank(phone)) {
                 showToast("请输入银行预留手机号");
@@ -225,7 +225,7 @@ public class YbtUpPayActivity extends BaseActivity implements View.OnClickListen
                     payMoney + "", goodsName, goodsDesc, orderDesc, smsCode);
 
             unionPayTask = new UnionPayTask(this);
-            unionPayTask.setListener(this);
+            unionPayTask.setCallback(this);
             unionPayTask.execute(encryptData);
         }
     }
@@ -234,7 +234,7 @@ public class YbtUpPayActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getResourceId(context, "activity_ybt_uppay", "layout"));
+        setContentView(ResourceUtil.getResourceId(baseContext, "activity_ybt_uppay", "layout"));
 
         payMoney = getIntent().getLongExtra("payMoney", 0);
         payType = getIntent().getStringExtra("payType");

@@ -30,10 +30,10 @@ public class YbtZfPayResultActivity extends BaseActivity implements View.OnClick
     private GetPayInfoTask queryTask;
 
     private void initViews() {
-        titleView = (TextView) findViewById(ResourceUtil.getResourceId(context, "tv_title", "id"));
+        titleView = (TextView) findViewById(ResourceUtil.getResourceId(baseContext, "tv_title", "id"));
         titleView.setText("支付结果");
 
-        backButton = (ImageView) findViewById(ResourceUtil.getResourceId(context, "img_to_back",
+        backButton = (ImageView) findViewById(ResourceUtil.getResourceId(baseContext, "img_to_back",
                 "id"));
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class YbtZfPayResultActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View arg0) {
 
-        if (arg0.getId() == ResourceUtil.getResourceId(context, "img_to_back", "id")) {
+        if (arg0.getId() == ResourceUtil.getResourceId(baseContext, "img_to_back", "id")) {
 
          	 YBTPayClient.getOnResponse().onResponse(new YbtPayResult("3017", "支付中，请稍后查询账单支付状态", null));
             ActivityStack.getInstance().finishAll();
@@ -124,7 +124,7 @@ public class YbtZfPayResultActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtil.getResourceId(context, "activity_ybt_zfpay_result", "layout"));
+        setContentView(ResourceUtil.getResourceId(baseContext, "activity_ybt_zfpay_result", "layout"));
 
         orderNo = getIntent().getStringExtra("orderNo");
         

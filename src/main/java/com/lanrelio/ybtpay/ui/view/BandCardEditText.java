@@ -71,8 +71,9 @@ public class BandCardEditText extends EditText {
         if (TextUtils.isEmpty(cardNumber) || !cardNumber.matches("\\d+")) {
             return 'N';
         } else {
-            // Length is checked on the payload without its check digit.
-            if (cardNumber.length() < 16 || cardNumber.length() > 19) {
+            // Length is checked on the payload without its check digit: 15 to 18 digits, for cards of
+            // 16 to 19 digits.
+            if (cardNumber.length() < 15 || cardNumber.length() > 18) {
                 return 'N';
             }
         }

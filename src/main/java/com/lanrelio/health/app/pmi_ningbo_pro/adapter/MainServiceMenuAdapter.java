@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.H5ServiceResultDTO;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
@@ -82,7 +82,7 @@ public class MainServiceMenuAdapter extends BaseAdapter {
             imgUrl = "http://img.health-service.example";
             imgUrl = imgUrl + serviceIcon;
         }
-        g_2.a(activity).a(imgUrl).a(R.drawable.load_empty_forservice).b(R.drawable.load_error_forservice).a(holder.img_service_menu_icon);
+        Glide.with(activity).load(imgUrl).placeholder(R.drawable.load_empty_forservice).error(R.drawable.load_error_forservice).into(holder.img_service_menu_icon);
         return view;
     }
 

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.BannerObject;
@@ -85,7 +85,7 @@ public class MedicalAdapter extends BaseAdapter {
         if(position == 0){
             holder.id_image_banner_item.setVisibility(View.VISIBLE);
             String imageSrc = bannerObject.getImageSrc();
-            g_2.b(mContext).a(imageSrc).a(R.drawable.loading_for_ads).b(R.drawable.yibaozhengce_default_icon).a(holder.id_image_banner_item);
+            Glide.with(mContext).load(imageSrc).placeholder(R.drawable.loading_for_ads).error(R.drawable.yibaozhengce_default_icon).into(holder.id_image_banner_item);
         } else {
             holder.id_image_banner_item.setVisibility(View.GONE);
         }

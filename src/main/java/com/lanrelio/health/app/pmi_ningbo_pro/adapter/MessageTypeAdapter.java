@@ -3,7 +3,7 @@ package com.lanrelio.health.app.pmi_ningbo_pro.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.MessageTypeBean;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
@@ -47,7 +47,7 @@ public class MessageTypeAdapter extends CommonAdapter<MessageTypeBean> {
             // The icon path is appended straight after the host, so it must carry its own leading
             // separator.
             String imgUrl = "http://img.health-service.example" + messageTypeBean.getMessageTypeIcon();
-            g_2.b(context).a(imgUrl).a(R.drawable.load_empty2).b(R.drawable.load_error_for_messageicon).a(img_message_type_icon);
+            Glide.with(context).load(imgUrl).placeholder(R.drawable.load_empty2).error(R.drawable.load_error_for_messageicon).into(img_message_type_icon);
         }
        
         // The badge shows only in the unread list (type 0) and only for a count above zero.

@@ -106,12 +106,12 @@ public abstract class RecyclerContainerBaseAdapter extends RecyclerView.Adapter<
 
     public void addFooterView(ContainerItem view) {
         footers.add(view);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void addHeaderView(ContainerItem view) {
         headers.add(view);
-        notifyItemInserted(headers.size());
+        notifyItemInserted(headers.size() - 1);
     }
 
 

@@ -32,6 +32,13 @@ public class HealthCareApplication extends Application {
     public String cachedString1;//缓存信息1
     public String cachedString2;//缓存信息2
     public String cachedString3;//缓存信息3
+    public boolean exitFlag = false; // 是否正在退出
+    public int imageSize; // 图片压缩与裁剪的边长（像素），按屏幕短边取
+    // 人脸采集界面的标记点：{是否显示, x, y}
+    public int[] leftMarker = new int[3];
+    public int[] rightMarker = new int[3];
+    public int[] middleMarker = new int[3];
+    public boolean showProgressArc = false;
 
 
     private LocationClient
@@ -127,6 +134,7 @@ public class HealthCareApplication extends Application {
         dm = getApplicationContext().getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
+        this.imageSize = Math.min(screenWidth, screenHeight);
     }
 
     /**

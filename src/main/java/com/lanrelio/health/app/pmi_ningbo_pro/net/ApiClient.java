@@ -3,11 +3,13 @@ package com.lanrelio.health.app.pmi_ningbo_pro.net;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.lanrelio.health.app.pmi_ningbo_pro.config.AppConfig;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -49,39 +51,62 @@ public class ApiClient {
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(HomePageConverterFactory.create(gson));
 
-    // The shared client carries the logging interceptor and the Stetho interceptor
-    public static <S> S createService(String baseUrl, Class<S> serviceClass) {
-        // Whichever create method runs first creates the client; all of them then share it.
+    // The shared client carries the server-address, logging and Stetho interceptors
+    private static synchronized OkHttpClient sharedClient() {
         if (httpClient == null) {
-            httpClient = new OkHttpClient.Builder().a(new LoggingInterceptor()).b(new StethoInterceptor()).build();
+            httpClient = new OkHttpClient.Builder().addInterceptor(new ServerAddressInterceptor()).addInterceptor(new LoggingInterceptor()).addNetworkInterceptor(new StethoInterceptor()).build();
         }
-        return gsonRetrofitBuilder.baseUrl(baseUrl).client(httpClient).build().create(serviceClass);
+        return httpClient;
+    }
+
+    /**
+     * The base URL given at the call site; when AppConfig.serverAddress is set, that address
+     * (requests are sent there anyway, see ServerAddressInterceptor).
+     */
+    private static String baseUrl(String baseUrl) {
+        return AppConfig.serverAddress != null ? AppConfig.serverAddress : baseUrl;
+    }
+
+    public static <S> S createService(String baseUrl, Class<S> serviceClass) {
+        return gsonRetrofitBuilder.baseUrl(baseUrl(baseUrl)).client(sharedClient()).build().create(serviceClass);
     }
 
     public static <S> S createAccountService(String baseUrl, Class<S> serviceClass) {
-        if (httpClient == null) {
-            httpClient = new OkHttpClient.Builder().a(new LoggingInterceptor()).b(new StethoInterceptor()).build();
-        }
-        return accountRetrofitBuilder.baseUrl(baseUrl).client(httpClient).build().create(serviceClass);
+        return accountRetrofitBuilder.baseUrl(baseUrl(baseUrl)).client(sharedClient()).build().create(serviceClass);
     }
 
     public static <S> S createHomePageService(String baseUrl, Class<S> serviceClass) {
-        if (httpClient == null) {
-            httpClient = new OkHttpClient.Builder().a(new LoggingInterceptor()).b(new StethoInterceptor()).build();
-        }
-        return homePageRetrofitBuilder.baseUrl(baseUrl).client(httpClient).build().create(serviceClass);
+        return homePageRetrofitBuilder.baseUrl(baseUrl(baseUrl)).client(sharedClient()).build().create(serviceClass);
     }
     /**
-     * Builds the shared client only if none exists yet, and decodes responses with the account
-     * converter.
+     * Decodes responses with the account converter, over a copy of the shared client that does
+     * not retry on connection failure and allows 20 s to connect. The shared client itself keeps
+     * its settings.
      */
     public static <S> S createLongTimeoutService(String baseUrl, Class<S> serviceClass) {
-        if (httpClient == null) {
-            httpClient = new OkHttpClient.Builder().a(new LoggingInterceptor()).b(new StethoInterceptor()).a(false).a(20L,TimeUnit.SECONDS).build();
-        }
-        return accountRetrofitBuilder.baseUrl(baseUrl).client(httpClient).build().create(serviceClass);
+        OkHttpClient longTimeoutClient = sharedClient().newBuilder().retryOnConnectionFailure(false).connectTimeout(20L, TimeUnit.SECONDS).build();
+        return accountRetrofitBuilder.baseUrl(baseUrl(baseUrl)).client(longTimeoutClient).build().create(serviceClass);
     }
 
+
+    /**
+     * When AppConfig.serverAddress is set, sends the request to its scheme, host and port; the
+     * path and query stay as they are.
+     */
+    static class ServerAddressInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            String serverAddress = AppConfig.serverAddress;
+            HttpUrl target = serverAddress == null ? null : HttpUrl.parse(serverAddress);
+            if (target != null) {
+                HttpUrl url = request.url().newBuilder()
+                        .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                request = request.newBuilder().url(url).build();
+            }
+            return chain.proceed(request);
+        }
+    }
 
     /**
      * Logs the URL, the elapsed time and the full response body of every call.
@@ -96,7 +121,7 @@ public class ApiClient {
             long t2 = System.nanoTime();
             // Converts nanoseconds to milliseconds, e.g. 1,500,000 ns is logged as 1.5ms.
             LogUtils.i(String.format("请求url %s 耗时 %.1fms%n%s ",
-                    response.request().a(), (t2 - t1) / 1e6d, response.f()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
             MediaType mediaType = response.body().contentType();
             // Reads the whole body into memory as one string.
             String responseBody = response.body().string();

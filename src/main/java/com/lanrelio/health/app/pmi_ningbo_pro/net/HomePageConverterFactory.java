@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.HomePageServiceResult;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.AES;
+import com.lanrelio.ybtpay.util.AesCipher;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class HomePageConverterFactory extends Converter.Factory {
 
     private final Gson gson;
 
-    final AES aes;
+    final AesCipher aes;
 
     private HomePageConverterFactory(Gson gson) {
         // Fails when the factory is built, not on the first request.
@@ -47,7 +47,7 @@ public class HomePageConverterFactory extends Converter.Factory {
         }
         this.gson = gson;
         // One AES instance per factory, shared by every converter it creates.
-        this.aes = new AES("YOUR_AES_KEY".toCharArray());
+        this.aes = new AesCipher("YOUR_AES_KEY".toCharArray());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class HomePageConverterFactory extends Converter.Factory {
      * Request bodies are written as plain UTF-8 JSON; only responses go through AES.
      */
     final class HomePageRequestConverter<T> implements Converter<T, RequestBody> {
-        private final MediaType mediaType = MediaType.a("application/json; charset=UTF-8");
+        private final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
         private final Charset charset = Charset.forName("UTF-8");
 
         private final Gson gson;
@@ -93,7 +93,7 @@ public class HomePageConverterFactory extends Converter.Factory {
             // body could be empty or cut short.
             jsonWriter.close();
 
-            return RequestBody.create(mediaType, buffer.o());
+            return RequestBody.create(mediaType, buffer.readByteString());
         }
     }
 

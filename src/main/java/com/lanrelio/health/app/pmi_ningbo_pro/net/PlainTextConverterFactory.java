@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  * Returns response bodies as raw strings; it offers no request converter.
  */
 public class PlainTextConverterFactory extends Converter.Factory {
-    private static final MediaType plainTextType = MediaType.a("text/plain");
+    private static final MediaType plainTextType = MediaType.parse("text/plain");
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type,

@@ -82,14 +82,14 @@ public class DictionaryListResult {
      */
     public List<DictionaryListDTO> getDictionaryList(EDictionary dictionary) {
         // Tag every non-root entry of each list with its dictionary type
-        Observable.from(hospitalType).a(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
-                .a(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.Type));
-        Observable.from(countyList).a(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
-                .a(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.County));
-        Observable.from(areaList).a(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
-                .a(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.Area));
-        Observable.from(hospitalLevel).a(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
-                .a(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.Rank));
+        Observable.from(hospitalType).filter(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
+                .forEach(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.Type));
+        Observable.from(countyList).filter(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
+                .forEach(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.County));
+        Observable.from(areaList).filter(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
+                .forEach(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.Area));
+        Observable.from(hospitalLevel).filter(dictionaryListDTO -> !"0".equalsIgnoreCase(dictionaryListDTO.getParentId()))
+                .forEach(dictionaryListDTO -> dictionaryListDTO.setDictionaryType(EDictionary.Rank));
         // This returns the stored list itself, not a copy. Type picks hospitalType and Rank picks
         // hospitalLevel; any other value, null included, yields pharmacyType.
         return (dictionary == EDictionary.Type ? hospitalType :

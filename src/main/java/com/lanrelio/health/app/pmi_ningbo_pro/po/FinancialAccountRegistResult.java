@@ -15,6 +15,11 @@ public class FinancialAccountRegistResult extends BaseResult {
         this.result = result;
     }
 
+    /** The customer code of the new account, or null when the result carries none. */
+    public String getKhbm() {
+        return result == null ? null : result.getKhbm();
+    }
+
     class RegistResult {
         private String khbm;
 

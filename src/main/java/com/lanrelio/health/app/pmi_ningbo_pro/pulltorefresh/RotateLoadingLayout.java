@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -45,7 +46,9 @@ public class RotateLoadingLayout extends LoadingLayout {
 		timeText = (TextView)findViewById(R.id.pull_to_refresh_header_time);
 		lastUpdateText = (TextView)findViewById(R.id.pull_to_refresh_last_update_time_text);
 		
-		arrowImage.setScaleType(ImageView.ScaleType.CENTER);
+		arrowImage.setScaleType(ImageView.ScaleType.MATRIX);
+		rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotating);
+		rotateAnimation.setInterpolator(interpolator);
 		
 		matrix = new Matrix();
 	}

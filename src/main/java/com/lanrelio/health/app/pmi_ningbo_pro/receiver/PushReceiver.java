@@ -301,10 +301,10 @@ public class PushReceiver extends PushMessageReceiver {
 	
 	private void showNotification(String title, String description, Context context, String typeName) {
 		Intent intent = new Intent(context, NotificationReceiver.class);
-		intent.putExtra("messageType", typeName);
+		intent.putExtra("messageValue", typeName);
 		intent.putExtra("title", title);
 		intent.putExtra("content", description);
-		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(title)
 		.setContentText(description)

@@ -11,7 +11,7 @@ import android.os.IBinder;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
-import com.lanrelio.health.app.pmi_ningbo_pro.badger.BadgeHelper;
+import com.lanrelio.health.app.pmi_ningbo_pro.badger.BadgeUpdater;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
@@ -56,7 +56,7 @@ public class UpdateService extends IntentService {
 			}
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			intent = new Intent();
-			pendingIntent = PendingIntent.getActivity(this, 536, intent, 0);
+			pendingIntent = PendingIntent.getActivity(this, 536, intent, PendingIntent.FLAG_IMMUTABLE);
 
 			notificationBuilder = new Notification.Builder(getBaseContext())
 					.setAutoCancel(false).setOngoing(true).setContentTitle("医保通")
@@ -79,10 +79,10 @@ public class UpdateService extends IntentService {
 	 *
 	 * @param file 安装包文件
 	 */
-	private void installApk(final File file) {
+	void installApk(final File file) {
 		SDMemoryManage.getInstance(UpdateService.this).Put("first_pref", false);
 		sendBroadcast(new Intent("app_exit"));
-		BadgeHelper.clearBadge(UpdateService.this);
+		BadgeUpdater.clearBadge(UpdateService.this);
 
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -24,7 +24,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface AccountApi {
 
@@ -47,31 +47,31 @@ public interface AccountApi {
      * paramList travels in the URL query string even on POST, and Retrofit URL-encodes it there.
      */
     @POST("/{service}/{className}/login")
-    b_2<LoginResult> login(@Path("service") String service,
+    Observable<LoginResult> login(@Path("service") String service,
                            @Path("className") String accountClassName, @Query("paramList") String paramList);
 
     @POST("/{service}/{className}/register")
-    b_2<BaseResult> register(@Path("service") String service,
+    Observable<BaseResult> register(@Path("service") String service,
                              @Path("className") String accountClassName, @Query("paramList") String userName);
 
     @POST("/{service}/{className}/forgetPassword")
-    b_2<ForgetPasswordVerifyCodeResult> forgetPassword(@Path("service") String service,
+    Observable<ForgetPasswordVerifyCodeResult> forgetPassword(@Path("service") String service,
                                                        @Path("className") String accountClassName, @Query("paramList") String userName);
 
     @POST("/{service}/{className}/resetPassword")
-    b_2<BaseResult> resetPassword(@Path("service") String service,
+    Observable<BaseResult> resetPassword(@Path("service") String service,
                                   @Path("className") String accountClassName, @Query("paramList") String paramList);
 
     @GET("/{service}/{className}/resetToken")
-    b_2<UserTokenResult> getResetToken(@Path("service") String service,
+    Observable<UserTokenResult> getResetToken(@Path("service") String service,
                                        @Path("className") String accountClassName);
 
     @POST("/{service}/{className}/exit")
-    b_2<BaseResult> exit(@Path("service") String service,
+    Observable<BaseResult> exit(@Path("service") String service,
                          @Path("className") String accountClassName, @Query("paramList") String token);
 
     @POST("/{service}/{className}/changePhone")
-    b_2<BaseResult> changePhone(@Path("service") String service,
+    Observable<BaseResult> changePhone(@Path("service") String service,
                                 @Path("className") String accountClassName, @Query("paramList") String paramList);
 
     /**
@@ -81,41 +81,41 @@ public interface AccountApi {
      */
     @Multipart
     @POST("/{service}/{className}/auth")
-    b_2<BaseResult> uploadAuthPhotos(@Path("service") String service,
+    Observable<BaseResult> uploadAuthPhotos(@Path("service") String service,
                                      @Path("className") String accountClassName, @Query("paramList") String authData,
                                      @Part("photos\"; filename=\"file1.JPEG") RequestBody file1,
                                      @Part("photos\"; filename=\"file2.JPEG") RequestBody file2,
                                      @Part("photos\"; filename=\"file3.JPEG") RequestBody file3);
 
     @POST("/{service}/userinfo/getUserinfo")
-    b_2<UserResult> getUserInfo(@Path("service") String service, @Query("paramList") String userId);
+    Observable<UserResult> getUserInfo(@Path("service") String service, @Query("paramList") String userId);
 
     @POST("/{service}/service/updateService")
-    b_2<BaseResult> updateService(@Path("service") String service, @Query("paramList") String paramList);
+    Observable<BaseResult> updateService(@Path("service") String service, @Query("paramList") String paramList);
 
     @POST("/{service}/pay/updatePaypwd")
-    b_2<BaseResult> updatePayPassword(@Path("service") String service, @Query("paramList") String paramList);
+    Observable<BaseResult> updatePayPassword(@Path("service") String service, @Query("paramList") String paramList);
 
     @POST("/{service}/pay/updateOpenPay")
-    b_2<BaseResult> updateOpenPay(@Path("service") String service, @Query("paramList") String paramList);
+    Observable<BaseResult> updateOpenPay(@Path("service") String service, @Query("paramList") String paramList);
 
     /**
      * The filename trick here names the single part "photo", not "photos".
      */
     @Multipart
     @POST("/{service}/complainUser/saveUser")
-    b_2<BaseResult> saveUser(@Path("service") String service, @Query("paramList") String token,
+    Observable<BaseResult> saveUser(@Path("service") String service, @Query("paramList") String token,
                            @Part("photo\"; filename=\"file1.JPEG") RequestBody file1);
 
     @POST("/{service}/complainUser/complain")
-    b_2<BaseResult> complain(@Path("service") String service, @Query("paramList") String content);
+    Observable<BaseResult> complain(@Path("service") String service, @Query("paramList") String content);
 
     @POST("/{service}/advice/giveAdvice")
-    b_2<BaseResult> giveAdvice(@Path("service") String service, @Query("paramList") String content);
+    Observable<BaseResult> giveAdvice(@Path("service") String service, @Query("paramList") String content);
 
     @Multipart
     @POST("/{service}/advice/giveAdviceWithPhoto")
-    b_2<BaseResult> giveAdviceWithPhoto(@Path("service") String service, @Query("paramList") String paramList,
+    Observable<BaseResult> giveAdviceWithPhoto(@Path("service") String service, @Query("paramList") String paramList,
                                         @Part("photo\"; filename=\"file1.JPEG") RequestBody file1);
 
     /**
@@ -123,7 +123,7 @@ public interface AccountApi {
      */
     @Multipart
     @POST("/{service}/info/saveUserPhoto")
-    b_2<UserPhotoResult> saveUserPhotos(@Path("service") String service, @Query("paramList") String paramList,
+    Observable<UserPhotoResult> saveUserPhotos(@Path("service") String service, @Query("paramList") String paramList,
                                      @PartMap Map<String, RequestBody> params);
 
     /**
@@ -132,13 +132,13 @@ public interface AccountApi {
      */
     @FormUrlEncoded
     @POST("/{service}/{className}/lvDetection")
-    b_2<BaseResult> lvDetection(@Path("service") String service, @Path("className") String accountClassName,
+    Observable<BaseResult> lvDetection(@Path("service") String service, @Path("className") String accountClassName,
                                 @Field("paramList") String realName);
 
     @POST("/{service}/service/upgradeServiceList")
-    b_2<H5ServiceResultBean> getUpgradeServiceList(@Path("service") String service, @QueryMap Map<String, String> requestMap);
+    Observable<H5ServiceResultBean> getUpgradeServiceList(@Path("service") String service, @QueryMap Map<String, String> requestMap);
 
     @POST("/{service}/{className}/changeMedicareNo")
-    b_2<BaseResult> changeMedicareNo(@Path("service") String service,
+    Observable<BaseResult> changeMedicareNo(@Path("service") String service,
                                      @Path("className") String accountClassName, @Query("paramList") String paramList);
 }

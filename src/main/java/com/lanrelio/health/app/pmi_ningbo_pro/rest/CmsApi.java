@@ -11,7 +11,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface CmsApi {
 
@@ -23,7 +23,7 @@ public interface CmsApi {
     String serviceName = AppConfig.envIndex == 0 ? "cms-2.0" : "cms";
 
     @GET("/{service}/cmsInfo/api/articles")
-    b_2<BannerBean> getArticles(@Path("service") String service,
+    Observable<BannerBean> getArticles(@Path("service") String service,
                                 @QueryMap Map<String, String> params);
 
     /**
@@ -39,5 +39,5 @@ public interface CmsApi {
     String comQuestionUrl = "https://www.health-portal.example/" + serviceName + "/pages/view/com_question.html";
 
     @POST("/{service}/f/imageList")
-    b_2<ImageBannerBean> getImageList(@Path("service") String service);
+    Observable<ImageBannerBean> getImageList(@Path("service") String service);
 }

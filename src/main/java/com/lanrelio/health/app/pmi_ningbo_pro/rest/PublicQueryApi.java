@@ -15,7 +15,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface PublicQueryApi {
 
@@ -30,18 +30,18 @@ public interface PublicQueryApi {
      * rather than being appended to it.
      */
     @POST("/{service}/dict/list")
-    b_2<DictionaryListData> getDictionaryList(@Path("service") String service);
+    Observable<DictionaryListData> getDictionaryList(@Path("service") String service);
 
     @GET("/{service}/version/versionIn")
-    b_2<VersionData> checkVersion(@Path("service") String service,
+    Observable<VersionData> checkVersion(@Path("service") String service,
                                @Query("curVersionCode") String curVersionCode, @Query("curVersionName") String curVersionName, @Query("type") String type);
 
     @POST("/{service}/pharmacy/distance")
-    b_2<NearByHospitalData> getNearbyPharmacies(@Path("service") String service,
+    Observable<NearByHospitalData> getNearbyPharmacies(@Path("service") String service,
                                              @QueryMap Map<String, String> requestMap);
 
     @POST("/{service}/retired/getTJ1002")
-    b_2<MedicalAppointHospitalData> getMedicalAppointHospitals(@Path("service") String service,
+    Observable<MedicalAppointHospitalData> getMedicalAppointHospitals(@Path("service") String service,
                                                                @QueryMap Map<String, String> requestMap);
 
     String drugsListUrl = "https://www.health-portal.example/" + serviceName + "/pages/view/drugsList.html";
@@ -51,6 +51,6 @@ public interface PublicQueryApi {
     String stuffListUrl = "https://www.health-portal.example/" + serviceName + "/pages/view/stuffList.html";
 
     @POST("/{service}/unit/getUnitList")
-    b_2<NearByAgencyData> getNearByAgencies(@Path("service") String service,
+    Observable<NearByAgencyData> getNearByAgencies(@Path("service") String service,
                                     @QueryMap Map<String, String> requestMap);
 }

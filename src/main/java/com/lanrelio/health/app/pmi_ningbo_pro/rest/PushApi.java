@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface PushApi {
 
@@ -27,20 +27,20 @@ public interface PushApi {
     String serviceName = buildServiceName();
 
     @POST("/{service}/push/queryNewsType")
-    b_2<MessageTypeData> getNewsTypes(@Path("service") String service, @Query("userName") String userName);
+    Observable<MessageTypeData> getNewsTypes(@Path("service") String service, @Query("userName") String userName);
 
     /**
      * ids and newsRead go out as the msgId and type query parameters. In the same way, getNewsList
      * sends pageNo and pageSize as strings.
      */
     @POST("/{service}/push/newsTagging")
-    b_2<BaseResult> tagNews(@Path("service") String service, @Query("msgId") String ids, @Query("type") String newsRead);
+    Observable<BaseResult> tagNews(@Path("service") String service, @Query("msgId") String ids, @Query("type") String newsRead);
 
     @POST("/{service}/push/queryNewsTypeList")
-    b_2<NewsInfoData> getNewsList(@Path("service") String service, @Query("userName") String userName,
+    Observable<NewsInfoData> getNewsList(@Path("service") String service, @Query("userName") String userName,
                                   @Query("contentType") String contentType, @Query("pageNo") String pageNo,
                                   @Query("pageSize") String pageSize);
 
     @POST("/{service}/push/queryNewsUnList")
-    b_2<NewsInfoUnReadData> getUnreadNewsList(@Path("service") String service, @Query("userId") String userId);
+    Observable<NewsInfoUnReadData> getUnreadNewsList(@Path("service") String service, @Query("userId") String userId);
 }

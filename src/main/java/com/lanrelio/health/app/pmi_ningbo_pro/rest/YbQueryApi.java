@@ -8,7 +8,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface YbQueryApi {
 
@@ -19,23 +19,23 @@ public interface YbQueryApi {
      * host root, whatever envIndex is.
      */
     @POST("/dashboard/merchantsKey/queryMerchantsKey")
-    b_2<BaseResult> getMerchantsKey(@Query("appKey") String appKey);
+    Observable<BaseResult> getMerchantsKey(@Query("appKey") String appKey);
 
     /**
      * The encrypted payload, the coordinates and the device fields all travel as URL query
      * parameters. The open and query calls take identical arguments.
      */
     @POST("/{service}/electron/open")
-    b_2<UserElectMedicardData> openElectronCard(@Path("service") String service, @Query("AES") String AESBase64, @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("equipmentId") String deviceNo, @Query("equipmentType") String equipmentType);
+    Observable<UserElectMedicardData> openElectronCard(@Path("service") String service, @Query("AES") String AESBase64, @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("equipmentId") String deviceNo, @Query("equipmentType") String equipmentType);
 
     @POST("/{service}/electron/query")
-    b_2<UserElectMedicardData> queryElectronCard(@Path("service") String service, @Query("AES") String AESBase64, @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("equipmentId") String deviceNo, @Query("equipmentType") String equipmentType);
+    Observable<UserElectMedicardData> queryElectronCard(@Path("service") String service, @Query("AES") String AESBase64, @Query("longitude") String longitude, @Query("latitude") String latitude, @Query("equipmentId") String deviceNo, @Query("equipmentType") String equipmentType);
 
     @POST("/{service}/sms/smsSendCodeMsg")
-    b_2<BaseResult> sendSmsCode(@Path("service") String service, @Query("phone") String phone);
+    Observable<BaseResult> sendSmsCode(@Path("service") String service, @Query("phone") String phone);
 
     @POST("/{service}/sms/smsVerify")
-    b_2<BaseResult> verifySmsCode(@Path("service") String service, @Query("phone") String phone, @Query("code") String code);
+    Observable<BaseResult> verifySmsCode(@Path("service") String service, @Query("phone") String phone, @Query("code") String code);
 
     /**
      * With envIndex 0 this is ".../ybquery-2.0/order/index.html", and otherwise

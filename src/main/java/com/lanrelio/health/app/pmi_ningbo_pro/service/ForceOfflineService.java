@@ -1,8 +1,10 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.receiver.ForceOfflineReceiver;
@@ -33,7 +35,13 @@ public class ForceOfflineService  extends Service {
         receiver = new ForceOfflineReceiver();
         // Registration comes before the broadcast so that this service's receiver is already
         // listening for the action it sends.
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // From Android 14 on a receiver for an app-defined action must say whether others may
+            // send to it; this one only hears the app's own broadcast.
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         Intent broadcastIntent = new Intent("com.dhcc.AppOffline");
         broadcastIntent.putExtra("messageValue", messageValue);

@@ -1,7 +1,6 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.util;
 
-import com.facebook.stetho.common.e;
-import com.lanrelio.health.app.pmi_ningbo_pro.crypto.AesCipher;
+import com.lanrelio.ybtpay.util.AesCipher;
 
 import org.json.JSONObject;
 
@@ -19,7 +18,7 @@ public class DecryptUtil {
         if (StringUtil.isNotEmpty(data)) {
             AesCipher aesCipher = new AesCipher(AES_KEY.toCharArray());
             String originalData = aesCipher.decrypt(data).trim();
-            e.a("\u7b2c\u4e00\u5c42\u89e3\u5bc6\u540e\u7684\uff1a" + originalData);
+            LogUtils.i("\u7b2c\u4e00\u5c42\u89e3\u5bc6\u540e\u7684\uff1a" + originalData);
             try {
                 JSONObject jsonObject = new JSONObject(originalData);
                 if (jsonObject == null) {
@@ -33,7 +32,7 @@ public class DecryptUtil {
                         // JSON.
                         decryptData = String.format("{\"data\":%s,\"code\":\"%s\",\"msg\":\"%s\"}",
                                 aesCipher.decrypt(jsonObject.getString("data")).trim(), code, msg);
-                        e.a("\u7b2c\u4e8c\u5c42\u89e3\u5bc6\u540e\u7684json\uff1a" + decryptData);
+                        LogUtils.i("\u7b2c\u4e8c\u5c42\u89e3\u5bc6\u540e\u7684json\uff1a" + decryptData);
                     } else {
                         decryptData = String.format("{\"code\":\"%s\",\"msg\":\"%s\"}", code, msg);
                     }

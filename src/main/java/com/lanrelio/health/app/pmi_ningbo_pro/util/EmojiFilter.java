@@ -6,7 +6,7 @@ package com.lanrelio.health.app.pmi_ningbo_pro.util;
  */
 public class EmojiFilter {
     /**
-     * 判断字符串中是否含有 isEmojiCharacter 判定为 true 的字符
+     * 判断字符串中是否含有 emoji，即 isEmojiCharacter 判定为 false 的字符（代理字符等）
      */
     public static boolean containsEmoji(String source) {
         if (null == source || source.isEmpty()) {
@@ -17,7 +17,7 @@ public class EmojiFilter {
 
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (isEmojiCharacter(codePoint)) {
+            if (!isEmojiCharacter(codePoint)) {
                 return true;
             }
         }

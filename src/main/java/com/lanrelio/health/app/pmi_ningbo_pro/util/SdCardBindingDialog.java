@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.BindRealNameAuthActivity_;
@@ -46,21 +47,21 @@ public class SdCardBindingDialog {
 
 	public static void showRealNameInfoTipDialog(final Activity activity,
 			String tip, boolean hasRealNameBtn) {
-		a_2 cuswallDialog = new a_2(activity);
+		NormalDialog cuswallDialog = new NormalDialog(activity);
 		if (hasRealNameBtn) {
 			cuswallDialog
-			.b(tip)
-			.a(new String[] { "取消", "去认证" })
+			.content(tip)
+			.btnText(new String[] { "取消", "去认证" })
 			.show();
 			// Listeners are bound after show(), in the same order as the button texts: cancel
 			// first, then go to authentication.
-			cuswallDialog.a(new com.flyco.dialog.a.a() {
+			cuswallDialog.setOnBtnClickL(new OnBtnClickL() {
 				@Override
 				public void onBtnClick() {
 					// 取消
 					cuswallDialog.dismiss();
 				}
-			}, new com.flyco.dialog.a.a() {
+			}, new OnBtnClickL() {
 
 				@Override
 				public void onBtnClick() {
@@ -88,15 +89,15 @@ public class SdCardBindingDialog {
 	}
 	
 	public static void showNotMatchingDialog(final Activity activity){
-		a_2 duxiDialog = new a_2(activity);
-		duxiDialog.b(IS_NOT_MATCHING)
-		.a(new String[] { "取消", "查看" }).show();
-		duxiDialog.a(new com.flyco.dialog.a.a() {
+		NormalDialog duxiDialog = new NormalDialog(activity);
+		duxiDialog.content(IS_NOT_MATCHING)
+		.btnText(new String[] { "取消", "查看" }).show();
+		duxiDialog.setOnBtnClickL(new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {
 				duxiDialog.dismiss();
 			}
-		}, new com.flyco.dialog.a.a() {
+		}, new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {
 				duxiDialog.dismiss();
@@ -110,15 +111,15 @@ public class SdCardBindingDialog {
 	
 public static void showUserBeFreezedDialog(final Activity activity){
 		
-		a_2 duxiDialog = new a_2(activity);
-		duxiDialog.b(USER_BEFREEZED)
-		.a(new String[] { "取消", "去修改" }).show();
-		duxiDialog.a(new com.flyco.dialog.a.a() {
+		NormalDialog duxiDialog = new NormalDialog(activity);
+		duxiDialog.content(USER_BEFREEZED)
+		.btnText(new String[] { "取消", "去修改" }).show();
+		duxiDialog.setOnBtnClickL(new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {
 				duxiDialog.dismiss();
 			}
-		}, new com.flyco.dialog.a.a() {
+		}, new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {
 				duxiDialog.dismiss();
@@ -150,6 +151,7 @@ public static void showUserBeFreezedDialog(final Activity activity){
         // Showing a dialog on a finishing activity can throw a bad-token error, so it is skipped
         // then.
         if (!dialog.isShowing() && !activity.isFinishing()) {
+        	DialogUtil.customDialog = dialog;
         	dialog.show();
         }
 	}
@@ -160,13 +162,13 @@ public static void showUserBeFreezedDialog(final Activity activity){
 	 * 显示警告框
 	 */
 	public static void showMaterialDialogOneBtn(final Activity activity, String content ,boolean canceledOnTouchOutside) {
-		final a_2 dialog = new a_2(activity);
-		dialog.a(1)
-				.a(canceledOnTouchOutside)
-				.b(content)
-				.a(new String[] { "确定" })
-				.a(new int[] { activity.getResources().getColor(R.color.text_sync_titlecolor) }).show();
-		dialog.a(new com.flyco.dialog.a.a() {
+		final NormalDialog dialog = new NormalDialog(activity);
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		dialog.btnNum(1)
+				.content(content)
+				.btnText(new String[] { "确定" })
+				.btnTextColor(new int[] { activity.getResources().getColor(R.color.text_sync_titlecolor) }).show();
+		dialog.setOnBtnClickL(new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {
 				dialog.dismiss();
@@ -175,13 +177,13 @@ public static void showUserBeFreezedDialog(final Activity activity){
 	}
 	
 	public static void showMaterialDialogOfOneBtn(final Activity activity ,String content, String title){
-		final a_2 dialog = new a_2(activity);
-		dialog.a(1)
-		     .a(title)
-		     .b(content)
-		     .a(new String[]{"确定"})
-		     .a(new int[]{activity.getResources().getColor(R.color.text_sync_titlecolor)}).show();
-		dialog.a(new com.flyco.dialog.a.a() {
+		final NormalDialog dialog = new NormalDialog(activity);
+		dialog.btnNum(1)
+		     .title(title)
+		     .content(content)
+		     .btnText(new String[]{"确定"})
+		     .btnTextColor(new int[]{activity.getResources().getColor(R.color.text_sync_titlecolor)}).show();
+		dialog.setOnBtnClickL(new OnBtnClickL() {
 			@Override
 			public void onBtnClick() {
 				dialog.dismiss();

@@ -21,7 +21,7 @@ public class SortUtil {
 				String a = first.getDistance();
 				String b = second.getDistance();
 				if(StringUtil.isNotEmpty(a) && StringUtil.isNotEmpty(b)){
-					return (int) (Double.parseDouble(a) - Double.parseDouble(b));
+					return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
 				}else{
 					return 0;
 				}
@@ -54,7 +54,7 @@ public class SortUtil {
 					String a = first.getDistance();
 					String b = second.getDistance();
 					if(StringUtil.isNotEmpty(a) && StringUtil.isNotEmpty(b)){
-						return (int) (Double.parseDouble(a) - Double.parseDouble(b));
+						return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
 					}else{
 						return 0;
 					}

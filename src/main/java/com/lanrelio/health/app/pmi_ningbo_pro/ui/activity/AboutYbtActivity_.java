@@ -21,6 +21,7 @@ public final class AboutYbtActivity_
     extends AboutYbtActivity
     implements HasViews, OnViewChangedListener
 {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

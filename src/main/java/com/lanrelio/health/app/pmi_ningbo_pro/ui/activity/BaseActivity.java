@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.trello.rxlifecycle.ActivityEvent;
-import com.trello.rxlifecycle.a_2;
+import com.trello.rxlifecycle.RxLifecycle;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Activity基类
@@ -53,12 +53,15 @@ public class BaseActivity extends FragmentActivity {
     public static Handler uiHandler = new Handler();
     
     public HealthCareApplication app;
+    /** Other names the subclasses use for {@link #app} and {@link #sdMemoryManage}. */
+    public HealthCareApplication sessionManager, userManager;
+    public SDMemoryManage preferenceHelper;
     protected boolean statusBarTintEnabled = true;
     
 	/**
 	 * Emits lifecycle events that bindUntilEvent and bindToLifecycle use to end subscriptions.
 	 */
-	public final rx.g.a<ActivityEvent> lifecycleSubject = rx.g.a.e();
+	public final rx.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,10 +73,11 @@ public class BaseActivity extends FragmentActivity {
 		}
 		lifecycleSubject.onNext(ActivityEvent.CREATE);
 		app = (HealthCareApplication) getApplication();
+		sessionManager = userManager = app;
 		ActivityManagers.getInstance().addActivity(this);
 		baseContext = getBaseContext();
 		appContext = getApplicationContext();
-		sdMemoryManage = SDMemoryManage.getInstance(getApplicationContext()); //存储工具。
+		sdMemoryManage = preferenceHelper = SDMemoryManage.getInstance(getApplicationContext()); //存储工具。
 		userInfo = app.loadUserInfo();
 		if (userInfo != null) {
 			userName = userInfo.getUserName();
@@ -109,8 +113,8 @@ public class BaseActivity extends FragmentActivity {
 		// Runs on every resume while app.isInitialized is true and a user name is known.
 		if (app.isInitialized && StringUtil.isNotEmpty(userName)) {
 			Intent intentChild = new Intent(baseContext, ForceOfflineDialog_.class);
-			intentChild.putExtra("title", app.offlineTitle);
-			intentChild.putExtra("content", app.offlineContent);
+			intentChild.putExtra("title", app.cachedString1);
+			intentChild.putExtra("content", app.cachedString2);
 			startActivity(intentChild);
 		}
 
@@ -249,12 +253,12 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 生命周期管理器，在指定事件时结束订阅
      */
-    public <T> b_2.e<T, T> bindUntilEvent(ActivityEvent stopEvent) {
-        return a_2.a(lifecycleSubject, stopEvent);
+    public <T> Observable.Transformer<T, T> bindUntilEvent(ActivityEvent stopEvent) {
+        return RxLifecycle.bindUntilActivityEvent(lifecycleSubject, stopEvent);
     }
 
-    public <T> b_2.e<T, T> bindToLifecycle() {
-        return a_2.a(lifecycleSubject);
+    public <T> Observable.Transformer<T, T> bindToLifecycle() {
+        return RxLifecycle.bindActivity(lifecycleSubject);
     }
 
     public String userName;

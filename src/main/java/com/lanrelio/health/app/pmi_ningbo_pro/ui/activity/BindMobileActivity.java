@@ -83,7 +83,7 @@ public class BindMobileActivity extends BaseActivity {
     /**
      * 解析验证结果
      */
-    private void handleVerifyResult(BaseResult baseResult) {
+    void handleVerifyResult(BaseResult baseResult) {
         dismissLoading();
         String message;
         if (baseResult != null && baseResult.isSuccess()) {
@@ -97,7 +97,7 @@ public class BindMobileActivity extends BaseActivity {
         }
     }
 
-    private void handleVerifyError(Throwable error) {
+    void handleVerifyError(Throwable error) {
         dismissLoading();
         error.printStackTrace();
         showNetworkError(error);
@@ -106,15 +106,15 @@ public class BindMobileActivity extends BaseActivity {
     /**
      * 发送验证码
      */
-    private void postSendCodeRequest(ChangeMobileRSARequest params, rx.b.b<? super BaseResult> successAction, rx.b.b<Throwable> errorAction) {
+    private void postSendCodeRequest(ChangeMobileRSARequest params, rx.functions.Action1<? super BaseResult> successAction, rx.functions.Action1<Throwable> errorAction) {
         AccountApi api = ApiClient.createAccountService("https://www.service.example", AccountApi.class);
         // The request body is the request object's toString.
-        api.changeMobile(AccountApi.serviceName, AccountApi.accountClassName,
+        api.changePhone(AccountApi.serviceName, AccountApi.accountClassName,
                 params.toString())
-           .b(rx.f.e.b())
-           .a(rx.a.b.a.a())
-           .a(bindToLifecycle()) // 绑定生命周期
-           .a(successAction, errorAction);
+           .subscribeOn(rx.schedulers.Schedulers.io())
+           .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+           .compose(this.<BaseResult>bindToLifecycle()) // 绑定生命周期
+           .subscribe(successAction, errorAction);
     }
 
     public void requestCode() {
@@ -130,7 +130,7 @@ public class BindMobileActivity extends BaseActivity {
     /**
      * 解析请求验证码返回的结果
      */
-    private void handleSendCodeResult(BaseResult baseResult) {
+    void handleSendCodeResult(BaseResult baseResult) {
         dismissLoading();
         String message;
         if (baseResult != null && baseResult.isSuccess()) {
@@ -178,14 +178,14 @@ public class BindMobileActivity extends BaseActivity {
     /**
      * 验证老手机号码
      */
-    private void postVerifyRequest(ChangeMobileRSARequest params, rx.b.b<? super BaseResult> successAction) {
+    private void postVerifyRequest(ChangeMobileRSARequest params, rx.functions.Action1<? super BaseResult> successAction) {
         AccountApi api = ApiClient.createAccountService("https://www.service.example", AccountApi.class);
-        api.changeMobile(AccountApi.serviceName, AccountApi.accountClassName,
+        api.changePhone(AccountApi.serviceName, AccountApi.accountClassName,
                 params.toString())
-           .b(rx.f.e.b())
-           .a(rx.a.b.a.a())
-           .a(bindToLifecycle())
-           .a(successAction, this::handleVerifyError);
+           .subscribeOn(rx.schedulers.Schedulers.io())
+           .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+           .compose(this.<BaseResult>bindToLifecycle())
+           .subscribe(successAction, this::handleVerifyError);
     }
 
     class SmsCountDownTimer extends CountDownTimer {

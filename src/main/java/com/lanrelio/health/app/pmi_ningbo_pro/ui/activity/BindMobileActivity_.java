@@ -157,4 +157,5 @@ public final class BindMobileActivity_
         initViews();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -20,7 +20,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.AccountApi;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.AuthFaceCheckRSARequest;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.IdentityTypePopup;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.DisplayUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.AppUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.IdcardUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 
@@ -70,7 +70,7 @@ public class BindRealNameAuthActivity extends BaseActivity {
 
 	public void initContent() {
 		titleView.setText("信息录入");
-		userInfo2 = UserInfoStore.getUserInfo();
+		userInfo2 = app.loadUserInfo();
 		String isMedicare = userInfo2.getMedicareNo();
 
 		String isRealname = userInfo2.getUserRealName();
@@ -158,16 +158,16 @@ public class BindRealNameAuthActivity extends BaseActivity {
 		request.setRealName(requestParams.get("realName"));
 		request.setMedicareNo(requestParams.get("medicareNo"));
 		request.setIdCard(requestParams.get("idCard"));
-		request.setUserId(UserInfoStore.getUserInfo().getUserId());
+		request.setUserId(app.loadUserInfo().getUserId());
 		request.setPhoto(capturePhoto);
 		// Bound to DESTROY, so neither callback runs after the activity is destroyed.
-		ApiClient.createService("https://www.health-portal.example", AccountApi.class)
+		ApiClient.createAccountService("https://www.health-portal.example", AccountApi.class)
 				.lvDetection(AccountApi.serviceName, AccountApi.accountClassName,
 						request.toString())
-				.b(rx.f.e.b())
-				.a(rx.a.b.a.a())
-				.a(bindUntilEvent(ActivityEvent.DESTROY))
-				.a(this::handleAuthResult,
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.compose(this.<BaseResult>bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(this::handleAuthResult,
 						this::handleAuthError);
 	}
 
@@ -177,19 +177,19 @@ public class BindRealNameAuthActivity extends BaseActivity {
 	 * the count is bumped and the form reopens for another try. Otherwise the failed view is
 	 * shown.
 	 */
-	private void handleAuthResult(BaseResult result) {
+	void handleAuthResult(BaseResult result) {
 		dismissLoading();
 		if (result != null && result.isSuccess()) {
 			UserInfo.getUserInfos().cleanFaceRecognitionCount();
 			editContainer.setVisibility(View.GONE);
 			successContainer.setVisibility(View.VISIBLE);
 			failedContainer.setVisibility(View.GONE);
-			UserInfo userInfo = UserInfoStore.getUserInfo();
+			UserInfo userInfo = app.loadUserInfo();
 			userInfo.setIsRealname("1");
 			userInfo.setUserRealName(requestParams.get("realName"));
 			userInfo.setPersonID(requestParams.get("idCard"));
 			userInfo.setMedicareNo(requestParams.get("medicareNo"));
-			UserInfoStore.saveUserInfo(userInfo);
+			app.saveUserInfo(userInfo);
 			Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
 		} else {
 			if (UserInfo.getUserInfos().getFaceRecognitionCounts()) {
@@ -208,7 +208,7 @@ public class BindRealNameAuthActivity extends BaseActivity {
 		}
 	}
 
-	private void handleAuthError(Throwable error) {
+	void handleAuthError(Throwable error) {
 		dismissLoading();
 		showNetworkError(error);
 		error.printStackTrace();
@@ -239,19 +239,19 @@ public class BindRealNameAuthActivity extends BaseActivity {
 		idcard = idcard.toUpperCase();
 		requestParams.put("realName", realName);
 		requestParams.put("idCard", idcard);
-		requestParams.put("medicareNo", UserInfoStore.getUserInfo().getMedicareNo());
-		requestParams.put("userId", UserInfoStore.getUserInfo().getUserId());
+		requestParams.put("medicareNo", app.loadUserInfo().getMedicareNo());
+		requestParams.put("userId", app.loadUserInfo().getUserId());
 		final Intent i = new Intent();
 		i.putExtra("realName", realName);
 		i.putExtra("idCard", idcard);
-		i.putExtra("medicareNo", UserInfoStore.getUserInfo().getMedicareNo());
+		i.putExtra("medicareNo", app.loadUserInfo().getMedicareNo());
 		// Face capture first asks for the camera permission. The answer arrives asynchronously and
 		// is passed to startFaceRecognition as the grant flag.
 		if (checkType == 1) {
 			//判断权限问题
-			com.tbruyelle.rxpermissions.b.a(this)
-					.b(new String[]{"android.permission.CAMERA"})
-					.b(granted -> startFaceRecognition(i, granted));
+			com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+					.request(new String[]{"android.permission.CAMERA"})
+					.subscribe(granted -> startFaceRecognition(i, granted));
 		}
 		if (checkType == 2) {
 			//退出到手动模式
@@ -263,7 +263,7 @@ public class BindRealNameAuthActivity extends BaseActivity {
 	/**
 	 * If permission is denied, only a toast is shown and the form stays as it is.
 	 */
-	private void startFaceRecognition(Intent intent, Boolean isCameraExist) {
+	void startFaceRecognition(Intent intent, Boolean isCameraExist) {
 		if (isCameraExist) {
 			intent.setClass(this, FaceRecognitionActivity_.class);
 			intent.putExtra("fromType", 0);
@@ -306,8 +306,8 @@ public class BindRealNameAuthActivity extends BaseActivity {
 		// Centers a 150dp-wide popup on the arrow. For example, an arrow at x=300 that is 40px
 		// wide on a 3x screen gives 300 + 20 - 225 = 95. The popup's top sits 10dp below the
 		// arrow's top.
-		int x = location[0] + arrowImage.getWidth() / 2 - DisplayUtil.dip2px(this, 150F) / 2;
-		dropdownPopup.showAtLocation(arrowImage, 0, x, location[1] + DisplayUtil.dip2px(this, 10F));
+		int x = location[0] + arrowImage.getWidth() / 2 - AppUtil.dip2px(this, 150F) / 2;
+		dropdownPopup.showAtLocation(arrowImage, 0, x, location[1] + AppUtil.dip2px(this, 10F));
 		dropdownPopup.update();
 	}
 
@@ -316,7 +316,7 @@ public class BindRealNameAuthActivity extends BaseActivity {
 	 * Closes the popup as soon as its content loses focus. This relies on the popup being made
 	 * focusable before it is shown.
 	 */
-	private void onDropdownFocusChanged(View v, boolean hasFocus) {
+	void onDropdownFocusChanged(View v, boolean hasFocus) {
 		if (!hasFocus) {
 			dropdownPopup.dismiss();
 		}
@@ -351,13 +351,13 @@ public class BindRealNameAuthActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		//手势密码
-		if (PreferenceStore.getInteger("home_power_press") == 1) {
+		if (sdMemoryManage.getInteger("home_power_press") == 1) {
 			if (lockAvailable) {
 				Intent intent = new Intent();
 				intent.setClass(getBaseContext(), LockPatternActivity_.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.roll_up, R.anim.roll);
-				PreferenceStore.Put("home_power_press", 0);
+				sdMemoryManage.Put("home_power_press", 0);
 			}
 		}
 	}

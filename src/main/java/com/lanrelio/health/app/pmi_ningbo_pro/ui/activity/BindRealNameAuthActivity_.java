@@ -214,4 +214,5 @@ public final class BindRealNameAuthActivity_
         initContent();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -78,7 +78,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 surfaceHolder.addCallback(this);
             }
         } else {
-            showMessage("相机打开失败,请在设置－应用程序开启相关权限");
+            showToast("相机打开失败,请在设置－应用程序开启相关权限");
         }
     }
 

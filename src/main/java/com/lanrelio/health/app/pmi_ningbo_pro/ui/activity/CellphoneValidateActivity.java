@@ -18,7 +18,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.ForgetPSWRSAReq
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.h_2;
+import rx.Subscriber;
 
 /**
  * 手机号验证Activity，分为：1.设置支付密码前对手机号的验证；2.重置支付密码前对手机号的验证；3.开通手机支付的手机号验证
@@ -54,8 +54,8 @@ public class CellphoneValidateActivity extends BaseActivity {
     public void initViews() {
         titleText.setText("手机号验证");
         phoneLabel.setText("手机号码");
-        userName2 = app.getUserManager().getUserName();
-        isPaypwd = app.getUserManager().getIsPaypwd();
+        userName2 = app.loadUserInfo().getUserName();
+        isPaypwd = app.loadUserInfo().getIsPaypwd();
         userNameText.setText(userName2);
 
         reBindMobile.setEnabled(false);
@@ -114,10 +114,10 @@ public class CellphoneValidateActivity extends BaseActivity {
         cellphoneValidateRequest.setUserName(userName);
         cellphoneValidateRequest.setIsPaypwd(isPaypwd);
         ApiClient.createAccountService("http://www.service.example", AccountApi.class).updatePayPassword(AccountApi.serviceName, cellphoneValidateRequest.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::onSendCodeResult, this::onSendCodeError);
+                .subscribe(this::onSendCodeResult, this::onSendCodeError);
     }
 
     /**
@@ -125,18 +125,18 @@ public class CellphoneValidateActivity extends BaseActivity {
      *
      * @param result 服务器返回的结果
      */
-    private void onSendCodeResult(BaseResult result) {
+    void onSendCodeResult(BaseResult result) {
         // On success this starts a 60-step countdown that disables getSms and shows the remaining
         // seconds. On failure the button is reset at once so the user can retry.
         dismissLoading();
         if (result != null && result.isSuccess()) {
             showToast("验证码发送成功");
-            Observable.a(1L, TimeUnit.SECONDS)
-                    .c(60)
-                    .c(CellphoneValidateActivity::invertSeconds)
-                    .a(rx.a.b.a.a())
+            Observable.interval(1L, TimeUnit.SECONDS)
+                    .take(60)
+                    .map(CellphoneValidateActivity::invertSeconds)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new h_2() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -180,7 +180,7 @@ public class CellphoneValidateActivity extends BaseActivity {
      * Turns a rising step count into seconds left. 0 gives 59, 30 gives 29 and 59 gives 0, and 0
      * is the value onTick treats as finished.
      */
-    private static Long invertSeconds(Long aLong) {
+    static Long invertSeconds(Long aLong) {
         return 59 - aLong;
     }
 
@@ -206,25 +206,25 @@ public class CellphoneValidateActivity extends BaseActivity {
         forgetPSWRSARequest.setUserName(userName);
         forgetPSWRSARequest.setModePwd("1");
         ApiClient.createAccountService("http://www.service.example", AccountApi.class).forgetPassword(AccountApi.serviceName, AccountApi.accountClassName, forgetPSWRSARequest.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::onForgetCodeResult, this::onForgetCodeError);
+                .subscribe(this::onForgetCodeResult, this::onForgetCodeError);
     }
 
     /**
      * Same countdown and reset behaviour as onSendCodeResult, for the reset-password flow.
      */
-    private void onForgetCodeResult(BaseResult result) {
+    void onForgetCodeResult(BaseResult result) {
         dismissLoading();
         if (result != null && result.isSuccess()) {
             showToast("验证码发送成功");
-            Observable.a(1L, TimeUnit.SECONDS)
-                    .c(60)
-                    .c(CellphoneValidateActivity::invertCountdown)
-                    .a(rx.a.b.a.a())
+            Observable.interval(1L, TimeUnit.SECONDS)
+                    .take(60)
+                    .map(CellphoneValidateActivity::invertCountdown)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new h_2() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -263,12 +263,12 @@ public class CellphoneValidateActivity extends BaseActivity {
     /**
      * Same mapping as invertSeconds: 0 gives 59 and 59 gives 0.
      */
-    private static Long invertCountdown(Long aLong) {
+    static Long invertCountdown(Long aLong) {
         return 59 - aLong;
     }
 
 
-    private void onForgetCodeError(Throwable e) {
+    void onForgetCodeError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
         e.printStackTrace();
@@ -283,10 +283,10 @@ public class CellphoneValidateActivity extends BaseActivity {
         showLoading("验证码发送中...");
         YbQueryApi api = ApiClient.createService("http://www.service.example", YbQueryApi.class);
         api.sendSmsCode(YbQueryApi.serviceName, userName)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
-                .a(this::onSmsCodeResult, this::onSettlementError);
+                .subscribe(this::onSmsCodeResult, this::onSettlementError);
     }
 
     /**
@@ -294,17 +294,17 @@ public class CellphoneValidateActivity extends BaseActivity {
      *
      * @param result 服务器返回的结果
      */
-    private void onSmsCodeResult(BaseResult result) {
+    void onSmsCodeResult(BaseResult result) {
         // Same countdown and reset behaviour as onSendCodeResult, for the mobile-payment flow.
         dismissLoading();
         if (result != null && result.isSuccess()) {
             showToast("验证码发送成功");
-            Observable.a(1L, TimeUnit.SECONDS)
-                    .c(60)
-                    .c(CellphoneValidateActivity::invertTick)
-                    .a(rx.a.b.a.a())
+            Observable.interval(1L, TimeUnit.SECONDS)
+                    .take(60)
+                    .map(CellphoneValidateActivity::invertTick)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new h_2() {
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -343,12 +343,12 @@ public class CellphoneValidateActivity extends BaseActivity {
     /**
      * Same mapping as invertSeconds: 0 gives 59 and 59 gives 0.
      */
-    private static Long invertTick(Long aLong) {
+    static Long invertTick(Long aLong) {
         return 59 - aLong;
     }
 
 
-    private void onSettlementError(Throwable e) {
+    void onSettlementError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
         e.printStackTrace();
@@ -364,10 +364,10 @@ public class CellphoneValidateActivity extends BaseActivity {
         showLoading("处理中,请稍后...");
         YbQueryApi api = ApiClient.createService("http://www.service.example", YbQueryApi.class);
         api.verifySmsCode(YbQueryApi.serviceName, userName, code)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::onOpenCardResult, this::onValidateError);
+                .subscribe(this::onOpenCardResult, this::onValidateError);
     }
 
     /**
@@ -375,7 +375,7 @@ public class CellphoneValidateActivity extends BaseActivity {
      *
      * @param result 服务器返回的结果
      */
-    private void onOpenCardResult(BaseResult result) {
+    void onOpenCardResult(BaseResult result) {
         // On success the device and location extras received by this activity are passed on
         // unchanged. Request code 4005 is handled in onActivityResult.
         dismissLoading();
@@ -387,11 +387,11 @@ public class CellphoneValidateActivity extends BaseActivity {
             intent.putExtra("longitude", longitude);
             startActivityForResult(intent, 4005);
         } else {
-            showToast(result == null ? "验证码发送失败" : result.getMsg());
+            showToast(result == null ? "验证失败" : result.getMsg());
         }
     }
 
-    private void onValidateError(Throwable e) {
+    void onValidateError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
         e.printStackTrace();
@@ -412,10 +412,10 @@ public class CellphoneValidateActivity extends BaseActivity {
         cellphoneValidateRequest.setIsPaypwd(isPaypwd);
         cellphoneValidateRequest.setCode(code);
         ApiClient.createAccountService("http://www.service.example", AccountApi.class).updatePayPassword(AccountApi.serviceName, cellphoneValidateRequest.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(result -> onBindCodeResult(code, (BaseResult) result), this::onBindError);
+                .subscribe(result -> onBindCodeResult(code, (BaseResult) result), this::onBindError);
     }
 
     /**
@@ -424,7 +424,7 @@ public class CellphoneValidateActivity extends BaseActivity {
      * @param code   验证码
      * @param result 服务器返回的结果
      */
-    private void onBindCodeResult(String code, BaseResult result) {
+    void onBindCodeResult(String code, BaseResult result) {
         // A verified code is forwarded under request code 16386. Only a RESULT_OK from that screen
         // closes this one.
         dismissLoading();
@@ -435,11 +435,11 @@ public class CellphoneValidateActivity extends BaseActivity {
             intent.putExtra("veryCode", code);
             startActivityForResult(intent, 16386);
         } else {
-            showToast(result == null ? "验证码发送失败" : result.getMsg());
+            showToast(result == null ? "验证失败" : result.getMsg());
         }
     }
 
-    private void onBindError(Throwable e) {
+    void onBindError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
         e.printStackTrace();
@@ -460,10 +460,10 @@ public class CellphoneValidateActivity extends BaseActivity {
         forgetPSWRSARequest.setUserName(userName);
         forgetPSWRSARequest.setModePwd("1");
         ApiClient.createAccountService("http://www.service.example", AccountApi.class).forgetPassword(AccountApi.serviceName, AccountApi.accountClassName, forgetPSWRSARequest.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(result -> onResetCodeResult(code, (BaseResult) result), this::onRebindCodeError);
+                .subscribe(result -> onResetCodeResult(code, (BaseResult) result), this::onRebindCodeError);
     }
 
     /**
@@ -472,7 +472,7 @@ public class CellphoneValidateActivity extends BaseActivity {
      * @param code   验证码
      * @param result 服务器返回的结果
      */
-    private void onResetCodeResult(String code, BaseResult result) {
+    void onResetCodeResult(String code, BaseResult result) {
         dismissLoading();
         if (result != null && result.isSuccess()) {
             showToast("验证成功");
@@ -483,11 +483,11 @@ public class CellphoneValidateActivity extends BaseActivity {
             // handles both the same way.
             startActivityForResult(intent, 16386);
         } else {
-            showToast(result == null ? "验证码发送失败" : result.getMsg());
+            showToast(result == null ? "验证失败" : result.getMsg());
         }
     }
 
-    private void onRebindCodeError(Throwable e) {
+    void onRebindCodeError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
         e.printStackTrace();

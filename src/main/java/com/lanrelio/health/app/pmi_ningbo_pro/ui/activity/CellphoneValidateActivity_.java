@@ -13,65 +13,68 @@ import android.widget.TextView;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 
-import org.androidannotations.api.a_2;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, click handlers and intent extras for CellphoneValidateActivity.
  */
 public final class CellphoneValidateActivity_
         extends CellphoneValidateActivity
-        implements org.androidannotations.api.a.a, org.androidannotations.api.a.b {
+        implements HasViews, OnViewChangedListener {
 
-    private final org.androidannotations.api.a.c onViewChangedNotifier_ = new org.androidannotations.api.a.c();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c previousNotifier = org.androidannotations.api.a.c.a(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so fromType and the device fields are already set
         // by the time the base class and later callbacks run.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.a.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate returns. View-dependent setup happens through the
         // setContentView overrides below.
         setContentView(R.layout.activity_bind_mobile);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c.a((org.androidannotations.api.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         readExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a((org.androidannotations.api.a.a) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a((org.androidannotations.api.a.a) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a((org.androidannotations.api.a.a) this);
+        onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A first back key press goes to onBackPressed only when a_2.a() is below 5. The event is
+        // A first back key press goes to onBackPressed only when SdkVersionHelper.getSdkInt() is below 5. The event is
         // still passed to super either way.
-        if (a_2.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void a(org.androidannotations.api.a.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Every view lookup may return null. Listeners are attached only to the views that exist.
         this.codeInput = ((EditText) hasViews.findViewById(R.id.identify_code));
         this.reBindMobile = ((Button) hasViews.findViewById(R.id.reBindMobile));
@@ -163,4 +166,6 @@ public final class CellphoneValidateActivity_
         super.setIntent(newIntent);
         readExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

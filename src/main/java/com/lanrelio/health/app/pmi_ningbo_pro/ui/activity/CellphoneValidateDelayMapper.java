@@ -18,6 +18,6 @@ final class CellphoneValidateDelayMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return CellphoneValidateActivity.invertDelayTick((Long) obj);
+        return CellphoneValidateActivity.invertSeconds((Long) obj);
     }
 }

@@ -37,7 +37,7 @@ public class CustomPictureCutActivity extends BaseActivity {
         // Load the bitmap
         if (null != sourceUri) {
             showLoading("图片加载中");
-            cropView.a(sourceUri, loadCallback);
+            cropView.startLoad(sourceUri, loadCallback);
         }
     }
 
@@ -49,16 +49,16 @@ public class CustomPictureCutActivity extends BaseActivity {
                 break;
             case R.id.buttonRotateLeft:
                 // 向左旋转90度
-                cropView.a(CropImageView.RotateDegrees.ROTATE_M90D);
+                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 break;
             case R.id.buttonRotateRight:
                 // 向右旋转90度
-                cropView.a(CropImageView.RotateDegrees.ROTATE_90D);
+                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 break;
             case R.id.buttonDone:
                 // The dialog shown here is dismissed by saveCallback on either outcome.
                 showLoading("图片裁剪中...");
-                cropView.a(outputUri, cropBitmapCallback, saveCallback);
+                cropView.startCrop(outputUri, cropBitmapCallback, saveCallback);
                 break;
             default:
                 break;
@@ -70,33 +70,33 @@ public class CustomPictureCutActivity extends BaseActivity {
      * Both methods dismiss the dialog shown before loading, so it never stays on screen after the
      * load ends.
      */
-    private final com.isseiaoki.simplecropview.b.c loadCallback = new com.isseiaoki.simplecropview.b.c() {
+    private final com.isseiaoki.simplecropview.callback.LoadCallback loadCallback = new com.isseiaoki.simplecropview.callback.LoadCallback() {
         @Override
-        public void b() {
+        public void onSuccess() {
             dismissLoading();
         }
 
         @Override
-        public void a() {
+        public void onError() {
             dismissLoading();
         }
     };
 
-    private final com.isseiaoki.simplecropview.b.b cropBitmapCallback = new com.isseiaoki.simplecropview.b.b() {
+    private final com.isseiaoki.simplecropview.callback.CropCallback cropBitmapCallback = new com.isseiaoki.simplecropview.callback.CropCallback() {
         @Override
-        public void a(Bitmap cropped) {
+        public void onSuccess(Bitmap cropped) {
 
         }
 
         @Override
-        public void a() {
+        public void onError() {
 
         }
     };
 
-    private final com.isseiaoki.simplecropview.b.d saveCallback = new com.isseiaoki.simplecropview.b.d() {
+    private final com.isseiaoki.simplecropview.callback.SaveCallback saveCallback = new com.isseiaoki.simplecropview.callback.SaveCallback() {
         @Override
-        public void a(Uri outputUri) {
+        public void onSuccess(Uri outputUri) {
 
             dismissLoading();
             // The result carries no Intent data. A caller gets only RESULT_OK and has to know the
@@ -107,7 +107,7 @@ public class CustomPictureCutActivity extends BaseActivity {
         }
 
         @Override
-        public void a() {
+        public void onError() {
             dismissLoading();
         }
     };

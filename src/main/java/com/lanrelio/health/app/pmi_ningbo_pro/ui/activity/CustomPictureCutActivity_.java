@@ -162,4 +162,7 @@ public final class CustomPictureCutActivity_ extends CustomPictureCutActivity
         super.setIntent(newIntent);
         loadExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

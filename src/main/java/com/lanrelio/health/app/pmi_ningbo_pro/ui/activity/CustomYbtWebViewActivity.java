@@ -48,11 +48,11 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.PushApi;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.YbQueryApi;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.CancelablePhotoPickDialog;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.PasswordView;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.AES;
+import com.lanrelio.ybtpay.util.AesCipher;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.AbFileUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.Compressor;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.DialogUtil;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.DisplayUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.AppUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.MyWebChromeClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.RxBus;
@@ -79,33 +79,33 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-@EActivity(R.layout.activity_ybt_web)
+@EActivity(R.layout.activity_custom_ybt_webview)
 public class CustomYbtWebViewActivity extends BaseActivity {
 
-    @Extra
+    @Extra("ulr")
     String url;
-    @Extra
+    @Extra("tittle")
     String title;
-    @Extra
+    @Extra("newsId")
     String cardNo;
-    @Extra
+    @Extra("status")
     int loadMode;
 
     private File imageDir = null;
 
-    @ViewById(R.id.bridgeWebView)
+    @ViewById(R.id.wv4ShowH5ContentActivity)
     BridgeWebView webView;
 
-    @ViewById(R.id.txt_title)
+    @ViewById(R.id.tv_title)
     TextView titleView;
 
-    @ViewById(R.id.btn_web_right)
+    @ViewById(R.id.id_web_back)
     TextView rightButton;
 
-    @ViewById(R.id.progressBar_urli)
+    @ViewById(R.id.id_progress_bar)
     ProgressBar progressBar;
 
-    @ViewById(R.id.container_layout)
+    @ViewById(R.id.lv_show_error_pager)
     LinearLayout containerLayout;
 
     View errorView;
@@ -162,7 +162,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         }
     }
 
-    private void updateProgress(WebView view, int progress) {
+    void updateProgress(WebView view, int progress) {
         if (progressBar != null) {
 
             // Remove the progress bar when the web page is loaded.
@@ -179,7 +179,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         }
     }
 
-    private void updateTitle(WebView view, String title) {
+    void updateTitle(WebView view, String title) {
         titleNeedsUpdate = false;
 
         if (StringUtil.isNotEmpty(title) && isNetworkConnected() && !title.startsWith("http://www.health-portal.example".substring(7)) && !title.contains("Error")) {
@@ -189,7 +189,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.id_web_back)
+    @Click({R.id.id_web_back, R.id.btn_back, R.id.lv_show_error_pager})
     public void backBtnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
@@ -248,7 +248,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
             parent.removeViewAt(1);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.topMargin = DisplayUtil.dip2px(getBaseContext(), 50);
+        params.topMargin = AppUtil.dip2px(getBaseContext(), 50);
 
         if (parent != null) {
             parent.addView(errorView, 1, params);
@@ -260,13 +260,13 @@ public class CustomYbtWebViewActivity extends BaseActivity {
     private void queryPayOrder(String merchId, final ResponseCallback callback) {
         ApiClient.createService("http://www.health-portal.example", YbQueryApi.class)
                 .getMerchantsKey(merchId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(result -> respondWithResult(callback, result), throwable -> respondWithError(callback, throwable));
     }
 
-    private void respondWithResult(ResponseCallback callback, BaseResult result) {
+    void respondWithResult(ResponseCallback callback, BaseResult result) {
         String responseStr;
 
         if (result != null && "1000".equals(result.getCode())) {
@@ -280,7 +280,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         callback.respond(responseStr);
     }
 
-    private void respondWithError(ResponseCallback callback, Throwable throwable) {
+    void respondWithError(ResponseCallback callback, Throwable throwable) {
         BaseResult respData = new BaseResult();
         respData.setCode("101");
         respData.setMsg("网络连接失败，请稍后再试");
@@ -295,13 +295,13 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         ApiClient
                 .createService("http://www.health-portal.example", PushApi.class)
                 .tagNews(PushApi.serviceName, userName, "0")
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.from(SchedulerHelper.getExecutor()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.from(SchedulerHelper.getExecutor()))
                 .compose(bindToLifecycle())
                 .subscribe(result -> sendNewsUpdate(result), throwable -> handleError(throwable));
     }
 
-    private static void sendNewsUpdate(BaseResult result) {
+    static void sendNewsUpdate(BaseResult result) {
         if (result != null && result.isSuccess()) {
             RxBus.getInstance().post(new Message("com.lanrelio.ybt.news",
                     "发送广播更新消息"));
@@ -326,11 +326,11 @@ public class CustomYbtWebViewActivity extends BaseActivity {
             callBackData.setMsg(response.getMsg());
         }
         H5UserInfoCallBack userInfoCallBack = new H5UserInfoCallBack();
-        userInfoCallBack.setUserId(UserManager.getUser().getUserId());
-        userInfoCallBack.setName(UserManager.getUser().getUserRealName());
-        userInfoCallBack.setPhone(UserManager.getUser().getUserName());
-        userInfoCallBack.setIdCard(UserManager.getUser().getPersonID());
-        userInfoCallBack.setMedicareNo(UserManager.getUser().getMedicareNo());
+        userInfoCallBack.setUserId(app.loadUserInfo().getUserId());
+        userInfoCallBack.setName(app.loadUserInfo().getUserRealName());
+        userInfoCallBack.setPhone(app.loadUserInfo().getUserName());
+        userInfoCallBack.setIdCard(app.loadUserInfo().getPersonID());
+        userInfoCallBack.setMedicareNo(app.loadUserInfo().getMedicareNo());
         callBackData.setUserInfo(userInfoCallBack);
         return callBackData;
     }
@@ -340,12 +340,12 @@ public class CustomYbtWebViewActivity extends BaseActivity {
     private String buildUserInfoJson() {
         JSONObject object = new JSONObject();
         try {
-            object.put("name", UserManager.getUser().getUserRealName());
-            object.put("phone", UserManager.getUser().getUserName());
-            object.put("medicareCardNo", UserManager.getUser().getMedicareNo());
-            object.put("idCard", UserManager.getUser().getPersonID());
-            object.put("token", UserManager.getUser().getToken());
-            object.put("userid", UserManager.getUser().getUserId());
+            object.put("name", app.loadUserInfo().getUserRealName());
+            object.put("phone", app.loadUserInfo().getUserName());
+            object.put("medicareCardNo", app.loadUserInfo().getMedicareNo());
+            object.put("idCard", app.loadUserInfo().getPersonID());
+            object.put("token", app.loadUserInfo().getToken());
+            object.put("userid", app.loadUserInfo().getUserId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -424,24 +424,24 @@ public class CustomYbtWebViewActivity extends BaseActivity {
 
     }
 
-    private void onPasswordEntered(PasswordView passwordView, ResponseCallback callback) {
+    void onPasswordEntered(PasswordView passwordView, ResponseCallback callback) {
         final String psw = passwordView.getStrPassword();
-        AES aes = new AES("AES_KEY_PLACEHOLDER".toCharArray());
+        AesCipher aes = new AesCipher("AES_KEY_PLACEHOLDER".toCharArray());
         final String AES = aes.encrypt(psw.getBytes()).replaceAll("\r|\n", "");
         final String json = buildPasswordJson(AES, "200", "密码输入成功");
         callback.respond(json);
         //延迟关闭弹窗
-        Observable.b(100L, TimeUnit.MILLISECONDS).b(o -> dismissPasswordDialog(o));
+        Observable.timer(100L, TimeUnit.MILLISECONDS).subscribe(o -> dismissPasswordDialog(o));
     }
 
-    private void dismissPasswordDialog(Long o) {
+    void dismissPasswordDialog(Long o) {
         payDialog.dismiss();
     }
 
 
     //-----------------------------------------------------------------------
     // 响应拍照权限请求结果
-    private void onCameraPermissionResult(Boolean granted) {
+    void onCameraPermissionResult(Boolean granted) {
         if (granted) {
             checkStorageAndCapture();
         } else {
@@ -451,7 +451,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
     }
 
     // 响应相册权限请求结果
-    private void onAlbumPermissionResult(Boolean granted) {
+    void onAlbumPermissionResult(Boolean granted) {
         if (granted) {
             pickImage();
         } else {
@@ -525,8 +525,8 @@ public class CustomYbtWebViewActivity extends BaseActivity {
             final ParameterToHtmlInfo parameterToHtmlInfo = new ParameterToHtmlInfo();
             createCompressor()
                     .compressToFileAsObservable(photoFile)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(file -> sendCapturedPhotoInfo(parameterToHtmlInfo, file), throwable -> onImageReadError(throwable));
 
         }
@@ -539,8 +539,8 @@ public class CustomYbtWebViewActivity extends BaseActivity {
                 if (StringUtil.isNotEmpty(path)) {
                     createCompressor()
                             .compressToFileAsObservable(new File(path))
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(file -> sendPickedPhotoInfo(parameterToHtmlInfo, file), throwable -> onPhotoReadError(throwable));
                     return;
                 }
@@ -562,12 +562,12 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         pendingCallback.respond(responseStr);
     }
 
-    private void onImageReadError(Throwable e) {
+    void onImageReadError(Throwable e) {
         e.printStackTrace();
         showToast("Failed to read picture data!");
     }
 
-    private void sendPickedPhotoInfo(ParameterToHtmlInfo parameterToHtmlInfo, File file) {
+    void sendPickedPhotoInfo(ParameterToHtmlInfo parameterToHtmlInfo, File file) {
         if (file != null) {
             try {
                 String base64 = AbFileUtil.encodeBase64File(file);
@@ -580,7 +580,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         pendingCallback.respond(responseStr);
     }
 
-    private void onPhotoReadError(Throwable th) {
+    void onPhotoReadError(Throwable th) {
         th.printStackTrace();
         showToast("图片读取失败,请拍照选取");
     }
@@ -633,13 +633,13 @@ public class CustomYbtWebViewActivity extends BaseActivity {
     private void requestCameraPermission() {
         RxPermissions
                 .getInstance(this)
-                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(granted -> onCameraPermissionResult(granted));
+                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> onCameraPermissionResult(granted));
     }
 
     private void requestAlbumPermission() {
         RxPermissions
                 .getInstance(this)
-                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(granted -> onAlbumPermissionResult(granted));
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> onAlbumPermissionResult(granted));
     }
 
     private void registerJsHandlers() {
@@ -679,9 +679,9 @@ public class CustomYbtWebViewActivity extends BaseActivity {
 
     //获取tokenInfo
     final void replyTokenInfo(String bridgeData, ResponseCallback callback) {
-        AES aes = new AES("AES_KEY_PLACEHOLDER".toCharArray());
+        AesCipher aes = new AesCipher("AES_KEY_PLACEHOLDER".toCharArray());
         String AES = aes.encrypt(buildUserInfoJson().getBytes()).replaceAll("\r|\n", "");
-        String tokenInfo = buildLoginJson(UserManager.getUser().getUserName(), UserManager.getUser().getJbryStatus(), AES);
+        String tokenInfo = buildLoginJson(app.loadUserInfo().getUserName(), app.loadUserInfo().getJbryStatus(), AES);
         callback.respond(tokenInfo);
     }
 
@@ -719,11 +719,8 @@ public class CustomYbtWebViewActivity extends BaseActivity {
             if (parameterFromHtmlInfo != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("CXRQ", parameterFromHtmlInfo.CXRQ);
-                String AES = com.lanrelio.health.app.pmi_ningbo_pro.util.AES;
-                if (StringUtil.isEmpty(AES)) {
-                    AES aes = new AES("AES_KEY_PLACEHOLDER".toCharArray());
-                    AES = aes.encrypt(buildUserInfoJson().getBytes()).replaceAll("\r|\n", "");
-                }
+                AesCipher aes = new AesCipher("AES_KEY_PLACEHOLDER".toCharArray());
+                String AES = aes.encrypt(buildUserInfoJson().getBytes()).replaceAll("\r|\n", "");
                 bundle.putString("AES", AES);
                 Intent intent = new Intent(this, MedicalAppointmentHospitalActivity_.class);
                 intent.putExtras(bundle);
@@ -744,7 +741,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         LogUtils.e("...........");
         RxPermissions
                 .getInstance(this)
-                .request(Manifest.permission.CAMERA,Manifest.permission.ACCESS_FINE_LOCATION).b(granted -> startYbtPay(bridgeData, callback, granted));
+                .request(Manifest.permission.CAMERA,Manifest.permission.ACCESS_FINE_LOCATION).subscribe(granted -> startYbtPay(bridgeData, callback, granted));
     }
 
     //根据appKey查询并返回用户信息
@@ -777,7 +774,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         }
     }
 
-    private void startYbtPay(String bridgeData, final ResponseCallback callback, Boolean granted) {
+    void startYbtPay(String bridgeData, final ResponseCallback callback, Boolean granted) {
         if(granted){
             if (bridgeData != null && StringUtil.isJson(bridgeData)) {
                 ParameterFromHtmlInfo parameterFromHtmlInfo = gson.fromJson(bridgeData, ParameterFromHtmlInfo.class);
@@ -794,9 +791,9 @@ public class CustomYbtWebViewActivity extends BaseActivity {
                     payArgument.setBody(parameterFromHtmlInfo.body);
                     payArgument.setDescription(parameterFromHtmlInfo.description);
                     payArgument.setPayType(parameterFromHtmlInfo.payType);
-                    payArgument.setName(UserManager.getUser().getUserRealName());
-                    payArgument.setMedicareNo(UserManager.getUser().getMedicareNo());
-                    payArgument.setIdCard(UserManager.getUser().getPersonID());
+                    payArgument.setName(app.loadUserInfo().getUserRealName());
+                    payArgument.setMedicareNo(app.loadUserInfo().getMedicareNo());
+                    payArgument.setIdCard(app.loadUserInfo().getPersonID());
 
                     YBTPayClient.getInstance().reqPayAsync(this, payArgument, new IPayResponse() {
                         @Override
@@ -919,7 +916,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
 
-            if ("WebViewJavascriptBridge.js" != null) {
+            if (bridgeJs != null) {
                 BridgeUtil.loadJavascript(view, bridgeJs);
             }
 

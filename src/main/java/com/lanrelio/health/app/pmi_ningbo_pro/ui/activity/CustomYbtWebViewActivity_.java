@@ -24,6 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class CustomYbtWebViewActivity_ extends CustomYbtWebViewActivity
     implements HasViews, OnViewChangedListener
 {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier helper_ = new OnViewChangedNotifier();
 

@@ -1,18 +1,18 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.widget.NormalDialog;
 
 /**
- * Holds only the a_2 instance. Dismissal goes through a static method, so no activity is kept.
+ * Holds only the NormalDialog instance. Dismissal goes through a static method, so no activity is kept.
  */
 final class DismissDialogAction implements com.flyco.dialog.listener.OnBtnClickL {
-  private final a_2 dialog;
+  private final NormalDialog dialog;
 
-  private DismissDialogAction(a_2 dialog) {
+  private DismissDialogAction(NormalDialog dialog) {
     this.dialog = dialog;
   }
 
-  public static com.flyco.dialog.listener.OnBtnClickL create(a_2 dialog) {
+  public static com.flyco.dialog.listener.OnBtnClickL create(NormalDialog dialog) {
     return new DismissDialogAction(dialog);
   }
 

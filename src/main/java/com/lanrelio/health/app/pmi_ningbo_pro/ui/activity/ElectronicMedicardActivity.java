@@ -24,7 +24,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.DeviceUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.QRCodeUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * 开通电子社保卡界面
@@ -35,7 +35,7 @@ public class ElectronicMedicardActivity extends BaseActivity {
     private double latitude;
 
     /**
-     * Stays null when app.getUserInfo() returns null.
+     * Set in setupViews from app.loadUserInfo().
      */
     private String encryptedUserInfo;
     private String deviceId;//设备唯一码
@@ -81,7 +81,7 @@ public class ElectronicMedicardActivity extends BaseActivity {
         // The QR side is 60% of screen width, e.g. 1080 px gives 648 px. The same value sizes both
         // the image view and the bitmap.
         qrCodeSize = (int) (app.screenWidth * 0.6);
-        userInfo3 = app.getUserInfo();
+        userInfo3 = app.loadUserInfo();
         if (userInfo3 != null) {
             encryptedUserInfo = StringUtil.getAESEncryptionString(userInfo3);
         }
@@ -113,7 +113,7 @@ public class ElectronicMedicardActivity extends BaseActivity {
     private void startLocation() {
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(new LocationReceiver());
-        locationClient.setLocOption(app.getLocationOption());
+        locationClient.setLocOption(app.createLocationOption());
         locationClient.start();
     }
 
@@ -127,7 +127,7 @@ public class ElectronicMedicardActivity extends BaseActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
-                .b(this::handleLocationPermission);
+                .subscribe(this::handleLocationPermission);
     }
 
     private void handleLocationPermission(Boolean aBoolean) {
@@ -161,7 +161,7 @@ public class ElectronicMedicardActivity extends BaseActivity {
                 //打开相机权限
                 RxPermissions.getInstance(this).request(new String[]{
                         Manifest.permission.CAMERA
-                }).b(this::handleCameraPermission);
+                }).subscribe(this::handleCameraPermission);
 
                 break;
             case R.id.img_check_agree:
@@ -181,7 +181,7 @@ public class ElectronicMedicardActivity extends BaseActivity {
         }
     }
 
-    private void handleCameraPermission(Boolean aBoolean) {
+    void handleCameraPermission(Boolean aBoolean) {
         if (aBoolean) {
             //显示验证身份页面
             Intent intent = new Intent(this, CellphoneValidateActivity_.class);
@@ -256,15 +256,15 @@ public class ElectronicMedicardActivity extends BaseActivity {
         //给订阅者指派一个线程
         String baseUrl = "https://www.insurance.example";
         ApiClient.createService(baseUrl, YbQueryApi.class)
-                .queryElectMedicard(YbQueryApi.serviceName, encryptedUserInfo, longitude, latitude, deviceId2, deviceInfo2)
-                .b(rx.f.e.b())//指定异步线程执行网络请求
-                .a(rx.a.b.a.a())//指定事件显示到andoid main线程
-                .a(bindToLifecycle())//绑定生命周期
-                .a(this::showMedicardData,
+                .queryElectronCard(YbQueryApi.serviceName, encryptedUserInfo, longitude, latitude, deviceId2, deviceInfo2)
+                .subscribeOn(rx.schedulers.Schedulers.io())//指定异步线程执行网络请求
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())//指定事件显示到andoid main线程
+                .compose(bindToLifecycle())//绑定生命周期
+                .subscribe(this::showMedicardData,
                         this::handleError);
     }
 
-    private void showMedicardData(UserElectMedicardData userElectMedicardData) {
+    void showMedicardData(UserElectMedicardData userElectMedicardData) {
         dismissLoading();
         // A null response shows the generic network error.
         if (userElectMedicardData == null) {
@@ -303,9 +303,9 @@ public class ElectronicMedicardActivity extends BaseActivity {
             // from the response.
             userNameView.setText("真实姓名   " + userInfo3.getUserRealName());
 
-            b_2.a(userInfo3.getPersonID())
-                    .c(ElectronicMedicardActivity::formatIdCard)
-                    .b(idCardView::setText);
+            Observable.just(userInfo3.getPersonID())
+                    .map(ElectronicMedicardActivity::formatIdCard)
+                    .subscribe(idCardView::setText);
             cardNumberView.setText("卡号           " + userInfo3.getMedicareNo());
 
             openCardLayout.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class ElectronicMedicardActivity extends BaseActivity {
     }
 
     //异常情况下解析异常
-    private void handleError(Throwable throwable) {
+    void handleError(Throwable throwable) {
         // Loading is dismissed before the error is shown, so the dialog never stays up after a
         // failure.
         dismissLoading();

@@ -22,6 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ElectronicMedicardActivity_ extends ElectronicMedicardActivity
     implements HasViews, OnViewChangedListener
 {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier helper_ = new OnViewChangedNotifier();
 

@@ -15,7 +15,7 @@ final class ElectronicMedicardTextMapper implements rx.functions.Func1 {
 
     @Override
     public Object call(Object obj) {
-        // Expects a String; the result comes from mapText.
-        return ElectronicMedicardActivity.mapText((String) obj);
+        // Expects a String; the result comes from formatIdCard.
+        return ElectronicMedicardActivity.formatIdCard((String) obj);
     }
 }

@@ -61,7 +61,7 @@ public class FaceRecognitionActivity extends BaseActivity implements Camera.Prev
 
     public void initData() {
         titleView.setText("刷脸");
-        userInfo4 = UserInfoStore.getUserInfo();
+        userInfo4 = app.loadUserInfo();
         initState();
     }
 
@@ -294,7 +294,7 @@ public class FaceRecognitionActivity extends BaseActivity implements Camera.Prev
         // The target width is the screen width minus 50dp, and the target height is the full
         // screen height.
         Camera.Size previewSize = chooseOptimalSize(parameters.getSupportedPreviewSizes(),
-                UserInfoStore.screenWidth - AppUtil.dip2px(baseContext, 50), UserInfoStore.screenHeight);
+                app.screenWidth - AppUtil.dip2px(baseContext, 50), app.screenHeight);
         parameters.setPreviewSize(previewSize.width, previewSize.height);
         camera.setParameters(parameters);
     }

@@ -108,4 +108,6 @@ public final class FaceRecognitionActivity_
         initData();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -174,4 +174,7 @@ public final class FinancialAccountRegistActivity_ extends FinancialAccountRegis
         super.setIntent(newIntent);
         loadExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
-import com.lanrelio.health.app.pmi_ningbo_pro.http.ServiceFactory;
+import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.BaseResult;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.FinancialService;
@@ -51,7 +51,7 @@ public class FinancialAcountInfoUpdateActivity extends BaseActivity {
     private String idType;
 
     private ArrayList<String> idTypeOptions = new ArrayList<>();
-    private a_2 idTypePicker;
+    private OptionsPickerView idTypePicker;
 
     public void populateViews() {
         titleView.setText("");
@@ -78,7 +78,7 @@ public class FinancialAcountInfoUpdateActivity extends BaseActivity {
             }
             case R.id.tv_idtype: {
                 if (idTypePicker != null) {
-                    idTypePicker.a();
+                    idTypePicker.show();
                 }
                 break;
             }
@@ -94,16 +94,16 @@ public class FinancialAcountInfoUpdateActivity extends BaseActivity {
     }
 
     private void submitUpdate(String socialCardNum, String medicareNo, String realName, String idType, String personId, String veryCode) {
-        ServiceFactory.createService("", FinancialService.class)
+        ApiClient.createService("http://www.health-portal.example", FinancialService.class)
                 .updateAccountInfo(socialCardNum, medicareNo, realName, idType, personId, veryCode)
-                .b(rx.f.e.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this.<BaseResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::onUpdateResult, this::onUpdateError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onUpdateResult, this::onUpdateError);
     }
 
     private void onUpdateResult(BaseResult result) {
-        hideLoading();
+        dismissLoading();
         if (result == null || !result.isSuccess()) {
             showToast(result == null ? "" : result.getMsg());
         } else {
@@ -113,8 +113,8 @@ public class FinancialAcountInfoUpdateActivity extends BaseActivity {
     }
 
     private void onUpdateError(Throwable e) {
-        hideLoading();
-        handleError(e);
+        dismissLoading();
+        showNetworkError(e);
         e.printStackTrace();
     }
 
@@ -122,8 +122,8 @@ public class FinancialAcountInfoUpdateActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (idTypePicker != null && idTypePicker.b()) {
-                idTypePicker.c();
+            if (idTypePicker != null && idTypePicker.isShowing()) {
+                idTypePicker.dismiss();
                 result = true;
             } else {
                 result = super.onKeyDown(keyCode, event);

@@ -120,4 +120,7 @@ public final class FinancialAcountInfoUpdateActivity_ extends FinancialAcountInf
         super.setIntent(newIntent);
         loadExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

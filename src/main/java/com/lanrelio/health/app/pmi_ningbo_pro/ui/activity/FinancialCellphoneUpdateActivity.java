@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle.ActivityEvent;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
-import com.lanrelio.health.app.pmi_ningbo_pro.http.ServiceFactory;
+import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.BaseResult;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.FinancialService;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.CheckUtil;
@@ -17,8 +17,8 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
-import rx.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 活动名称: 修改手机号
@@ -102,24 +102,24 @@ public class FinancialCellphoneUpdateActivity extends BaseActivity {
     }
 
     private void requestVerifyCode(String phone, String type) {
-        ServiceFactory.createService("", FinancialService.class)
+        ApiClient.createService("http://www.health-portal.example", FinancialService.class)
                 .sendVerifyCode(phone, type)
-                .b(rx.f.e.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this.<BaseResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::onSendCodeResult, this::onSendCodeError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onSendCodeResult, this::onSendCodeError);
     }
 
     private void onSendCodeResult(BaseResult result) {
-        hideLoading();
+        dismissLoading();
         if (result == null || !result.isSuccess()) {
             showToast(result == null ? "验证码发送失败" : result.getMsg());
         } else {
             showToast("验证码发送成功");
             // 添加计数器
-            b_2.a(1L, TimeUnit.SECONDS).c(60).c(FinancialCellphoneUpdateActivity::secondsRemaining)
-                    .a(AndroidSchedulers.mainThread()).a(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new h_2<Long>() {
+            Observable.interval(1L, TimeUnit.SECONDS).take(60).map(FinancialCellphoneUpdateActivity::secondsRemaining)
+                    .observeOn(AndroidSchedulers.mainThread()).compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
 
@@ -153,22 +153,22 @@ public class FinancialCellphoneUpdateActivity extends BaseActivity {
     }
 
     final void onSendCodeError(Throwable e) {
-        hideLoading();
-        handleError(e);
+        dismissLoading();
+        showNetworkError(e);
         e.printStackTrace();
     }
 
     private void requestPhoneChange(String socialCardNum, String cellphone, String verifyCode, String payPassword) {
-        ServiceFactory.createService("", FinancialService.class)
+        ApiClient.createService("http://www.health-portal.example", FinancialService.class)
                 .updateCellphone(socialCardNum, cellphone, verifyCode, payPassword)
-                .b(rx.f.e.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(this.<BaseResult>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(result -> onPhoneChangeResult(cellphone, result), this::onPhoneChangeError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(result -> onPhoneChangeResult(cellphone, result), this::onPhoneChangeError);
     }
 
     private void onPhoneChangeResult(String cellphone, BaseResult result) {
-        hideLoading();
+        dismissLoading();
         if (result == null || !result.isSuccess()) {
             showToast(result == null ? "手机号码修改失败" : result.getMsg());
         } else {
@@ -182,21 +182,21 @@ public class FinancialCellphoneUpdateActivity extends BaseActivity {
     }
 
     private void onPhoneChangeError(Throwable e) {
-        hideLoading();
-        handleError(e);
+        dismissLoading();
+        showNetworkError(e);
         e.printStackTrace();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (preferences.getInteger("home_power_press") == 1) {
-            if (lockEnabled) {
+        if (sdMemoryManage.getInteger("home_power_press") == 1) {
+            if (lockAvailable) {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), LockPatternActivity_.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.roll_up, R.anim.roll);
-                preferences.Put("home_power_press", 0);
+                sdMemoryManage.Put("home_power_press", 0);
             }
         }
     }

@@ -156,4 +156,7 @@ public final class FinancialCellphoneUpdateActivity_ extends FinancialCellphoneU
         super.setIntent(newIntent);
         loadExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

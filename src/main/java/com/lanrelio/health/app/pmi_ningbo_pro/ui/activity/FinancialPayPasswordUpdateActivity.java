@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.trello.rxlifecycle.ActivityEvent;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
-import com.lanrelio.health.app.pmi_ningbo_pro.net.ServiceGenerator;
+import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.BaseResult;
-import com.lanrelio.health.app.pmi_ningbo_pro.rest.FinancialApi;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.AES;
+import com.lanrelio.health.app.pmi_ningbo_pro.rest.FinancialService;
+import com.lanrelio.ybtpay.util.AesCipher;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h_2;
+import rx.Subscriber;
 
 /**
  * 金融服务支付密码修改界面
@@ -71,7 +71,7 @@ public class FinancialPayPasswordUpdateActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_pwd_reset:
-			String fnewGuardianPwd = new AES("".toCharArray()).encrypt(
+			String fnewGuardianPwd = new AesCipher("".toCharArray()).encrypt(
 					pwd.getBytes()).replaceAll("\r|\n", "");
 			showLoading("处理中,请稍后...");
 			LogUtils.e("socailCardNum:" + socailCardNum);
@@ -88,22 +88,22 @@ public class FinancialPayPasswordUpdateActivity extends BaseActivity {
 	}
 
 	private void requestVerifyCode(String socailCardNum, String type) {
-		ServiceGenerator.createService("", FinancialApi.class).sendVerifyCode(socailCardNum, type)
-				.b(rx.f.e.b()).a(AndroidSchedulers.mainThread())
-				.a(bindUntilEvent(ActivityEvent.DESTROY))
-				.a(this::onSendCodeResult, this::onSendCodeError);
+		ApiClient.createService("http://www.health-portal.example", FinancialService.class).sendVerifyCode(socailCardNum, type)
+				.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(this::onSendCodeResult, this::onSendCodeError);
 	}
 
 	private void onSendCodeResult(BaseResult baseResult) {
-		hideLoading();
+		dismissLoading();
 		if (baseResult != null && baseResult.isSuccess()) {
 			showToast("验证码发送成功");
 			// 发送成功后按钮倒计时60秒
-			Observable.a(1, TimeUnit.SECONDS).c(60)
-					.c(FinancialPayPasswordUpdateActivity::remainingSeconds)
-					.a(AndroidSchedulers.mainThread())
-					.a(bindUntilEvent(ActivityEvent.DESTROY))
-					.b(new h_2<Long>() {
+			Observable.interval(1, TimeUnit.SECONDS).take(60)
+					.map(FinancialPayPasswordUpdateActivity::remainingSeconds)
+					.observeOn(AndroidSchedulers.mainThread())
+					.compose(bindUntilEvent(ActivityEvent.DESTROY))
+					.subscribe(new Subscriber<Long>() {
 						@Override
 						public void onCompleted() {
 						}
@@ -134,23 +134,23 @@ public class FinancialPayPasswordUpdateActivity extends BaseActivity {
 	}
 
 	final void onSendCodeError(Throwable e) {
-		hideLoading();
-		showError(e);
+		dismissLoading();
+		showNetworkError(e);
 		e.printStackTrace();
 	}
 
 	private void requestPasswordUpdate(String socailCardNum, String password,
 			String code) {
-		ServiceGenerator.createService("", FinancialApi.class)
+		ApiClient.createService("http://www.health-portal.example", FinancialService.class)
 				.updatePayPassword(socailCardNum,
-						password, code).b(rx.f.e.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(bindUntilEvent(ActivityEvent.DESTROY))
-				.a(this::onUpdateResult, this::onUpdateError);
+						password, code).subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(this::onUpdateResult, this::onUpdateError);
 	}
 
 	private void onUpdateResult(BaseResult baseResult) {
-		hideLoading();
+		dismissLoading();
 		if (baseResult != null && baseResult.isSuccess()) {
 			showToast("支付密码修改成功");
 			finish();
@@ -160,22 +160,22 @@ public class FinancialPayPasswordUpdateActivity extends BaseActivity {
 	}
 
 	private void onUpdateError(Throwable e) {
-		hideLoading();
-		showError(e);
+		dismissLoading();
+		showNetworkError(e);
 		e.printStackTrace();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (preferences.getInteger("home_power_press") == 1 && lockEnabled) {
+		if (sdMemoryManage.getInteger("home_power_press") == 1 && lockAvailable) {
 			Intent pwdIntent = new Intent();
 			pwdIntent.setClass(getBaseContext(),
 					LockPatternActivity_.class);
 			startActivity(pwdIntent);
 			overridePendingTransition(R.anim.roll_up,
 					R.anim.roll);
-			preferences.Put("home_power_press", 0);
+			sdMemoryManage.Put("home_power_press", 0);
 		}
 	}
 

@@ -153,4 +153,7 @@ public final class FinancialPayPasswordUpdateActivity_ extends
 		super.setIntent(newIntent);
 		readIntentExtras();
 	}
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

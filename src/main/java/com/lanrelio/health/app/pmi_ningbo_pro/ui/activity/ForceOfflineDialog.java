@@ -29,7 +29,7 @@ public class ForceOfflineDialog extends BaseActivity {
     public void initViews(){
         setFinishOnTouchOutside(false);
         // The shared flag is cleared as soon as this dialog is shown.
-        UserInfoStore.forceOfflineShowing = false;
+        app.isInitialized = false;
         // When the title or content is empty, the layout's default text is kept.
         if(StringUtil.isNotEmpty(title)){
             titleView.setText(title);

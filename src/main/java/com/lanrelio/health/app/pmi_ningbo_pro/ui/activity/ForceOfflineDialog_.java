@@ -24,6 +24,8 @@ public final class ForceOfflineDialog_
   OnViewChangedListener
 {
 
+  public View findViewById(int id) { return super.findViewById(id); }
+
   private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
   @Override

@@ -17,7 +17,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.ForgetPSWRSAReq
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.ClearEditText;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.IdentityTypePopup;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.CheckUtil;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.DisplayUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.AppUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.IdcardUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 
@@ -58,14 +58,14 @@ public class ForgetPasswordNextActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         /*判断是否是点击Home键回到程序的*/
-        if (PreferenceStore.getInteger("home_power_press") == 1) {
+        if (sdMemoryManage.getInteger("home_power_press") == 1) {
             if (lockAvailable) {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), LockPatternActivity_.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.roll_up, R.anim.roll);
                 //在回退之后 将home键的值设置0
-                PreferenceStore.Put("home_power_press", 0);
+                sdMemoryManage.Put("home_power_press", 0);
             }
         }
     }
@@ -134,13 +134,13 @@ public class ForgetPasswordNextActivity extends BaseActivity {
         cardMenu.setFocusable(true);
         // Centres a 150dp-wide popup on the anchor. For example, with an anchor at x=600, width
         // 60, and 2 px per dp: 600 + 30 − 150 = 480.
-        int xOffset = location[0] + dropdownAnchor.getWidth() / 2 - DisplayUtil.dip2px(this, 150f) / 2;
-        cardMenu.showAtLocation(dropdownAnchor, 0, xOffset, location[1] + DisplayUtil.dip2px(this, 10f));
+        int xOffset = location[0] + dropdownAnchor.getWidth() / 2 - AppUtil.dip2px(this, 150f) / 2;
+        cardMenu.showAtLocation(dropdownAnchor, 0, xOffset, location[1] + AppUtil.dip2px(this, 10f));
         cardMenu.update();
     }
 
 
-    private void onMenuFocusChange(View v, boolean hasFocus) {
+    void onMenuFocusChange(View v, boolean hasFocus) {
         // The menu is dismissed when its content loses focus.
         if (!hasFocus) {
             this.cardMenu.dismiss();
@@ -223,14 +223,14 @@ public class ForgetPasswordNextActivity extends BaseActivity {
         }
     }
 
-    private void handleResetResult(ForgetPasswordVerifyCodeResult result) {
+    void handleResetResult(ForgetPasswordVerifyCodeResult result) {
         dismissLoading();
         if (result != null && result.isSuccess()) {
             //重设密码成功，清除之前的密码和返回到登录页面
-            PreferenceStore.Put("password", "");
-            PreferenceStore.Put("phone", "");
-            UserInfoStore.clearUserInfo();
-            PreferenceStore.Put(userName + "lock_isset",false);
+            sdMemoryManage.Put("password", "");
+            sdMemoryManage.Put("phone", "");
+            app.clearUserInfo();
+            sdMemoryManage.Put(userName3 + "lock_isset",false);
             Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
             setResult(RESULT_OK);
             finish();
@@ -244,15 +244,15 @@ public class ForgetPasswordNextActivity extends BaseActivity {
      * The request is sent as request.toString(). bindToLifecycle ties the subscription to this
      * activity so the callbacks are not run after it ends.
      */
-    private void sendResetRequest(ForgetPSWRSARequest request, rx.b.b<? super ForgetPasswordVerifyCodeResult> bSearchResultResultObject) {
+    private void sendResetRequest(ForgetPSWRSARequest request, rx.functions.Action1<? super ForgetPasswordVerifyCodeResult> bSearchResultResultObject) {
         ApiClient.createAccountService("https://www.service-host.example", AccountApi.class).forgetPassword(AccountApi.serviceName, AccountApi.accountClassName, request.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(this.<ForgetPasswordVerifyCodeResult  >bindToLifecycle())
-                .a(bSearchResultResultObject, this::handleResetError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<ForgetPasswordVerifyCodeResult  >bindToLifecycle())
+                .subscribe(bSearchResultResultObject, this::handleResetError);
     }
 
-    private void handleResetError(Throwable throwable) {
+    void handleResetError(Throwable throwable) {
         // The loading indicator is dismissed on error as well as on success.
         dismissLoading();
         throwable.printStackTrace();

@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views of ForgetPasswordNextActivity and wires its click handlers and text watchers. It
- * also copies userName3, code and isRealName from the launching intent.
+ * also copies userName3, verifyCode and cardType from the launching intent.
  */
 public final class ForgetPasswordNextActivity_
     extends ForgetPasswordNextActivity
@@ -87,16 +87,16 @@ public final class ForgetPasswordNextActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null.
-        imgRow = ((ImageView) hasViews.findViewById(R.id.img_row));
-        imgToggle2 = ((ImageView) hasViews.findViewById(R.id.img_toggle_password4ForgetPasswordNextActivity2));
-        tv_title = ((TextView) hasViews.findViewById(R.id.tv_title));
-        edtxtPassword = ((ClearEditText) hasViews.findViewById(R.id.et_password4ForgetPasswordNextActivity));
-        edtxtIdCard = ((ClearEditText) hasViews.findViewById(R.id.et_idcard_number4ForgetPasswordNextActivity));
-        btnConfirm = ((View) hasViews.findViewById(R.id.ll_confirm4ForgetPasswordNextActivity));
-        edtxtPassword2 = ((ClearEditText) hasViews.findViewById(R.id.et_password4ForgetPasswordNextActivity2));
-        llIdCardType = ((LinearLayout) hasViews.findViewById(R.id.ll_idcard_number4ForgetPasswordNextActivity));
-        tvIdCardType = ((TextView) hasViews.findViewById(R.id.tv_type_select));
-        imgToggle = ((ImageView) hasViews.findViewById(R.id.img_toggle_password4ForgetPasswordNextActivity));
+        dropdownAnchor = ((ImageView) hasViews.findViewById(R.id.img_row));
+        confirmToggle = ((ImageView) hasViews.findViewById(R.id.img_toggle_password4ForgetPasswordNextActivity2));
+        titleView = ((TextView) hasViews.findViewById(R.id.tv_title));
+        passwordInput = ((ClearEditText) hasViews.findViewById(R.id.et_password4ForgetPasswordNextActivity));
+        idCardInput = ((ClearEditText) hasViews.findViewById(R.id.et_idcard_number4ForgetPasswordNextActivity));
+        confirmButton = ((View) hasViews.findViewById(R.id.ll_confirm4ForgetPasswordNextActivity));
+        confirmInput = ((ClearEditText) hasViews.findViewById(R.id.et_password4ForgetPasswordNextActivity2));
+        cardTypeLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_idcard_number4ForgetPasswordNextActivity));
+        cardTypeLabel = ((TextView) hasViews.findViewById(R.id.tv_type_select));
+        passwordToggle = ((ImageView) hasViews.findViewById(R.id.img_toggle_password4ForgetPasswordNextActivity));
         View view_btn_back = hasViews.findViewById(R.id.btn_back);
         // Listeners are attached only to views that were found. Every click target passes the
         // clicked view to the single onClick(View).
@@ -112,8 +112,8 @@ public final class ForgetPasswordNextActivity_
             }
             );
         }
-        if (btnConfirm!= null) {
-            btnConfirm.setOnClickListener(new View.OnClickListener() {
+        if (confirmButton!= null) {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -124,8 +124,8 @@ public final class ForgetPasswordNextActivity_
             }
             );
         }
-        if (imgToggle!= null) {
-            imgToggle.setOnClickListener(new View.OnClickListener() {
+        if (passwordToggle!= null) {
+            passwordToggle.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -136,8 +136,8 @@ public final class ForgetPasswordNextActivity_
             }
             );
         }
-        if (imgToggle2 != null) {
-            imgToggle2.setOnClickListener(new View.OnClickListener() {
+        if (confirmToggle != null) {
+            confirmToggle.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -232,7 +232,7 @@ public final class ForgetPasswordNextActivity_
 
     /**
      * Only keys present in the extras are copied, so a missing key leaves its field unchanged. The
-     * "userName" extra is stored in userName3.
+     * "userName" extra is stored in userName3, "code" in verifyCode and "isRealName" in cardType.
      */
     private void readIntentExtras() {
         Bundle extras_ = getIntent().getExtras();
@@ -241,10 +241,10 @@ public final class ForgetPasswordNextActivity_
                 this.userName3 = extras_.getString("userName");
             }
             if (extras_.containsKey("code")) {
-                this.code = extras_.getString("code");
+                this.verifyCode = extras_.getString("code");
             }
             if (extras_.containsKey("isRealName")) {
-                this.isRealName = extras_.getString("isRealName");
+                this.cardType = extras_.getString("isRealName");
             }
         }
     }
@@ -257,4 +257,5 @@ public final class ForgetPasswordNextActivity_
         readIntentExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

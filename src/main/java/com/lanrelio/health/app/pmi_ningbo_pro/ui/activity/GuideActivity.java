@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
-import com.lanrelio.health.app.pmi_ningbo_pro.adapter.ViewPagerAdapter;
+import com.lanrelio.health.app.pmi_ningbo_pro.adapter.ServiceMenuViewPagerAdapter;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class GuideActivity extends BaseActivity implements
         ViewPager.OnPageChangeListener {
 
     public ViewPager viewPager;
-    private ViewPagerAdapter pagerAdapter;
+    private ServiceMenuViewPagerAdapter pagerAdapter;
     private List<View> pageViews;
     private View lastPageView;
     private ImageButton guideButton;
@@ -57,13 +57,13 @@ public class GuideActivity extends BaseActivity implements
     }
 
     private void initPages() {
-        UserInfo currentUser = app.getCurrentUser();
+        UserInfo currentUser = app.loadUserInfo();
         if (currentUser != null) {
             userName = currentUser.getUserName();
             // The lock flag is stored per user, keyed by the user name plus a fixed suffix. If the
             // lock is not enabled, the current user is cleared.
             lockEnabled = sdMemoryManage.getBoolean(userName + "lock_isavalable");
-            if (!lockEnabled) app.clearUser();
+            if (!lockEnabled) app.clearUserInfo();
         }
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -81,18 +81,18 @@ public class GuideActivity extends BaseActivity implements
                 ImageView imageView = new ImageView(GuideActivity.this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setLayoutParams(mParams);
-                Glide.with(this).load(Integer.valueOf(GUIDE_IMAGES[i])).d().a(GUIDE_IMAGES[i]).into(imageView);
+                Glide.with(this).load(Integer.valueOf(GUIDE_IMAGES[i])).dontAnimate().placeholder(GUIDE_IMAGES[i]).into(imageView);
                 pageViews.add(imageView);
             } else {
                 lastImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(this).load(Integer.valueOf(GUIDE_IMAGES[GUIDE_IMAGES.length - 1]))
-                        .d().a(GUIDE_IMAGES[GUIDE_IMAGES.length - 1]).into(lastImageView);
+                        .dontAnimate().placeholder(GUIDE_IMAGES[GUIDE_IMAGES.length - 1]).into(lastImageView);
                 pageViews.add(lastPageView);
             }
         }
         // Index of the last page, which is 3 for four images.
         lastPosition = pageViews.size() - 1;
-        pagerAdapter = new ViewPagerAdapter(pageViews, this);
+        pagerAdapter = new ServiceMenuViewPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
     }

@@ -22,6 +22,8 @@ public final class GuideActivity_
     implements HasViews, OnViewChangedListener
 {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override

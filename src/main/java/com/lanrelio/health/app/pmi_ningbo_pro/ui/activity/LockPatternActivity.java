@@ -92,7 +92,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
                     sdMemoryManage.Put("token", newToken);
                     sdMemoryManage.Put("userName", userName2);
                     sdMemoryManage.Put("notify_logout_to_service",true);
-                    app.clearUser();
+                    app.clearUserInfo();
                     sdMemoryManage.Put("password", "");
 
                     Intent intent=new Intent(this, TransitionLoginActivity_.class);
@@ -116,7 +116,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
         // returning does not reset it.
         failedCount = sdMemoryManage.getInteger("mFailedPatternCount");
         wayType = getIntent().getIntExtra("way", 0);
-        userInfo = app.getCurrentUser();
+        userInfo = app.loadUserInfo();
         if (userInfo != null) {
             userName = userInfo.getUserName();
         }
@@ -164,13 +164,13 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
 
         // Same logout sequence as the fifth failure. The token and user name are read before
         // clearUser.
-        UserInfo currentUser = app.getCurrentUser();
+        UserInfo currentUser = app.loadUserInfo();
         newToken = currentUser.getToken();
         userName2 = currentUser.getUserName();
         sdMemoryManage.Put("token", newToken);
         sdMemoryManage.Put("userName", userName2);
         sdMemoryManage.Put("notify_logout_to_service",true);
-        app.clearUser();
+        app.clearUserInfo();
         sdMemoryManage.Put("password", "");
 
         lockPatternView.clearPattern();

@@ -90,4 +90,6 @@ public final class LockPatternActivity_
         initPattern();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.LockPatternView;
-import com.lanrelio.health.app.pmi_ningbo_pro.user.UserProfile;
+import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class LockPatternChangeActivity extends BaseActivity implements
 		LockPatternView.OnPatternListener {
 
 
-    private UserProfile userProfile=new UserProfile();
+    private UserInfo userProfile=new UserInfo();
 	LockPatternView lockPatternView;
 
 	TextView infoText;
@@ -62,9 +62,9 @@ public class LockPatternChangeActivity extends BaseActivity implements
 	}
 
 	public void initialize() {
-        userProfile= SessionManager.getUserProfile();
+        userProfile= app.loadUserInfo();
         if(userProfile!=null)
-        savedPassword=userProfile.getLockPattern();
+        savedPassword=sdMemoryManage.getString(userProfile.getUserName() + "lock_key");
 
 		infoText.setText("请输入旧密码");
 

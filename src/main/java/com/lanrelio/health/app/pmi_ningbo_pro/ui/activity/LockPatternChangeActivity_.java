@@ -73,4 +73,6 @@ public final class LockPatternChangeActivity_
         return super.onKeyDown(keyCode, event);
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -17,6 +17,6 @@ final class LockPatternDefaultClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        LockPatternActivity.onNegativeClick(dialogInterface, i);
+        LockPatternActivity.onCancelClicked(dialogInterface, i);
     }
 }

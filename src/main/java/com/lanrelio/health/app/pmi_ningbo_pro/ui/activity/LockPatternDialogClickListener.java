@@ -19,6 +19,6 @@ final class LockPatternDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.onResetConfirmed(dialogInterface, i);
+        this.activity.onReloginConfirmed(dialogInterface, i);
     }
 }

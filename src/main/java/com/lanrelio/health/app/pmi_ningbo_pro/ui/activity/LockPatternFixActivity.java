@@ -41,7 +41,7 @@ public class LockPatternFixActivity extends BaseActivity implements
 
 		failedCount = sdMemoryManage.getInteger("mFailedPatternCount");
 
-		userInfo5 = xapp.getUserInfo();
+		userInfo5 = app.loadUserInfo();
 		if (userInfo5 != null)
 			userName4 = userInfo5.getUserName();
 
@@ -63,7 +63,7 @@ public class LockPatternFixActivity extends BaseActivity implements
 			titleText.setText("设置手势密码");
 			settingButton.setVisibility(lockType == 0 ? View.VISIBLE : View.INVISIBLE);
 			if (lockType == 0 && !sdMemoryManage.getBoolean(userName4 + "lock_isset")) {
-				sdMemoryManage.Put("lock_isset", true);
+				sdMemoryManage.Put(userName4 + "lock_isset", true);
 			}
 		} else if (lockType == 3) {
 			titleText.setText("验证手势密码");
@@ -238,7 +238,7 @@ public class LockPatternFixActivity extends BaseActivity implements
 									sdMemoryManage.Put("token", token);
 									sdMemoryManage.Put("userName", userName);
 									sdMemoryManage.Put("notify_logout_to_service", true);
-									xapp.clearUserInfo();
+									app.clearUserInfo();
 									sdMemoryManage.Put("password", "");
 									Intent i3 = new Intent(
 											LockPatternFixActivity.this,
@@ -341,7 +341,7 @@ public class LockPatternFixActivity extends BaseActivity implements
 								sdMemoryManage.Put("token", token);
 								sdMemoryManage.Put("userName", userName);
 								sdMemoryManage.Put("notify_logout_to_service", true);
-								xapp.clearUserInfo();
+								app.clearUserInfo();
 								sdMemoryManage.Put("password", "");
 								Intent i3 = new Intent(LockPatternFixActivity.this,
 										TransitionLoginActivity_.class);

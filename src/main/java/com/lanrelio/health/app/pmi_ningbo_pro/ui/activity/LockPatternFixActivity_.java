@@ -133,4 +133,6 @@ public final class LockPatternFixActivity_
         injectExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

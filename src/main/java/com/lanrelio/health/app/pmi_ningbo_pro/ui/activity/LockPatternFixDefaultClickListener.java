@@ -18,6 +18,6 @@ final class LockPatternFixDefaultClickListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        LockPatternFixActivity.onNegativeClick(dialogInterface, i);
+        LockPatternFixActivity.onDialogDismissed(dialogInterface, i);
     }
 }

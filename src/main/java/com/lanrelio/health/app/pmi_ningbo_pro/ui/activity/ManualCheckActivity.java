@@ -24,6 +24,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.AuthRSARequest;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.PhotoPickDialog;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.AppUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.BitmapUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.AbFileUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.FileUtils;
 
 import java.io.File;
@@ -155,14 +156,14 @@ public class ManualCheckActivity extends BaseActivity {
 
             } else if (pickTarget == 3) {
                 path = photoUris.get("sscardpositive").getPath();
-                // The social security photo is capped at 500. For example, an imageSize of 800
-                // compresses to 500×500, while an imageSize of 300 stays at 300×300.
-                if (app.imageSize > 500) {
+                // The social security photo is capped at 500. For example, a screen width of 800
+                // compresses to 500×500, while a screen width of 300 stays at 300×300.
+                if (app.screenWidth > 500) {
                     bm = BitmapUtil.compressImageFromFile2(path, 500, 500);
                     FileUtils.saveBitmapToSdcard(outputUri.getPath(), bm);
 
                 } else {
-                    bm = BitmapUtil.compressImageFromFile2(path, app.imageSize, app.imageSize);
+                    bm = BitmapUtil.compressImageFromFile2(path, app.screenWidth, app.screenWidth);
                     FileUtils.saveBitmapToSdcard(outputUri.getPath(), bm);
 
                 }
@@ -216,7 +217,7 @@ public class ManualCheckActivity extends BaseActivity {
                     showLoading("正在上传...");
                     if (AppConfig.getEnabled()) {
                         AuthRSARequest paramRequest = new AuthRSARequest();
-                        paramRequest.setUserId(app.getCurrentUser().getUserId());
+                        paramRequest.setUserId(app.loadUserInfo().getUserId());
                         paramRequest.setIdCard(idCard);
                         paramRequest.setMedicareNo(medicareNo);
                         paramRequest.setRealName(realName);
@@ -230,21 +231,22 @@ public class ManualCheckActivity extends BaseActivity {
                         File ssCardPositive = new File(photoUris.get("sscardpositive").getPath());
 
                         if (!idCardPositive.isFile() || !idCardNegative.isFile() || !ssCardPositive.isFile()) {
+                            dismissLoading();
                             Toast.makeText(ManualCheckActivity.this, "上传的图片有误，请确认", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // The request fields go as one string, and the three images go as separate
                         // multipart bodies in the order front, back, social security card. That
-                        // order matches the positional parameters of uploadManualCheck.
+                        // order matches the positional parameters of uploadAuthPhotos.
                         ApiClient.createLongTimeoutService("https://www.service.example", AccountApi.class)
-                                .uploadManualCheck(AccountApi.serviceName, AccountApi.accountClassName, paramRequest.toString(),
+                                .uploadAuthPhotos(AccountApi.serviceName, AccountApi.accountClassName, paramRequest.toString(),
                                         RequestBody.create(MediaType.parse("multipart/form-data"), idCardPositive),
                                         RequestBody.create(MediaType.parse("multipart/form-data"), idCardNegative),
                                         RequestBody.create(MediaType.parse("multipart/form-data"), ssCardPositive))
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(bindToLifecycle())
-                                .a(this::handleUploadResult, this::handleUploadError);
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(bindToLifecycle())
+                                .subscribe(this::handleUploadResult, this::handleUploadError);
 
                     }
 
@@ -262,7 +264,7 @@ public class ManualCheckActivity extends BaseActivity {
      * A null result is reported with the generic network error string. On success the screen
      * returns RESULT_OK to the caller and closes.
      */
-    private void handleUploadResult(BaseResult result) {
+    void handleUploadResult(BaseResult result) {
         dismissLoading();
         if (result != null && result.isSuccess()) {
             Toast.makeText(ManualCheckActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
@@ -275,7 +277,7 @@ public class ManualCheckActivity extends BaseActivity {
         }
     }
 
-    private void handleUploadError(Throwable throwable) {
+    void handleUploadError(Throwable throwable) {
         dismissLoading();
         throwable.printStackTrace();
         showNetworkError(throwable);
@@ -351,14 +353,14 @@ public class ManualCheckActivity extends BaseActivity {
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .b(this::onCameraPermission);
+                .subscribe(this::onCameraPermission);
 
     }
 
     /**
      * granted is true only when every requested permission was granted.
      */
-    private void onCameraPermission(Boolean granted) {
+    void onCameraPermission(Boolean granted) {
         if (granted) {
             openCamera();
         } else {
@@ -370,11 +372,11 @@ public class ManualCheckActivity extends BaseActivity {
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .b(this::onAlbumPermission);
+                .subscribe(this::onAlbumPermission);
 
     }
 
-    private void onAlbumPermission(Boolean granted) {
+    void onAlbumPermission(Boolean granted) {
         if (granted) {
             openAlbum();
         } else {
@@ -465,7 +467,7 @@ public class ManualCheckActivity extends BaseActivity {
                 Uri cuturi = null;
                 // 4.4及以上先取得文件的真实路径
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    String RealPath = FileUtils.getCutPath(this, uri);
+                    String RealPath = AbFileUtil.getCutPath(this, uri);
                     cuturi = Uri.fromFile(new File(RealPath));
                     intent.setDataAndType(cuturi, "image/*");
                 } else {
@@ -477,12 +479,12 @@ public class ManualCheckActivity extends BaseActivity {
                 //  裁剪比例
                 intent.putExtra("aspectX", 1);
                 // The crop uses a 1:1 aspect ratio. Output is 560×560 for the ID card sides and
-                // imageSize×imageSize for the social security card.
+                // screen-width square for the social security card.
                 intent.putExtra("aspectY", 1);
                 //  裁剪后图片的大小
                 if (pickTarget == 3) {
-                    intent.putExtra("outputX", app.imageSize);
-                    intent.putExtra("outputY", app.imageSize);
+                    intent.putExtra("outputX", app.screenWidth);
+                    intent.putExtra("outputY", app.screenWidth);
 
                 } else {
                     intent.putExtra("outputX", 560);

@@ -203,4 +203,7 @@ public final class ManualCheckActivity_
         super.setIntent(newIntent);
         injectExtras_();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -48,6 +48,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 选择挂号医院
  */
@@ -111,7 +114,7 @@ public class MedicalAppointmentHospitalActivity extends BaseActivity implements 
         // Coarse and fine location are requested together, and the callback receives a single
         // Boolean for both.
         RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION).b(this::onLocationPermissionResult);
+                Manifest.permission.ACCESS_FINE_LOCATION).subscribe(this::onLocationPermissionResult);
     }
 
 
@@ -119,7 +122,7 @@ public class MedicalAppointmentHospitalActivity extends BaseActivity implements 
      * If permission is denied, startLocation never runs, so mapView, baiduMap, geoCoder and
      * locationClient stay null. That is why the lifecycle methods null-check them.
      */
-    private void onLocationPermissionResult(Boolean result) {
+    void onLocationPermissionResult(Boolean result) {
         if (result) startLocation();
         else {
             showToast("定位失败，请在设置－应用程序开启相关权限");
@@ -179,11 +182,11 @@ public class MedicalAppointmentHospitalActivity extends BaseActivity implements 
         // The request is bound to the activity lifecycle, so neither handler runs after the
         // activity has ended.
         ApiClient.createService("https://www.health-service.example", PublicQueryApi.class)
-                .query(PublicQueryApi.serviceName, params)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(bindToLifecycle())
-                .a(this::handleHospitalData, this::handleLoadError);
+                .getMedicalAppointHospitals(PublicQueryApi.serviceName, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::handleHospitalData, this::handleLoadError);
 
     }
 
@@ -193,7 +196,7 @@ public class MedicalAppointmentHospitalActivity extends BaseActivity implements 
      * list keeps the earlier hospitals and markers and only shows a toast. A failure shows the
      * server message, or a generic one when the response is null.
      */
-    private void handleHospitalData(MedicalAppointHospitalData data) {
+    void handleHospitalData(MedicalAppointHospitalData data) {
         dismissLoading();
 
         if (data != null && data.isSuccess()) {
@@ -214,7 +217,7 @@ public class MedicalAppointmentHospitalActivity extends BaseActivity implements 
         }
     }
 
-    private void handleLoadError(Throwable throwable) {
+    void handleLoadError(Throwable throwable) {
         dismissLoading();
         showNetworkError(throwable);
         throwable.printStackTrace();

@@ -115,4 +115,5 @@ public final class MedicalAppointmentHospitalActivity_ extends MedicalAppointmen
         readIntentExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

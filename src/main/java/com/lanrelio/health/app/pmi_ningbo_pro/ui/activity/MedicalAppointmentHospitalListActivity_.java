@@ -113,4 +113,5 @@ public final class MedicalAppointmentHospitalListActivity_ extends MedicalAppoin
         readIntentExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -17,7 +17,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.h_2;
+import rx.Subscriber;
 
 /**
  * 社保卡号申诉：验证手机号
@@ -81,14 +81,14 @@ public class MedicareNoAppealActivity extends BaseActivity {
         request.setAction(action);
         request.setPhoneNo(phone);
         ApiClient.createAccountService("http://service.example", AccountApi.class)
-                .complain(AccountApi.SERVICE_NAME, request.toString())
-                .b(rx.f.e.b()).a(rx.a.b.a.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::handleCodeResult,
+                .complain(AccountApi.serviceName, request.toString())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::handleCodeResult,
                         this::handleCodeError);
     }
 
-    private void handleCodeResult(BaseResult baseResult) {
+    void handleCodeResult(BaseResult baseResult) {
         dismissLoading();
         if (baseResult == null || !baseResult.isSuccess()) {
             showToast(baseResult == null ? "验证码发送失败" : baseResult.getMsg());
@@ -98,12 +98,12 @@ public class MedicareNoAppealActivity extends BaseActivity {
             return;
         }
         showToast("验证码发送成功");
-        Observable.a(1L, TimeUnit.SECONDS)
-                .c(60)
-                .c(MedicareNoAppealActivity::remainingSeconds)
-                .a(rx.a.b.a.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new h_2<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .take(60)
+                .map(MedicareNoAppealActivity::remainingSeconds)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -133,7 +133,7 @@ public class MedicareNoAppealActivity extends BaseActivity {
     }
 
     // 60 秒倒计时：已过秒数转换为剩余秒数
-    private static Long remainingSeconds(Long elapsed) {
+    static Long remainingSeconds(Long elapsed) {
         return 59L - elapsed;
     }
 
@@ -150,14 +150,14 @@ public class MedicareNoAppealActivity extends BaseActivity {
         request.setPhoneNo(phone);
         request.setCode(verifyCode);
         ApiClient.createAccountService("http://service.example", AccountApi.class)
-                .complain(AccountApi.SERVICE_NAME, request.toString())
-                .b(rx.f.e.b()).a(rx.a.b.a.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(result -> handleComplaintResult(phone, result),
+                .complain(AccountApi.serviceName, request.toString())
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(result -> handleComplaintResult(phone, result),
                         this::handleComplaintError);
     }
 
-    private void handleComplaintResult(String phone, BaseResult baseResult) {
+    void handleComplaintResult(String phone, BaseResult baseResult) {
         dismissLoading();
         if (baseResult == null || !baseResult.isSuccess()) {
             showToast(baseResult == null ? "验证码发送失败" : baseResult.getMsg());
@@ -170,7 +170,7 @@ public class MedicareNoAppealActivity extends BaseActivity {
         startActivityForResult(intent, 1026);
     }
 
-    private void handleComplaintError(Throwable t) {
+    void handleComplaintError(Throwable t) {
         dismissLoading();
         showNetworkError(t);
         t.printStackTrace();

@@ -133,4 +133,6 @@ public final class MedicareNoAppealActivity_ extends MedicareNoAppealActivity
         resetViews();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

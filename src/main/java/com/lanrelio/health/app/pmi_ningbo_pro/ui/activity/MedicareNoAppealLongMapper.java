@@ -16,6 +16,6 @@ final class MedicareNoAppealLongMapper implements rx.functions.Func1 {
     @Override
     public Object call(Object obj) {
         // Each Long tick is mapped through mapCountdownTick.
-        return MedicareNoAppealActivity.mapCountdownTick((Long) obj);
+        return MedicareNoAppealActivity.remainingSeconds((Long) obj);
     }
 }

@@ -123,15 +123,15 @@ public class MedicareNoAppealNextActivity extends BaseActivity {
                     MediaType.parse("application/octet-stream"),
                     sscardpositive);
             ApiClient.createLongTimeoutService("http://service.example", AccountApi.class)
-                    .saveUser(AccountApi.SERVICE_NAME, request.toString(), body)
-                    .b(rx.f.e.b()).a(rx.a.b.a.a())
-                    .a(bindToLifecycle())
-                    .a(this::handleUploadResult,
+                    .saveUser(AccountApi.serviceName, request.toString(), body)
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(bindToLifecycle())
+                    .subscribe(this::handleUploadResult,
                             this::handleUploadError);
         }
     }
 
-    private void handleUploadResult(BaseResult baseResult) {
+    void handleUploadResult(BaseResult baseResult) {
         dismissLoading();
         if (baseResult == null || !baseResult.isSuccess()) {
             showToast(baseResult == null ? getResources().getString(R.string.str_net_error) : baseResult.getMsg());
@@ -143,7 +143,7 @@ public class MedicareNoAppealNextActivity extends BaseActivity {
         }
     }
 
-    private void handleUploadError(Throwable t) {
+    void handleUploadError(Throwable t) {
         t.printStackTrace();
         showNetworkError(t);
         dismissLoading();
@@ -206,16 +206,16 @@ public class MedicareNoAppealNextActivity extends BaseActivity {
      */
     private void requestCameraPermission() {
         RxPermissions.getInstance(this)
-                .b(Manifest.permission.CAMERA,
+                .request(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(this::onCameraPermission);
+                .subscribe(this::onCameraPermission);
     }
 
     /**
      * 相机权限申请结果处理
      */
-    private void onCameraPermission(Boolean accept) {
+    void onCameraPermission(Boolean accept) {
         if (accept) {
             checkStorageAndCapture();
         } else {
@@ -228,15 +228,15 @@ public class MedicareNoAppealNextActivity extends BaseActivity {
      */
     private void requestGalleryPermission() {
         RxPermissions.getInstance(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE,
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(this::onGalleryPermission);
+                .subscribe(this::onGalleryPermission);
     }
 
     /**
      * 相册权限申请结果处理
      */
-    private void onGalleryPermission(Boolean accept) {
+    void onGalleryPermission(Boolean accept) {
         if (accept) {
             openGallery();
         } else {

@@ -150,4 +150,6 @@ public final class MedicareNoAppealNextActivity_ extends MedicareNoAppealNextAct
         injectExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -44,14 +44,14 @@ public class MedicineChangeActivity extends BaseActivity
     private String realName;
 
     /**
-     * userManager.getUserInfo() must not return null here, because its fields are read without a
+     * app.loadUserInfo() must not return null here, because its fields are read without a
      * check.
      */
     public void fillUserInfo()
     {
         titleText.setText("换绑社保卡");
 
-        userInfo = userManager.getUserInfo();
+        userInfo = app.loadUserInfo();
         medicareNo = userInfo.getMedicareNo();
         realName = userInfo.getUserRealName();
 
@@ -74,7 +74,7 @@ public class MedicineChangeActivity extends BaseActivity
 
         // A stored 1 means the gesture lock screen is due. It is reset to 0 right after launch, so
         // it appears once per flag.
-        int temp = preferenceHelper.getInteger("home_power_press");
+        int temp = sdMemoryManage.getInteger("home_power_press");
         // 需要时显示手势密码界面
         if (temp == 1 && lockAvailable)
         {
@@ -82,7 +82,7 @@ public class MedicineChangeActivity extends BaseActivity
             intent.setClass(getBaseContext(), LockPatternActivity_.class);
             startActivity(intent);
             overridePendingTransition(R.anim.roll_up, R.anim.roll);
-            preferenceHelper.Put("home_power_press", 0);
+            sdMemoryManage.Put("home_power_press", 0);
         }
     }
 
@@ -121,7 +121,7 @@ public class MedicineChangeActivity extends BaseActivity
 
                 ChangeMedicareNoRSARequest request = new ChangeMedicareNoRSARequest();
                 // The account user name comes from the stored user info, not from the form.
-                request.setUserName(userManager.getUserInfo().getUserName());
+                request.setUserName(app.loadUserInfo().getUserName());
                 request.setMedicareNo(medicareNo);
                 request.setNewRealName(realName);
 
@@ -132,7 +132,7 @@ public class MedicineChangeActivity extends BaseActivity
 
     ///////////////////////////////////////////////////////////////////////////////////////////////// 网络请求和回调
 
-    private void onChangeResult(BaseResult ret)
+    void onChangeResult(BaseResult ret)
     {
         dismissLoading();
 
@@ -140,10 +140,10 @@ public class MedicineChangeActivity extends BaseActivity
         // generic failure text.
         if (ret != null && ret.isSuccess())
         {
-            UserInfo info = userManager.getUserInfo();
+            UserInfo info = app.loadUserInfo();
             info.setUserRealName(realName);
             info.setMedicareNo(medicareNo);
-            userManager.saveUserInfo(info);
+            app.saveUserInfo(info);
 
             Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
             setResult(RESULT_OK);
@@ -155,7 +155,7 @@ public class MedicineChangeActivity extends BaseActivity
         }
     }
 
-    private void onChangeError(Throwable e)
+    void onChangeError(Throwable e)
     {
         showNetworkError(e);
         // Loading is dismissed on the error path as well as the result path, so the dialog never
@@ -168,8 +168,8 @@ public class MedicineChangeActivity extends BaseActivity
     {
         // bindToLifecycle ties the request to this activity, so the callbacks stop once it ends.
         ApiClient.createAccountService("http://www.healthapp.example", AccountApi.class)
-                .changeMedicareNo(AccountApi.serviceName, AccountApi.accountClassName, request.toString()).b(rx.f.e.b()).a(rx.a.b.a.a())
-                .a(bindToLifecycle()).a(onNext, onError);
+                .changeMedicareNo(AccountApi.serviceName, AccountApi.accountClassName, request.toString()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle()).subscribe(onNext, onError);
     }
 
     public void onBackClick()

@@ -106,4 +106,6 @@ public final class MedicineChangeActivity_ extends MedicineChangeActivity
         this.fillUserInfo();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -24,7 +24,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h_2;
+import rx.Subscriber;
 
 /**
  * Message centre listing message types. Pull to refresh is enabled only when the server reports a
@@ -50,7 +50,7 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
     {
         titleText.setText("消息中心");
 
-        UserInfo userInfo = userManager.getUserInfo();
+        UserInfo userInfo = userManager.loadUserInfo();
         if (userInfo != null)
         {
             userName = userInfo.getUserName();
@@ -87,7 +87,7 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
 
         // Reloads the list on every news message. The subscription is kept so onDestroy can
         // unsubscribe it.
-        busSubscription = RxBus.getInstance().toObservable(Message.class).b(new h_2()
+        busSubscription = RxBus.getInstance().toObservable(Message.class).subscribe(new Subscriber()
         {
             @Override
             public void onCompleted()
@@ -126,11 +126,11 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
         showLoading("数据加载中...");
         // bindUntilEvent(DESTROY) keeps the response alive through pause and stop, until the
         // activity is destroyed.
-        ApiClient.createService("http://www.healthapp.example", PushApi.class).getNewsTypes(PushApi.serviceName, userName).b(rx.f.e.b())
-                .a(rx.a.b.a.a()).a(bindUntilEvent(ActivityEvent.DESTROY)).a(this::onMessageTypesLoaded, this::onLoadError);
+        ApiClient.createService("http://www.healthapp.example", PushApi.class).getNewsTypes(PushApi.serviceName, userName).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(this::onMessageTypesLoaded, this::onLoadError);
     }
 
-    private void onMessageTypesLoaded(MessageTypeData messageTypeData)
+    void onMessageTypesLoaded(MessageTypeData messageTypeData)
     {
         dismissLoading();
         // 表示获取到值了
@@ -176,7 +176,7 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
 
     }
 
-    private void onLoadError(Throwable e)
+    void onLoadError(Throwable e)
     {
         listView.setCanRefresh(false);
         dismissLoading();
@@ -187,11 +187,11 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
     {
         // Refreshing sends tagNews rather than reloading directly. Success triggers the broadcast
         // that reloads the types.
-        ApiClient.createService("http://www.healthapp.example", PushApi.class).tagNews(PushApi.serviceName, "", "1").b(rx.f.e.b()).a(rx
-                .a.b.a.a()).a(bindToLifecycle()).a(this::onBroadcastSent, this::onBroadcastError);
+        ApiClient.createService("http://www.healthapp.example", PushApi.class).tagNews(PushApi.serviceName, "", "1").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx
+                .android.schedulers.AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(this::onBroadcastSent, this::onBroadcastError);
     }
 
-    private void onBroadcastSent(BaseResult baseResult)
+    void onBroadcastSent(BaseResult baseResult)
     {
         // The refresh indicator is closed on both success and error.
         listView.onRefreshComplete();
@@ -206,7 +206,7 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
         }
     }
 
-    private void onBroadcastError(Throwable e)
+    void onBroadcastError(Throwable e)
     {
         listView.onRefreshComplete();
         e.printStackTrace();

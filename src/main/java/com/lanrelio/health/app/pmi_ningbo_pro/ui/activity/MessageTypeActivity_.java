@@ -21,6 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class MessageTypeActivity_ extends MessageTypeActivity
         implements HasViews, OnViewChangedListener {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

@@ -91,7 +91,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                         showToast("密码必须包含字母和数字");
                     } else if (!CheckUtil.isvalid(confirmPassword)) {
                         showToast("密码必须包含字母和数字");
-                    } else if (newPassword != null && confirmPassword != null && !newPassword.equalsIgnoreCase(confirmPassword)) {
+                    } else if (newPassword != null && confirmPassword != null && !newPassword.equals(confirmPassword)) {
                         showToast("两次输入的新密码不同");
                     } else if (newPassword.equalsIgnoreCase(oldPassword)) {
                         showToast("新密码不能与旧密码相同");
@@ -104,13 +104,13 @@ public class ModifyPasswordActivity extends BaseActivity {
                             ModifyPswRSARequest request = new ModifyPswRSARequest();
                             request.setNewPsw(newPassword);
                             request.setOldPsw(oldPassword);
-                            request.setUserId(app.getUserInfo().getUserId());
+                            request.setUserId(app.loadUserInfo().getUserId());
                             ApiClient.createAccountService("http://www.service.example", AccountApi.class)
                                     .resetPassword(AccountApi.serviceName, AccountApi.accountClassName, request.toString())
-                                    .b(rx.f.e.b())
-                                    .a(rx.a.b.a.a())
-                                    .a(bindToLifecycle())
-                                    .a(ModifyPasswordActivity.this::handleModifyResult, ModifyPasswordActivity.this::handleModifyError);
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .compose(ModifyPasswordActivity.this.<BaseResult>bindToLifecycle())
+                                    .subscribe(ModifyPasswordActivity.this::handleModifyResult, ModifyPasswordActivity.this::handleModifyError);
                         }
                     }
                 }
@@ -131,20 +131,20 @@ public class ModifyPasswordActivity extends BaseActivity {
         keyboardView3 = (KeyboardView) findViewById(R.id.keyboard_view3);
     }
 
-    private void handleModifyResult(BaseResult result) {
+    void handleModifyResult(BaseResult result) {
         dismissLoading();
 
         if (null != result) {
             if (result.isSuccess()) {
                 Toast.makeText(this, "修改密码成功", Toast.LENGTH_LONG).show();
                 sdMemoryManage.Put("password", "");
-                UserInfo userInfo = app.getUserInfo();
+                UserInfo userInfo = app.loadUserInfo();
                 String token = userInfo.getToken();
                 String userName = userInfo.getUserName();
                 sdMemoryManage.Put("token", token);
                 sdMemoryManage.Put("userName", userName);
                 sdMemoryManage.Put("notify_logout_to_service", true);
-                this.app.logout();
+                this.app.clearUserInfo();
                 setResult(RESULT_OK);
                 finish();
             } else {
@@ -155,7 +155,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         }
     }
 
-    private void handleModifyError(Throwable throwable) {
+    void handleModifyError(Throwable throwable) {
         dismissLoading();
         showNetworkError(throwable);
     }

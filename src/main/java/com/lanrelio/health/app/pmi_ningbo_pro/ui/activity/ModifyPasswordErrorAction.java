@@ -1,13 +1,13 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class ModifyPasswordErrorAction implements rx.b.b {
-    private final ModifyPasswordActivity$3 owner;
+final class ModifyPasswordErrorAction implements rx.functions.Action1 {
+    private final ModifyPasswordActivity owner;
 
-    private ModifyPasswordErrorAction(ModifyPasswordActivity$3 activity) {
+    private ModifyPasswordErrorAction(ModifyPasswordActivity activity) {
         this.owner = activity;
     }
 
-    public static rx.b.b create(ModifyPasswordActivity$3 activity) {
+    public static rx.functions.Action1 create(ModifyPasswordActivity activity) {
         return new ModifyPasswordErrorAction(activity);
     }
 
@@ -15,6 +15,6 @@ final class ModifyPasswordErrorAction implements rx.b.b {
     public void call(Object obj) {
         // A value that is not a Throwable fails this cast with ClassCastException before
         // handleModifyError runs.
-        ModifyPasswordActivity$3.handleModifyError(this.owner, (Throwable) obj);
+        this.owner.handleModifyError((Throwable) obj);
     }
 }

@@ -17,6 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class MoreNearByAgencyActivity extends BaseActivity{
     //根据距离更多
     ListView listView;
@@ -52,12 +55,12 @@ public class MoreNearByAgencyActivity extends BaseActivity{
         stringStringMap.put("keyWord", keyWord);
         showLoading("数据加载中...");
         ApiClient.createService("http://www.service.example", PublicQueryApi.class)
-                .getNearByAgencies(PublicQueryApi.serviceName, stringStringMap).b(rx.f.e.b())
-                .a(rx.a.b.a.a()).a(bindToLifecycle())
-                .a(this::onAgenciesLoaded, this::handleLoadError);
+                .getNearByAgencies(PublicQueryApi.serviceName, stringStringMap).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .subscribe(this::onAgenciesLoaded, this::handleLoadError);
     }
 
-    private void onAgenciesLoaded(NearByAgencyData agencies) {
+    void onAgenciesLoaded(NearByAgencyData agencies) {
         dismissLoading();
         if (null != agencies && agencies.isSuccess()) {
             this.agencies.clear();
@@ -67,7 +70,7 @@ public class MoreNearByAgencyActivity extends BaseActivity{
         }
     }
 
-    private void handleLoadError(Throwable throwable) {
+    void handleLoadError(Throwable throwable) {
         throwable.printStackTrace();
         dismissLoading();
         showNetworkError(throwable);

@@ -109,4 +109,6 @@ public final class MoreNearByAgencyActivity_
         super.setIntent(newIntent);
         loadExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -116,4 +116,6 @@ public final class MoreNearByHospitalDetailActivity_
         super.setIntent(newIntent);
         loadExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

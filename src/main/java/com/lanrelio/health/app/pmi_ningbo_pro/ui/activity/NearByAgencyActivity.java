@@ -32,7 +32,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.adapter.ClassifyPagerAdapter;
 import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.NearByAgencyData;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.PublicQueryApi;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.DisplayUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.AppUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SdCardBindingDialog;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.impl.NearByAgencyDTO;
 import com.lanrelio.health.app.pmi_ningbo_pro.listener.ViewCreator;
@@ -41,6 +41,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Locates the device, shows its address, then loads agencies near that point into both a pager and
@@ -86,13 +89,13 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
         params.put("keyWord", "");
         ApiClient.createService("http://www.agency-service.example", PublicQueryApi.class)
                 .getNearByAgencies(PublicQueryApi.serviceName, params)
-                .b(rx.f.e.b()).a(rx.a.b.a.a())
-                .a(bindToLifecycle())
-                .a(this::onAgenciesLoaded, this::onLoadError)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::onAgenciesLoaded, this::onLoadError)
         ;
     }
 
-    private void onAgenciesLoaded(NearByAgencyData agencyData) {
+    void onAgenciesLoaded(NearByAgencyData agencyData) {
         dismissLoading();
         // A null response shows a generic message, and a failed one shows the server's own
         // message. Either way the current pages and markers are left as they were.
@@ -125,7 +128,7 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
         }
     }
 
-    private void onLoadError(Throwable exception) {
+    void onLoadError(Throwable exception) {
         dismissLoading();
         showNetworkError(exception);
         exception.printStackTrace();
@@ -194,7 +197,7 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
         showMapButton.setVisibility(View.VISIBLE);
         showMapButton.setText("列表");
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-        lp.height = DisplayUtil.dip2px(baseContext, 120);
+        lp.height = AppUtil.dip2px(baseContext, 120);
         viewPager.setLayoutParams(lp);
 
         setupViewPager();
@@ -206,14 +209,14 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
      */
     private void requestLocationPermissions() {
         RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).b(this::onPermissionResult);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(this::onPermissionResult);
     }
 
     /**
      * The map, geocoder and location client are created only on grant. On refusal they stay null
      * and only a hint is shown.
      */
-    private void onPermissionResult(Boolean granted) {
+    void onPermissionResult(Boolean granted) {
         if (granted) {
             initMap();
             startLocation();
@@ -297,7 +300,7 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
         locationClient.start();
     }
 
-    private void onLocationReceived(BDLocation bdLocation) {
+    void onLocationReceived(BDLocation bdLocation) {
         // Covers fixes that arrive before initMap and fixes that arrive after onDestroy.
         if (bdLocation == null || mapView == null) {
             return;
@@ -361,7 +364,7 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
      * indexOf gives -1 for a marker that is not in markers. Returning false lets the map also
      * apply its default click handling.
      */
-    private boolean onMarkerClick(Marker marker) {
+    boolean onMarkerClick(Marker marker) {
         int index = markers.indexOf(marker);
         viewPager.setCurrentItem(index);
         return false;

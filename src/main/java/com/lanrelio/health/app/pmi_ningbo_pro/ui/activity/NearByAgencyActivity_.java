@@ -133,4 +133,5 @@ public final class NearByAgencyActivity_
         loadIntentExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

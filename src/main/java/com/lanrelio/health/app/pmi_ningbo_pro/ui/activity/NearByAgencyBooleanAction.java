@@ -1,13 +1,13 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class NearByAgencyBooleanAction implements rx.b.b {
+final class NearByAgencyBooleanAction implements rx.functions.Action1 {
     private final NearByAgencyActivity activity;
 
     private NearByAgencyBooleanAction(NearByAgencyActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b create(NearByAgencyActivity activity) {
+    public static rx.functions.Action1 create(NearByAgencyActivity activity) {
         return new NearByAgencyBooleanAction(activity);
     }
 
@@ -15,6 +15,6 @@ final class NearByAgencyBooleanAction implements rx.b.b {
     public void call(Object obj) {
         // Expects a Boolean; any other type throws ClassCastException before onPermissionResult is
         // reached.
-        NearByAgencyActivity.onPermissionResult(this.activity, (Boolean) obj);
+        this.activity.onPermissionResult((Boolean) obj);
     }
 }

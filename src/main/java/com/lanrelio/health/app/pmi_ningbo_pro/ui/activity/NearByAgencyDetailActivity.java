@@ -70,7 +70,7 @@ public class NearByAgencyDetailActivity extends BaseActivity {
                 Uri data = Uri.parse("tel:" + agency.getTelephone());
                 intent.setData(data);
                 RxPermissions.getInstance(this).request(Manifest.permission.CALL_PHONE)
-                        .b(granted -> startCallIfGranted(intent, granted));
+                        .subscribe(granted -> startCallIfGranted(intent, granted));
                 break;
             case R.id.tv_agency_address:
                 Intent intentAddress = new Intent(getBaseContext(),NearByAgencyRoutePlanActiviy_.class);

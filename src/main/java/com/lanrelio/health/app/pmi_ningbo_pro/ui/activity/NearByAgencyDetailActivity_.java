@@ -135,4 +135,5 @@ public final class NearByAgencyDetailActivity_
         readAgencyExtra();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

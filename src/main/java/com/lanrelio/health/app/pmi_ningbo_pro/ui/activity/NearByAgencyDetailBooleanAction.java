@@ -6,7 +6,7 @@ import android.content.Intent;
  * Binds one Intent at creation, and every Boolean is passed with that same Intent to
  * startCallIfGranted.
  */
-final class NearByAgencyDetailBooleanAction implements rx.b.b {
+final class NearByAgencyDetailBooleanAction implements rx.functions.Action1 {
     private final NearByAgencyDetailActivity activity;
     private final Intent intent;
 
@@ -15,7 +15,7 @@ final class NearByAgencyDetailBooleanAction implements rx.b.b {
         this.intent = intent;
     }
 
-    public static rx.b.b create(NearByAgencyDetailActivity nearByAgencyDetailActivity, Intent intent) {
+    public static rx.functions.Action1 create(NearByAgencyDetailActivity nearByAgencyDetailActivity, Intent intent) {
         return new NearByAgencyDetailBooleanAction(nearByAgencyDetailActivity, intent);
     }
 

@@ -1,13 +1,13 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class NearByAgencyErrorAction implements rx.b.b {
+final class NearByAgencyErrorAction implements rx.functions.Action1 {
     private final NearByAgencyActivity activity;
 
     private NearByAgencyErrorAction(NearByAgencyActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b create(NearByAgencyActivity activity) {
+    public static rx.functions.Action1 create(NearByAgencyActivity activity) {
         return new NearByAgencyErrorAction(activity);
     }
 
@@ -15,6 +15,6 @@ final class NearByAgencyErrorAction implements rx.b.b {
     public void call(Object obj) {
         // Throws ClassCastException if the value is not a Throwable; otherwise onLoadError
         // receives it.
-        NearByAgencyActivity.onLoadError(this.activity, (Throwable) obj);
+        this.activity.onLoadError((Throwable) obj);
     }
 }

@@ -20,6 +20,6 @@ final class NearByAgencyLocationListener implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        NearByAgencyActivity.onLocationReceived(this.activity, location);
+        this.activity.onLocationReceived(location);
     }
 }

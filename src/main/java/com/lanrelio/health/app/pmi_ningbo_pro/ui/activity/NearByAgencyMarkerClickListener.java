@@ -18,6 +18,6 @@ final class NearByAgencyMarkerClickListener implements BaiduMap.OnMarkerClickLis
     public boolean onMarkerClick(Marker marker) {
         // The boolean from onMarkerClick is returned to the map as-is, so the activity alone
         // decides the click result.
-        return NearByAgencyActivity.onMarkerClick(this.activity, marker);
+        return this.activity.onMarkerClick(marker);
     }
 }

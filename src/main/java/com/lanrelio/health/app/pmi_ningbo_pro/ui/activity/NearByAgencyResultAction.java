@@ -6,19 +6,19 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.NearByAgencyData;
  * Works like MoreNearByAgencyResultAction, but forwards to NearByAgencyActivity.onAgenciesLoaded
  * with the captured activity.
  */
-final class NearByAgencyResultAction implements rx.b.b {
+final class NearByAgencyResultAction implements rx.functions.Action1 {
     private final NearByAgencyActivity activity;
 
     private NearByAgencyResultAction(NearByAgencyActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b create(NearByAgencyActivity activity) {
+    public static rx.functions.Action1 create(NearByAgencyActivity activity) {
         return new NearByAgencyResultAction(activity);
     }
 
     @Override
     public void call(Object obj) {
-        NearByAgencyActivity.onAgenciesLoaded(this.activity, (NearByAgencyData) obj);
+        this.activity.onAgenciesLoaded((NearByAgencyData) obj);
     }
 }

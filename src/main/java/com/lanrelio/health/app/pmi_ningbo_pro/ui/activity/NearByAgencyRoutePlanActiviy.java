@@ -131,7 +131,7 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
                 .subscribe(granted -> onLocationPermissionResult(granted));
     }
 
-    private void onLocationPermissionResult(Boolean aBoolean) {
+    void onLocationPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
             initMap();
         } else {
@@ -176,8 +176,6 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            // Only transit, drive and walk start a search from the radio group; bikeButton has no
-            // branch here.
             if (checkedId == transitButton.getId()) {
                 searchButtonProcess(transitButton);
             }
@@ -186,6 +184,9 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
             }
             if (checkedId == walkButton.getId()) {
                 searchButtonProcess(walkButton);
+            }
+            if (checkedId == bikeButton.getId()) {
+                searchButtonProcess(bikeButton);
             }
 
         }
@@ -482,7 +483,7 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
     protected void onPause() {
         // mapView stays null until the permission is granted, hence the checks before forwarding
         // lifecycle calls.
-        LogUtils.e("地图进入onresume..");
+        LogUtils.e("地图进入onpause()..");
         if (mapView != null) {
             mapView.onPause();
         }
@@ -492,20 +493,18 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
     @Override
     protected void onResume() {
         LogUtils.e("地图进入onresume()..");
+        super.onResume();
         if (mapView != null) {
             mapView.onResume();
         }
         // When the stored flag is 1 and locking is enabled, the lock pattern screen opens and the
-        // flag resets to 0, so it shows once per press. super.onResume runs only in the else
-        // branch.
+        // flag resets to 0, so it shows once per press.
         if (sdMemoryManage.getInteger("home_power_press") == 1 && lockAvailable) {
             Intent intent = new Intent();
             intent.setClass(getBaseContext(), LockPatternActivity_.class);
             startActivity(intent);
             overridePendingTransition(R.anim.roll_up, R.anim.roll);
             sdMemoryManage.Put("home_power_press", 0);
-        } else {
-            super.onResume();
         }
 
     }

@@ -121,4 +121,5 @@ public final class NearByAgencyRoutePlanActiviy_
         readIntentExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

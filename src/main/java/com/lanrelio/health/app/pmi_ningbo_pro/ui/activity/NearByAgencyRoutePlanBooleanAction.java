@@ -1,13 +1,13 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class NearByAgencyRoutePlanBooleanAction implements rx.b.b {
+final class NearByAgencyRoutePlanBooleanAction implements rx.functions.Action1 {
     private final NearByAgencyRoutePlanActiviy activity;
 
     private NearByAgencyRoutePlanBooleanAction(NearByAgencyRoutePlanActiviy nearByAgencyRoutePlanActiviy) {
         this.activity = nearByAgencyRoutePlanActiviy;
     }
 
-    public static rx.b.b create(NearByAgencyRoutePlanActiviy nearByAgencyRoutePlanActiviy) {
+    public static rx.functions.Action1 create(NearByAgencyRoutePlanActiviy nearByAgencyRoutePlanActiviy) {
         return new NearByAgencyRoutePlanBooleanAction(nearByAgencyRoutePlanActiviy);
     }
 
@@ -15,6 +15,6 @@ final class NearByAgencyRoutePlanBooleanAction implements rx.b.b {
     public void call(Object obj) {
         // Casts to Boolean before calling the static onPermissionResult; a value of another type
         // throws ClassCastException.
-        NearByAgencyRoutePlanActiviy.onPermissionResult(this.activity, (Boolean) obj);
+        this.activity.onLocationPermissionResult((Boolean) obj);
     }
 }

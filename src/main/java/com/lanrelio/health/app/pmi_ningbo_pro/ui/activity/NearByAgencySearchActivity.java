@@ -33,10 +33,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Search screen for nearby agencies. Views are bound by NearByAgencySearchActivity_, which calls
- * initViews once they exist. Every page fetched since the last pull-down is kept in agencyList and
- * copied into classifyList for the adapter.
+ * initViews once they exist. Every page fetched since the last new search or pull-down is kept in
+ * agencyList and copied into classifyList for the adapter.
  */
 public class NearByAgencySearchActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -110,6 +113,9 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
         searchEditText.setText("");
         searchEditText.setText(searchDTO.getSearchStr());
         // A history click searches without adding the keyword to history again.
+        agencyList.clear();
+        pageNo = 1;
+        loadedPages = 1;
         searchAgency(searchDTO.getSearchStr());
     }
 
@@ -147,6 +153,7 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
             // duplicate history.
             if (!searchHistory.isHasValue(searchKeyWord)) {
                 NearBySearchDTO searchHis = new NearBySearchDTO(searchKeyWord);
+                searchHis.setListener(view -> onHistoryClick(searchHis, view));
                 // Once six history views are shown, the oldest is removed before adding, so at
                 // most six remain.
                 if (historyContainer.getChildCount() > 5) {
@@ -155,6 +162,10 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
                 historyContainer.addView(searchHis.getView(this, null, emptyContainer));
                 searchHistory.addValue(searchKeyWord);
             }
+            // A new keyword starts at page 1 with an empty list.
+            agencyList.clear();
+            pageNo = 1;
+            loadedPages = 1;
             searchAgency(searchKeyWord);
         }
     }
@@ -166,7 +177,7 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
         clearButton.setVisibility(s.length() == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void resetSearch(TextView clearSearchText, View clearSearchResult) {
+    void resetSearch(TextView clearSearchText, View clearSearchResult) {
         clearSearchText.setText("");
         listView.setVisibility(View.INVISIBLE);
         emptyContainer.setVisibility(View.VISIBLE);
@@ -185,14 +196,14 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
         param.put("pageSize", "" + pageSize);
         ApiClient.createService("http://www.api-host.example", PublicQueryApi.class)
                 .getNearByAgencies(PublicQueryApi.serviceName, param)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(this.<NearByAgencyData>bindToLifecycle())
-                .a(data -> handleSearchResult(keyWord, data), this::handleError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<NearByAgencyData>bindToLifecycle())
+                .subscribe(data -> handleSearchResult(keyWord, data), this::handleError);
 
     }
 
-    private void handleSearchResult(String keyWord, NearByAgencyData nearByAgencyData) {
+    void handleSearchResult(String keyWord, NearByAgencyData nearByAgencyData) {
         dismissLoading();
         if (nearByAgencyData != null && nearByAgencyData.isSuccess()) {
             refreshListView.setVisibility(View.VISIBLE);
@@ -220,7 +231,7 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
                     classifyAdapter.refreshList(classifyList);
                     classifyAdapter.notifyDataSetChanged();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(NearByAgencySearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(NearByAgencySearchActivity.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     Toast.makeText(this, "根据搜索条件\"" + keyWord + "\"无数据", Toast.LENGTH_SHORT).show();
                     listView.setVisibility(View.INVISIBLE);
@@ -238,17 +249,24 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
                 }
 
             }
+        } else {
+            refreshListView.onPullDownRefreshComplete();
+            refreshListView.onPullUpRefreshComplete();
         }
 
     }
 
-    private void searchFromHistory(NearBySearchDTO search, View view) {
+    void searchFromHistory(NearBySearchDTO search, View view) {
         searchEditText.setText("");
         searchEditText.setText(search.getSearchStr());
+        searchKeyWord = search.getSearchStr();
+        agencyList.clear();
+        pageNo = 1;
+        loadedPages = 1;
         searchAgency(search.getSearchStr());
     }
 
-    private void handleError(Throwable throwable) {
+    void handleError(Throwable throwable) {
         showNetworkError(throwable);
         throwable.printStackTrace();
         refreshListView.onPullDownRefreshComplete();
@@ -260,6 +278,7 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         //  执行下拉刷新的操作
         pageNo = 1;
+        loadedPages = 1;
         // Pull-down starts over at page 1 and drops the rows already loaded before fetching again.
         agencyList.clear();
         searchAgency(searchKeyWord);

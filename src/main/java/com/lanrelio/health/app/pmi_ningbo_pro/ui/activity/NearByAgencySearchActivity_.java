@@ -152,4 +152,6 @@ public final class NearByAgencySearchActivity_
         // A new intent reloads the extras, so the next search uses its coordinates.
         loadIntentExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -1,13 +1,13 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class NearByAgencySearchErrorAction implements rx.b.b {
+final class NearByAgencySearchErrorAction implements rx.functions.Action1 {
     private final NearByAgencySearchActivity activity;
 
     private NearByAgencySearchErrorAction(NearByAgencySearchActivity nearByAgencySearchActivity) {
         this.activity = nearByAgencySearchActivity;
     }
 
-    public static rx.b.b create(NearByAgencySearchActivity nearByAgencySearchActivity) {
+    public static rx.functions.Action1 create(NearByAgencySearchActivity nearByAgencySearchActivity) {
         return new NearByAgencySearchErrorAction(nearByAgencySearchActivity);
     }
 
@@ -15,6 +15,6 @@ final class NearByAgencySearchErrorAction implements rx.b.b {
     public void call(Object obj) {
         // Only Throwable values are accepted; others throw ClassCastException before handleError
         // runs.
-        NearByAgencySearchActivity.handleError(this.activity, (Throwable) obj);
+        this.activity.handleError((Throwable) obj);
     }
 }

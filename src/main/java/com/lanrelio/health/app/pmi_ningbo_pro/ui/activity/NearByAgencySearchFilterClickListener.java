@@ -23,6 +23,6 @@ final class NearByAgencySearchFilterClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        NearByAgencySearchActivity.searchFromHistory(this.activity, this.searchDTO, view);
+        this.activity.searchFromHistory(this.searchDTO, view);
     }
 }

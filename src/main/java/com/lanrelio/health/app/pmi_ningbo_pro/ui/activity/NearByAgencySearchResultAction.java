@@ -6,7 +6,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.NearByAgencyData;
  * The search text is fixed at creation, so handleSearchResult gets that text, not whatever the
  * input holds when the result arrives.
  */
-final class NearByAgencySearchResultAction implements rx.b.b {
+final class NearByAgencySearchResultAction implements rx.functions.Action1 {
     private final NearByAgencySearchActivity activity;
     private final String text;
 
@@ -15,12 +15,12 @@ final class NearByAgencySearchResultAction implements rx.b.b {
         this.text = str;
     }
 
-    public static rx.b.b create(NearByAgencySearchActivity nearByAgencySearchActivity, String str) {
+    public static rx.functions.Action1 create(NearByAgencySearchActivity nearByAgencySearchActivity, String str) {
         return new NearByAgencySearchResultAction(nearByAgencySearchActivity, str);
     }
 
     @Override
     public void call(Object obj) {
-        NearByAgencySearchActivity.handleSearchResult(this.activity, this.text, (NearByAgencyData) obj);
+        this.activity.handleSearchResult(this.text, (NearByAgencyData) obj);
     }
 }

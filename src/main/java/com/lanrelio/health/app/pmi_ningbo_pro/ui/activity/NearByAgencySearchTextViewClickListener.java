@@ -22,6 +22,6 @@ final class NearByAgencySearchTextViewClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        NearByAgencySearchActivity.resetSearch(this.activity, this.textView, view);
+        this.activity.resetSearch(this.textView, view);
     }
 }

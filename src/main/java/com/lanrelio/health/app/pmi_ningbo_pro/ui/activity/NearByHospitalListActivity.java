@@ -29,6 +29,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Nearby hospital list with a filter drop-down. hospitalType selects the tabs, the filters sent,
  * and whether location is used.
@@ -93,15 +96,15 @@ public class NearByHospitalListActivity extends BaseActivity implements PullToRe
         loadHospitals();
         ApiClient.createService("http://www.api-host.example", PublicQueryApi.class)
                 .getDictionaryList(PublicQueryApi.serviceName)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(this.<DictionaryListData>bindToLifecycle())
-                .a(this::handleDictionaryData, NearByHospitalListActivity::logError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<DictionaryListData>bindToLifecycle())
+                .subscribe(this::handleDictionaryData, NearByHospitalListActivity::logError);
 
         listView.setOnItemClickListener(this::onHospitalItemClick);
     }
 
-    private void handleDictionaryData(DictionaryListData dictionaryList) {
+    void handleDictionaryData(DictionaryListData dictionaryList) {
         if (dictionaryList != null) {
             DictionaryListResult result = dictionaryList.getResult();
             if (result != null) {
@@ -193,7 +196,8 @@ public class NearByHospitalListActivity extends BaseActivity implements PullToRe
         dropDownMenu.setTabText(countyList.get(position).getName());
         dropDownMenu.closeMenu();
         countyId = countyList.get(position).getId();
-        // Choosing a filter drops the current rows and loads again with the new value.
+        // Choosing a filter drops the current rows and loads again from page 1 with the new value.
+        pageNo = 1;
         hospitalList.clear();
         loadHospitals();
     }
@@ -203,6 +207,7 @@ public class NearByHospitalListActivity extends BaseActivity implements PullToRe
         dropDownMenu.setTabText(levelList.get(position).getName());
         dropDownMenu.closeMenu();
         levelId = levelList.get(position).getId();
+        pageNo = 1;
         hospitalList.clear();
         loadHospitals();
     }
@@ -214,6 +219,7 @@ public class NearByHospitalListActivity extends BaseActivity implements PullToRe
         // The area choice is sent as the county parameter. Only type 3 shows the area tab, and
         // that type has no county tab.
         countyId = areaList.get(position).getId();
+        pageNo = 1;
         hospitalList.clear();
         loadHospitals();
     }
@@ -242,13 +248,13 @@ public class NearByHospitalListActivity extends BaseActivity implements PullToRe
             param.put("hospitalType", hospitalTypeId);
         }
         ApiClient.createService("http://www.api-host.example", PublicQueryApi.class).getNearbyPharmacies(PublicQueryApi.serviceName, param)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(this.<NearByHospitalData>bindToLifecycle())
-                .a(this::handleHospitalData, this::handleError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<NearByHospitalData>bindToLifecycle())
+                .subscribe(this::handleHospitalData, this::handleError);
     }
 
-    private void handleHospitalData(NearByHospitalData hospitalData) {
+    void handleHospitalData(NearByHospitalData hospitalData) {
         dismissLoading();
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();

@@ -139,4 +139,6 @@ public final class NearByHospitalListActivity_ extends NearByHospitalListActivit
     // Re-reads the extras when the intent is replaced, so the fields follow the latest intent.
     loadHospitals();
   }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

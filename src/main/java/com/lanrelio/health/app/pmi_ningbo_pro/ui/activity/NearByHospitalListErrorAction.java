@@ -1,6 +1,6 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class NearByHospitalListErrorAction implements rx.b.b {
+final class NearByHospitalListErrorAction implements rx.functions.Action1 {
     /**
      * Holds no state, so one shared instance serves every caller; logError is static and needs no
      * activity.
@@ -10,7 +10,7 @@ final class NearByHospitalListErrorAction implements rx.b.b {
     private NearByHospitalListErrorAction() {
     }
 
-    public static rx.b.b getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return INSTANCE;
     }
 

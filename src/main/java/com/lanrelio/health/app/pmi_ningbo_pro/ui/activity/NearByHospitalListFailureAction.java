@@ -4,14 +4,14 @@ package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
  * Unlike NearByHospitalListErrorAction, this keeps the activity and calls its instance handleError
  * rather than the static logError.
  */
-final class NearByHospitalListFailureAction implements rx.b.b {
+final class NearByHospitalListFailureAction implements rx.functions.Action1 {
     private final NearByHospitalListActivity activity;
 
     private NearByHospitalListFailureAction(NearByHospitalListActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b create(NearByHospitalListActivity activity) {
+    public static rx.functions.Action1 create(NearByHospitalListActivity activity) {
         return new NearByHospitalListFailureAction(activity);
     }
 

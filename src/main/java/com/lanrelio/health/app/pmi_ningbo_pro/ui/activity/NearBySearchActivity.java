@@ -140,6 +140,9 @@ public class NearBySearchActivity extends BaseActivity
     this.searchKeyword = paramNearBySearchDTO.getSearchStr();
     this.searchEditText.setText("");
     this.searchEditText.setText(paramNearBySearchDTO.getSearchStr());
+    this.hospitalList.clear();
+    this.pageNo = 1;
+    this.loadMoreIndex = 1;
     searchHospitals(paramNearBySearchDTO.getSearchStr());
   }
 
@@ -166,6 +169,7 @@ public class NearBySearchActivity extends BaseActivity
       this.searchKeyword = paramTextView.getText().toString();
       if (!this.historyStore.isHasValue(this.searchKeyword)) {
         NearBySearchDTO localNearBySearchDTO = new NearBySearchDTO(this.searchKeyword);
+        localNearBySearchDTO.setListener(view -> onHistoryItemSelected(localNearBySearchDTO, view));
         if (this.historyContainer.getChildCount() > 5)
           this.historyContainer.removeViewAt(0);
         this.historyContainer.addView(localNearBySearchDTO.getView(this, null, this.emptySearchContainer));
@@ -187,7 +191,7 @@ public class NearBySearchActivity extends BaseActivity
     this.cancelAllButton.setVisibility(s.length() == 0 ? 4 : 0);
   }
 
-  private void resetSearch(View paramView) {
+  void resetSearch(View paramView) {
     this.searchEditText.setText("");
     // Clearing hides the result list and shows the history panel again; the loaded results stay in
     // memory.
@@ -203,7 +207,7 @@ public class NearBySearchActivity extends BaseActivity
     showLoading("数据加载中...");
     // Every value is sent as a string; a null longitude or latitude becomes the text "null"
     // through concatenation.
-    HashMap map = new HashMap();
+    HashMap<String, String> map = new HashMap<>();
     map.put("keyWord", searchKeyword);
     map.put("type", this.searchType + "");
     map.put("pageNo", this.pageNo + "");
@@ -214,12 +218,12 @@ public class NearBySearchActivity extends BaseActivity
     // searchKeyword is captured here, so the empty-result message names the keyword this request
     // was sent with.
     ApiClient.createService("http://www.medical-service.example", PublicQueryApi.class)
-    .getNearbyPharmacies(PublicQueryApi.serviceName, map).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-    .a(bindToLifecycle())
-    .a(data -> onSearchResult(searchKeyword, data), e -> onSearchError(e));
+    .getNearbyPharmacies(PublicQueryApi.serviceName, map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    .compose(this.<NearByHospitalData>bindToLifecycle())
+    .subscribe(data -> onSearchResult(searchKeyword, data), e -> onSearchError(e));
   }
 
-  private void onSearchResult(String searchKeyword, NearByHospitalData hospitalData) {
+  void onSearchResult(String searchKeyword, NearByHospitalData hospitalData) {
     // Both refresh indicators are reset on success and on failure, so neither spinner stays
     // visible.
     dismissLoading();
@@ -255,7 +259,7 @@ public class NearBySearchActivity extends BaseActivity
         this.resultItems.addAll(this.hospitalList);
         this.resultAdapter.refreshList(this.resultItems);
         this.resultAdapter.notifyDataSetChanged();
-        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
       } else if ((results != null) && (results.size() != 0)) {
         Iterator<NearByHospitalDTO> iterator = results.iterator();
         while (iterator.hasNext()) {
@@ -276,13 +280,17 @@ public class NearBySearchActivity extends BaseActivity
     }
   }
 
-  private void onHistoryItemClicked(NearBySearchDTO paramNearBySearchDTO, View paramView) {
+  void onHistoryItemClicked(NearBySearchDTO paramNearBySearchDTO, View paramView) {
+    this.searchKeyword = paramNearBySearchDTO.getSearchStr();
     this.searchEditText.setText("");
     this.searchEditText.setText(paramNearBySearchDTO.getSearchStr());
+    this.hospitalList.clear();
+    this.pageNo = 1;
+    this.loadMoreIndex = 1;
     searchHospitals(paramNearBySearchDTO.getSearchStr());
   }
 
-  private void onSearchError(Throwable e) {
+  void onSearchError(Throwable e) {
     dismissLoading();
     showNetworkError(e);
     e.printStackTrace();

@@ -163,4 +163,6 @@ public final class NearBySearchActivity_ extends NearBySearchActivity
     // Re-reads the extras when the intent is replaced.
     loadIntentExtras();
   }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -18,6 +18,6 @@ final class NearBySearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NearBySearchActivity.resetSearch(this.activity, view);
+        this.activity.resetSearch(view);
     }
 }

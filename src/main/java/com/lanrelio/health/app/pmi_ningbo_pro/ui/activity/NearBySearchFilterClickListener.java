@@ -23,6 +23,6 @@ final class NearBySearchFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NearBySearchActivity.onHistoryItemClicked(this.activity, this.searchDTO, view);
+        this.activity.onHistoryItemClicked(this.searchDTO, view);
     }
 }

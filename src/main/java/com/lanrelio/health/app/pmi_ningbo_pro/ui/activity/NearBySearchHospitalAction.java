@@ -6,7 +6,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.NearByHospitalData;
  * The search text is fixed at creation, so onSearchResult sees that text rather than the current
  * input.
  */
-final class NearBySearchHospitalAction implements rx.b.b {
+final class NearBySearchHospitalAction implements rx.functions.Action1 {
     private final NearBySearchActivity activity;
     private final String text;
 
@@ -15,13 +15,13 @@ final class NearBySearchHospitalAction implements rx.b.b {
         this.text = str;
     }
 
-    public static rx.b.b create(NearBySearchActivity nearBySearchActivity, String str) {
+    public static rx.functions.Action1 create(NearBySearchActivity nearBySearchActivity, String str) {
         return new NearBySearchHospitalAction(nearBySearchActivity, str);
     }
 
     @Override
     public void call(Object obj) {
         // A value that is not NearByHospitalData throws ClassCastException here.
-        NearBySearchActivity.onSearchResult(this.activity, this.text, (NearByHospitalData) obj);
+        this.activity.onSearchResult(this.text, (NearByHospitalData) obj);
     }
 }

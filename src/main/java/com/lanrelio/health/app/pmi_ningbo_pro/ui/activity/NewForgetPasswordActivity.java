@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.h_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -200,14 +200,14 @@ public class NewForgetPasswordActivity extends BaseActivity
     }
   }
 
-  private void onVerifyCodeSent(final View button, ForgetPasswordVerifyCodeResult result) {
+  void onVerifyCodeSent(final View button, ForgetPasswordVerifyCodeResult result) {
     dismissLoading();
     if ((result != null) && (result.isSuccess())) {
       Toast.makeText(this, "验证码发送成功", 1).show();
       // one tick per second, counting the remaining seconds down from 59 to 0
-      Observable.a(1L, TimeUnit.SECONDS).c(60).c(NewForgetPasswordActivity::remainingSeconds)
-      .a(AndroidSchedulers.mainThread()).a(bindUntilEvent(ActivityEvent.DESTROY))
-      .b(new h_2()
+      Observable.interval(1L, TimeUnit.SECONDS).take(60).map(NewForgetPasswordActivity::remainingSeconds)
+      .observeOn(AndroidSchedulers.mainThread()).compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
+      .subscribe(new Subscriber()
       {
         @Override
         public void onCompleted()
@@ -246,13 +246,13 @@ public class NewForgetPasswordActivity extends BaseActivity
     ((TextView)button).setText("点击获取");
   }
 
-  private static Long remainingSeconds(Long aLong)
+  static Long remainingSeconds(Long aLong)
   {
     // Tick 0 shows 59s and tick 59 gives 0, which re-enables the button.
     return 59L - aLong;
   }
 
-  private void onVerifyCodeChecked(ForgetPSWRSARequest request, ForgetPasswordVerifyCodeResult result) {
+  void onVerifyCodeChecked(ForgetPSWRSARequest request, ForgetPasswordVerifyCodeResult result) {
     dismissLoading();
     if ((result != null) && (result.isSuccess())) {
       Toast.makeText(this, "验证成功", 1).show();
@@ -276,10 +276,10 @@ public class NewForgetPasswordActivity extends BaseActivity
   private void postRequest(ForgetPSWRSARequest request, Action1<? super ForgetPasswordVerifyCodeResult> callback) {
     ApiClient.createAccountService("https://www.medical-service.example", AccountApi.class)
     .forgetPassword(AccountApi.serviceName, AccountApi.accountClassName, request.toString())
-    .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(bindToLifecycle()).a(callback, e -> onRequestError(e));
+    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<ForgetPasswordVerifyCodeResult>bindToLifecycle()).subscribe(callback, e -> onRequestError(e));
   }
 
-  private void onRequestError(Throwable e) {
+  void onRequestError(Throwable e) {
     dismissLoading();
     showNetworkError(e);
     e.printStackTrace();

@@ -127,4 +127,6 @@ public final class NewForgetPasswordActivity_ extends NewForgetPasswordActivity 
         // Runs last, after every field and listener is in place.
         initViews();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

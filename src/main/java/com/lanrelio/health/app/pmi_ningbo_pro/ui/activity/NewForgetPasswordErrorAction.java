@@ -1,13 +1,13 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class NewForgetPasswordErrorAction implements rx.b.b {
+final class NewForgetPasswordErrorAction implements rx.functions.Action1 {
     private final NewForgetPasswordActivity activity;
 
     private NewForgetPasswordErrorAction(NewForgetPasswordActivity newForgetPasswordActivity) {
         this.activity = newForgetPasswordActivity;
     }
 
-    public static rx.b.b create(NewForgetPasswordActivity newForgetPasswordActivity) {
+    public static rx.functions.Action1 create(NewForgetPasswordActivity newForgetPasswordActivity) {
         return new NewForgetPasswordErrorAction(newForgetPasswordActivity);
     }
 
@@ -15,6 +15,6 @@ final class NewForgetPasswordErrorAction implements rx.b.b {
     public void call(Object obj) {
         // Only Throwable values pass this cast; others throw ClassCastException before
         // onRequestError runs.
-        NewForgetPasswordActivity.onRequestError(this.activity, (Throwable) obj);
+        this.activity.onRequestError((Throwable) obj);
     }
 }

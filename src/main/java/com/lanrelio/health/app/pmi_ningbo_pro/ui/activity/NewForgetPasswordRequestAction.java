@@ -7,7 +7,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.ForgetPSWRSAReq
  * Binds the ForgetPSWRSARequest at creation, so each result reaches onVerifyCodeChecked paired
  * with the request object held since the action was built.
  */
-final class NewForgetPasswordRequestAction implements rx.b.b {
+final class NewForgetPasswordRequestAction implements rx.functions.Action1 {
     private final NewForgetPasswordActivity activity;
     private final ForgetPSWRSARequest request;
 
@@ -16,13 +16,13 @@ final class NewForgetPasswordRequestAction implements rx.b.b {
         this.request = forgetPSWRSARequest;
     }
 
-    public static rx.b.b create(NewForgetPasswordActivity newForgetPasswordActivity, ForgetPSWRSARequest forgetPSWRSARequest) {
+    public static rx.functions.Action1 create(NewForgetPasswordActivity newForgetPasswordActivity, ForgetPSWRSARequest forgetPSWRSARequest) {
         return new NewForgetPasswordRequestAction(newForgetPasswordActivity, forgetPSWRSARequest);
     }
 
     @Override
     public void call(Object obj) {
         // A value that is not a ForgetPasswordVerifyCodeResult throws ClassCastException here.
-        NewForgetPasswordActivity.onVerifyCodeChecked(this.activity, this.request, (ForgetPasswordVerifyCodeResult) obj);
+        this.activity.onVerifyCodeChecked(this.request, (ForgetPasswordVerifyCodeResult) obj);
     }
 }

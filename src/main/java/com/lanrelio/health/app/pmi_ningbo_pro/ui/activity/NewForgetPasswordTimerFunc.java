@@ -1,6 +1,6 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-final class NewForgetPasswordTimerFunc implements rx.b.e {
+final class NewForgetPasswordTimerFunc implements rx.functions.Func1 {
     /**
      * Holds no state, so one shared instance is reused; each Long is mapped through
      * remainingSeconds.
@@ -10,7 +10,7 @@ final class NewForgetPasswordTimerFunc implements rx.b.e {
     private NewForgetPasswordTimerFunc() {
     }
 
-    public static rx.b.e getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

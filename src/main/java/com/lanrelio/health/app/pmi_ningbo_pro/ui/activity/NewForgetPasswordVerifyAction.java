@@ -8,7 +8,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.ForgetPasswordVerifyCodeResult;
  * Keeps the view given at creation, so onVerifyCodeSent receives that same view with every
  * ForgetPasswordVerifyCodeResult.
  */
-final class NewForgetPasswordVerifyAction implements rx.b.b {
+final class NewForgetPasswordVerifyAction implements rx.functions.Action1 {
     private final NewForgetPasswordActivity activity;
     private final View view;
 
@@ -17,12 +17,12 @@ final class NewForgetPasswordVerifyAction implements rx.b.b {
         this.view = view;
     }
 
-    public static rx.b.b create(NewForgetPasswordActivity newForgetPasswordActivity, View view) {
+    public static rx.functions.Action1 create(NewForgetPasswordActivity newForgetPasswordActivity, View view) {
         return new NewForgetPasswordVerifyAction(newForgetPasswordActivity, view);
     }
 
     @Override
     public void call(Object obj) {
-        NewForgetPasswordActivity.onVerifyCodeSent(this.activity, this.view, (ForgetPasswordVerifyCodeResult) obj);
+        this.activity.onVerifyCodeSent(this.view, (ForgetPasswordVerifyCodeResult) obj);
     }
 }

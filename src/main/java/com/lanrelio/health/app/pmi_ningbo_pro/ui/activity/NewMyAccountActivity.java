@@ -23,6 +23,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.AccountApi;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.UserInfoRSARequest;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.PhotoPickDialog;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.AbFileUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.FileUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.CircularImage;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
@@ -79,9 +80,9 @@ public class NewMyAccountActivity extends BaseActivity {
         titleView.setText("账户信息");
         photoPopup = new PhotoPickDialog(NewMyAccountActivity.this);
 
-        currentUserInfo = UserManager.getUserInfo();
+        currentUserInfo = app.loadUserInfo();
         String userPhotoUrl = currentUserInfo.getUserPhoto();
-        Glide.with(this).load(userPhotoUrl).a(R.drawable.head_default).b(R.drawable.head_default)
+        Glide.with(this).load(userPhotoUrl).placeholder(R.drawable.head_default).error(R.drawable.head_default)
                 .into(userPhotoView);
 
         String userMobile = currentUserInfo.getUserName();
@@ -99,13 +100,13 @@ public class NewMyAccountActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 按过 Home 或电源键后回到页面时显示手势锁
-        if (PreferenceHelper.getInteger("home_power_press") == 1 && lockAvailable) {
+        if (sdMemoryManage.getInteger("home_power_press") == 1 && lockAvailable) {
             Intent intent = new Intent();
             intent.setClass(getBaseContext(), LockPatternActivity_.class);
             startActivity(intent);
             overridePendingTransition(R.anim.roll_up, R.anim.roll);
             // Reset after showing, so the lock opens once per Home or power press.
-            PreferenceHelper.Put("home_power_press", 0);
+            sdMemoryManage.Put("home_power_press", 0);
         }
     }
 
@@ -180,11 +181,11 @@ public class NewMyAccountActivity extends BaseActivity {
         // Storage permissions are requested along with the camera, because the photo is written to
         // a file.
         RxPermissions.getInstance(this)
-                .b(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(this::onCameraPermissionResult);
+                .request(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(this::onCameraPermissionResult);
     }
 
-    private void onCameraPermissionResult(Boolean aBoolean) {
+    void onCameraPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
             takePhoto();
         } else {
@@ -194,11 +195,11 @@ public class NewMyAccountActivity extends BaseActivity {
 
     private void requestAlbumPermission() {
         RxPermissions.getInstance(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(this::onAlbumPermissionResult);
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(this::onAlbumPermissionResult);
     }
 
-    private void onAlbumPermissionResult(Boolean aBoolean) {
+    void onAlbumPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
             pickImageFromAlbum();
         } else {
@@ -258,7 +259,7 @@ public class NewMyAccountActivity extends BaseActivity {
     @SuppressLint("SdCardPath")
     private void cropImage(Uri uri) {
         // 不在原图保存裁剪后的图片
-        if (AbFileUtil.isCanUseSD()) {
+        if (FileUtils.isSDCardEnable()) {
             try {
                 // 获取目录
                 File cropDir = new File(AbFileUtil.getImageDownloadDir(baseContext));
@@ -314,7 +315,7 @@ public class NewMyAccountActivity extends BaseActivity {
     public void uploadPhoto(String uri) {
         showLoading("正在上传...");
         UserInfoRSARequest encryRequest = new UserInfoRSARequest();
-        encryRequest.setUserId(UserManager.getUserInfo().getUserId());
+        encryRequest.setUserId(app.loadUserInfo().getUserId());
         File file = new File(uri);// 图片地址
         Map<String, RequestBody> params = new HashMap<>();
         RequestBody requestBody =
@@ -324,10 +325,10 @@ public class NewMyAccountActivity extends BaseActivity {
         params.put("photo\"; filename=\"" + file.getName(), requestBody);
         ApiClient.createAccountService("http://api.example", AccountApi.class)
                 .saveUserPhotos(AccountApi.serviceName, encryRequest.toString(), params)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(result -> onUploadResult(uri, result), this::onUploadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(result -> onUploadResult(uri, result), this::onUploadError);
     }
 
     final void onUploadResult(String uri, UserPhotoResult imageBean) {
@@ -340,12 +341,12 @@ public class NewMyAccountActivity extends BaseActivity {
             if (bitmap != null) {
                 userPhotoView.setImageBitmap(bitmap);
             }
-            UserInfo userInfo = UserManager.getUserInfo();
+            UserInfo userInfo = app.loadUserInfo();
             LogUtils.e("返回图片url:" + imageBean.getData().getPhoto());
             // The server URL is stored, so a later refreshUserInfo loads it. getData() is assumed
             // present whenever isSuccess is true.
             userInfo.setUserPhoto(imageBean.getData().getPhoto());
-            UserManager.saveUserInfo(userInfo);
+            app.saveUserInfo(userInfo);
 
             // The result code 513 tells the caller the photo changed.
             setResult(513);
@@ -354,7 +355,7 @@ public class NewMyAccountActivity extends BaseActivity {
         }
     }
 
-    private void onUploadError(Throwable error) {
+    void onUploadError(Throwable error) {
         // The error path also clears the loading view.
         dismissLoading();
         showNetworkError(error);

@@ -85,4 +85,7 @@ public final class NewMyAccountActivity_ extends NewMyAccountActivity implements
         // medicareNoView.
         refreshUserInfo();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

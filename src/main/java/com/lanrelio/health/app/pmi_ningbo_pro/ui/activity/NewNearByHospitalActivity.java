@@ -117,8 +117,8 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
         // Results arrive on the main thread and are tied to the activity lifecycle, so no handler
         // runs after the activity ends.
         queryApi.getNearbyPharmacies(PublicQueryApi.serviceName, params)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(this.<NearByHospitalData>bindToLifecycle())
-                .a(this::handleHospitalData, this::handleLoadError);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<NearByHospitalData>bindToLifecycle())
+                .subscribe(this::handleHospitalData, this::handleLoadError);
     }
 
     /**
@@ -126,7 +126,7 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
      * Pager items and markers are then built from the same list in the same order, and page
      * selection and marker clicks rely on that order to match page i with marker i.
      */
-    private void handleHospitalData(NearByHospitalData data) {
+    void handleHospitalData(NearByHospitalData data) {
         dismissLoading();
         if (data != null && data.isSuccess()) {
             if (data.getResult() != null
@@ -173,7 +173,7 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
         }
     }
 
-    private void handleLoadError(Throwable t) {
+    void handleLoadError(Throwable t) {
         dismissLoading();
         showNetworkError(t);
         t.printStackTrace();
@@ -306,23 +306,23 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
      * The marker's position in the list is the page index, because markers were added in list
      * order.
      */
-    private boolean onMarkerClicked(Marker marker) {
+    boolean onMarkerClicked(Marker marker) {
         final int index = markers.indexOf(marker);
         viewPager.setCurrentItem(index);
         return false;
     }
 
     private void requestPermissions() {
-        RxPermissions.getInstance(this).b(Manifest.permission.ACCESS_COARSE_LOCATION,
+        RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).b(this::onPermissionResult);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(this::onPermissionResult);
     }
 
     /**
      * If permission is refused, the map, location and hospital loading never start.
      */
-    private void onPermissionResult(Boolean granted) {
+    void onPermissionResult(Boolean granted) {
         if (granted) {
             initMap();
         } else {

@@ -131,4 +131,5 @@ public final class NewNearByHospitalActivity_
         injectExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.trello.rxlifecycle.ActivityEvent;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.config.AppConfig;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h_2;
+import rx.Subscriber;
 
 public class NewRegisterActivity extends BaseActivity {
     View registerLayout;
@@ -261,18 +261,18 @@ public class NewRegisterActivity extends BaseActivity {
      *
      * @param baseResultData 服务器短信验证码结果
      */
-    private void onSmsCodeResult(BaseResult baseResultData) {
+    void onSmsCodeResult(BaseResult baseResultData) {
         dismissLoading();
         // A null result counts as failure and shows a generic message.
         if (baseResultData != null && baseResultData.isSuccess()) {
             Toast.makeText(this, "验证码发送成功", Toast.LENGTH_LONG).show();
             // 倒计时
-            Observable.a(1L, TimeUnit.SECONDS)
-                    .c(60)
-                    .c(aLong -> toRemainingSeconds(aLong))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new h_2<Long>() {
+            Observable.interval(1L, TimeUnit.SECONDS)
+                    .take(60)
+                    .map(aLong -> toRemainingSeconds(aLong))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new Subscriber<Long>() {
                         @Override
                         public void onCompleted() {
 
@@ -310,7 +310,7 @@ public class NewRegisterActivity extends BaseActivity {
     /**
      * Turns a tick index into remaining seconds: tick 0 gives 59, tick 59 gives 0.
      */
-    private static Long toRemainingSeconds(Long aLong) {
+    static Long toRemainingSeconds(Long aLong) {
         return 59L - aLong;
     }
 
@@ -328,14 +328,14 @@ public class NewRegisterActivity extends BaseActivity {
     private void requestRegisterToken() {
         ApiClient.createLongTimeoutService("https://www.medical-service.example", AccountApi.class)
                 .getResetToken(AccountApi.serviceName, AccountApi.accountClassName)
-                .b(rx.f.e.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(this::onRegisterTokenResult,
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<UserTokenResult>bindToLifecycle())
+                .subscribe(this::onRegisterTokenResult,
                         this::onRegisterTokenError);
     }
 
-    private void onRegisterTokenResult(UserTokenResult tokenResult) {
+    void onRegisterTokenResult(UserTokenResult tokenResult) {
         if (tokenResult == null || !tokenResult.isSuccess()) {
             dismissLoading();
             Toast.makeText(this, tokenResult == null ? "注册失败" : tokenResult.getMsg(), Toast.LENGTH_LONG).show();
@@ -359,7 +359,7 @@ public class NewRegisterActivity extends BaseActivity {
         }
     }
 
-    private void onRegisterTokenError(Throwable e) {
+    void onRegisterTokenError(Throwable e) {
         showNetworkError(e);
         dismissLoading();
         e.printStackTrace();
@@ -383,39 +383,39 @@ public class NewRegisterActivity extends BaseActivity {
         postRegisterRequest(request, this::onRegisterResult, this::onRegisterError);
     }
 
-    private void onRegisterResult(BaseResult baseResultData) {
+    void onRegisterResult(BaseResult baseResultData) {
         dismissLoading();
         if (baseResultData != null && baseResultData.isSuccess()) {
             Toast.makeText(this, "注册成功", Toast.LENGTH_LONG).show();
-            PreferenceStore.Put("phone", mobile);
-            PreferenceStore.Put("password", "");
+            sdMemoryManage.Put("phone", mobile);
+            sdMemoryManage.Put("password", "");
             Intent intent = new Intent();
             // The caller reads the new account's phone from the "username" extra.
             intent.putExtra("username", mobile);
             setResult(RESULT_OK, intent);
             finish();
         } else if (baseResultData != null && "201".equals(baseResultData.getCode())) {
-            a_2 dialog = new a_2(this);
-            dialog.b("该社保卡已被绑定，是否申诉找回")
-                    .a("取消", "确定")
+            NormalDialog dialog = new NormalDialog(this);
+            dialog.content("该社保卡已被绑定，是否申诉找回")
+                    .btnText("取消", "确定")
                     .show();
-            dialog.a(() -> dismissDialog(dialog),
+            dialog.setOnBtnClickL(() -> dismissDialog(dialog),
                     () -> openNoAppeal(dialog));
         } else {
             Toast.makeText(this, baseResultData == null ? "注册失败" : baseResultData.getMsg(), Toast.LENGTH_LONG).show();
         }
     }
 
-    private static void dismissDialog(a_2 dialog) {
+    static void dismissDialog(NormalDialog dialog) {
         dialog.dismiss();
     }
 
-    private void openNoAppeal(a_2 dialog) {
+    void openNoAppeal(NormalDialog dialog) {
         dialog.dismiss();
         startActivity(new Intent(this, MedicareNoAppealActivity_.class));
     }
 
-    private void onRegisterError(Throwable e) {
+    void onRegisterError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
         e.printStackTrace();
@@ -426,16 +426,16 @@ public class NewRegisterActivity extends BaseActivity {
      * @param onNext   处理结果回调
      */
     private void postRegisterRequest(RegisterSMSRSARequest request,
-                                     rx.b.b<? super BaseResult> onNext,
-                                     rx.b.b<Throwable> onError) {
+                                     rx.functions.Action1<? super BaseResult> onNext,
+                                     rx.functions.Action1<Throwable> onError) {
         // The request goes out as request.toString(). Both calls in this class use the same host
         // and the long-timeout service.
         ApiClient.createLongTimeoutService("https://www.medical-service.example", AccountApi.class)
                 .register(AccountApi.serviceName, AccountApi.accountClassName, request.toString())
-                .b(rx.f.e.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(onNext, onError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseResult>bindToLifecycle())
+                .subscribe(onNext, onError);
     }
 
 }

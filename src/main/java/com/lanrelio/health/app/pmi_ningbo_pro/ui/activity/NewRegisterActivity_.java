@@ -336,4 +336,5 @@ public final class NewRegisterActivity_
         setupUi();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -22,7 +22,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.h_2;
+import rx.Subscriber;
 
 public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView>{
     PullToRefreshListView refreshListView;
@@ -46,7 +46,7 @@ public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.
     
     private int totalCount;
     
-    private rx.i subscription;
+    private rx.Subscription subscription;
 
     public void initView(){
     	titleView.setText(title);
@@ -65,7 +65,7 @@ public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.
         listView.setOnItemClickListener(this::onNewsItemClick);
 
         // Reload the first page whenever a news message arrives on the bus
-        subscription = RxBus.getInstance().toObservable(Message.class).b(new h_2() {
+        subscription = RxBus.getInstance().toObservable(Message.class).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {}
 
@@ -81,7 +81,8 @@ public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.
 
             public void onMessage(Message message) {
                 if(message.getType().equals("com.lanrelio.ybt.news")){
-                	loadNews(userName, messageTypeId, 1, pageSize);
+                	page = 1;
+                	loadNews(userName, messageTypeId, page, pageSize);
                 }
             }
         });
@@ -89,7 +90,7 @@ public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.
         loadNews(userName, messageTypeId, page, pageSize);
     }
 
-    private void onNewsItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onNewsItemClick(AdapterView<?> parent, View view, int position, long id) {
         NewsInfo info = newsList.get(position);
         if(StringUtil.isNotEmpty(info.getLinkUrl())){
             String url;
@@ -111,13 +112,13 @@ public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.
         showLoading("数据加载中...");
         ApiClient.createService("http://www.health-portal.example", PushApi.class)
                 .getNewsList(PushApi.serviceName, userName, messageTypeId, ""+page, ""+pageSize)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(this::handleNewsData, this::handleError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::handleNewsData, this::handleError);
     }
     
-    private void handleNewsData(NewsInfoData data){
+    void handleNewsData(NewsInfoData data){
     	dismissLoading();
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
@@ -128,7 +129,9 @@ public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.
         totalCount = data.getResult().getCount();
         List<NewsInfo> list = data.getResult().getList();
         if(list != null && list.size() > 0){
-        	newsList.clear();
+        	if(page == 1){
+        		newsList.clear();
+        	}
         	newsList.addAll(list);
         	adapter.setDataList(newsList);
         	adapter.notifyDataSetChanged();
@@ -137,7 +140,7 @@ public class NewsInfoActivity extends BaseActivity implements PullToRefreshBase.
         }
     }
     
-    private void handleError(Throwable e){
+    void handleError(Throwable e){
     	dismissLoading();
         showNetworkError(e);
         refreshListView.onPullDownRefreshComplete();

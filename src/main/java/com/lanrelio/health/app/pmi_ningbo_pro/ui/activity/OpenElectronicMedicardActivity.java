@@ -49,7 +49,7 @@ public  class OpenElectronicMedicardActivity extends BaseActivity{
 
     public void initView(){
         headerTitleView.setText("电子社保卡");
-        UserInfo userInfo=app.getUserInfo();
+        UserInfo userInfo=app.loadUserInfo();
         if(userInfo!=null) {
             encryptedUserInfo = StringUtil.getAESEncryptionString(userInfo);
             requestOpen(encryptedUserInfo,longitude,latitude,uniqueDeviceId,deviceInfo);
@@ -63,13 +63,13 @@ public  class OpenElectronicMedicardActivity extends BaseActivity{
         showLoading("正在开通...");
         ApiClient.createService("http://www.health-portal.example", YbQueryApi.class)
                 .openElectronCard(YbQueryApi.serviceName, encryptedUserInfo, longitude, latitude, uniqueDeviceId,deviceInfo)
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(bindToLifecycle())
-                .a(this::handleOpenResult, this::handleError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::handleOpenResult, this::handleError);
     }
 
-    private void handleOpenResult(UserElectMedicardData data) {
+    void handleOpenResult(UserElectMedicardData data) {
         dismissLoading();
         if (data == null || !data.isSuccess()) {
             showToast(data == null ? getResources().getString(R.string.str_net_error) : data.getMsg());
@@ -91,7 +91,7 @@ public  class OpenElectronicMedicardActivity extends BaseActivity{
         successLayout.setVisibility(View.VISIBLE);
     }
 
-    private void handleError(Throwable e) {
+    void handleError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
         e.printStackTrace();

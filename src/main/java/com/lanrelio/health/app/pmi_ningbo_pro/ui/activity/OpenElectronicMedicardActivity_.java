@@ -19,6 +19,7 @@ public final class OpenElectronicMedicardActivity_
     extends OpenElectronicMedicardActivity
     implements HasViews, OnViewChangedListener
 {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 

@@ -36,7 +36,7 @@ public class OpenMobilePayActivity extends BaseActivity {
         agreed = agreeCheckBox.isSelected();
         openPayButton.setEnabled(true);
 
-        userInfo=app.getUserInfo();
+        userInfo=app.loadUserInfo();
         if(userInfo!=null) {
             userId=userInfo.getUserId();
         }
@@ -68,14 +68,14 @@ public class OpenMobilePayActivity extends BaseActivity {
 
         ApiClient.createAccountService("http://www.health-portal.example", AccountApi.class)
                 .updateOpenPay(AccountApi.serviceName, request.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(bindToLifecycle())
-                .a(this::handleOpenResult, this::handleError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::handleOpenResult, this::handleError);
     }
 
 
-    private void handleOpenResult(BaseResult result){
+    void handleOpenResult(BaseResult result){
         dismissLoading();
         if (result == null || !result.isSuccess()) {
             showToast(result==null?"开通失败":result.getMsg());
@@ -90,7 +90,7 @@ public class OpenMobilePayActivity extends BaseActivity {
         finish();
     }
 
-    private void handleError(Throwable e) {
+    void handleError(Throwable e) {
         dismissLoading();
         showNetworkError(e);
     }

@@ -19,6 +19,7 @@ public final class OpenMobilePayActivity_
     extends OpenMobilePayActivity
     implements HasViews, OnViewChangedListener
 {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 

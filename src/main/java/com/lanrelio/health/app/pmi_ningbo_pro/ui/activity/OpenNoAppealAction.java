@@ -1,26 +1,26 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.widget.NormalDialog;
 
 /**
- * The button runs openLogin on the activity and hands it the a_2 instance captured at creation.
+ * The button runs openNoAppeal on the activity and hands it the NormalDialog instance captured at creation.
  */
 final class OpenNoAppealAction implements com.flyco.dialog.listener.OnBtnClickL {
   private final NewRegisterActivity activity;
 
-  private final a_2 dialog;
+  private final NormalDialog dialog;
 
-  private OpenNoAppealAction(NewRegisterActivity activity, a_2 dialog) {
+  private OpenNoAppealAction(NewRegisterActivity activity, NormalDialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }
 
-  public static com.flyco.dialog.listener.OnBtnClickL create(NewRegisterActivity activity, a_2 dialog) {
+  public static com.flyco.dialog.listener.OnBtnClickL create(NewRegisterActivity activity, NormalDialog dialog) {
     return new OpenNoAppealAction(activity, dialog);
   }
 
   @Override
   public void onBtnClick() {
-    activity.openLogin(dialog);
+    activity.openNoAppeal(dialog);
   }
 }

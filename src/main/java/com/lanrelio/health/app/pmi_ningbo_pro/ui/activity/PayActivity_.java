@@ -16,6 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PayActivity_ extends PayActivity implements
 		HasViews, OnViewChangedListener {
+	public View findViewById(int id) { return super.findViewById(id); }
 
 	private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 

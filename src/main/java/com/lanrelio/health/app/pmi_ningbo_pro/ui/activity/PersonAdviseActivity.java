@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
@@ -79,7 +79,7 @@ public class PersonAdviseActivity extends BaseActivity {
         phoneModel = DeviceUtil.getPhoneModel();
         phoneBrand = DeviceUtil.getPhoneBrand();
         systemVersion = DeviceUtil.getBuildVersion();
-        appVersion = app.appVersion;
+        appVersion = app.versionName;
         LogUtils.e("手机型号：" + DeviceUtil.getPhoneModel() + " 手机系统版本：" + DeviceUtil.getBuildVersion() + "  手机品牌：" + DeviceUtil.getPhoneBrand());
     }
 
@@ -167,7 +167,7 @@ public class PersonAdviseActivity extends BaseActivity {
             } else {
                 showLoading("意见提交中...");
                 final UserHeadRSARequest request = new UserHeadRSARequest();
-                request.setUserId(app.getUserInfo().getUserId());
+                request.setUserId(app.loadUserInfo().getUserId());
                 request.setContent(adviceText);
                 // 拼接手机型号和品牌名作为键phoneModel的值传给后端
                 StringBuffer phoneModelValueBuffer = new StringBuffer();
@@ -182,18 +182,17 @@ public class PersonAdviseActivity extends BaseActivity {
                 request.setSystemVersion("android " + systemVersion);
                 request.setAppVersion(appVersion);
 
-                // photoFile is set on every return from the camera or album, so it can be non-null
-                // even when no new image was written there.
+                // photoFile is set once the camera or album returns a picture.
                 if (photoFile != null) {
                     File reportFile = new File(photoFile.getPath());
                     RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), reportFile);
                     ApiClient.createAccountService("https://www.app-service.example", AccountApi.class).giveAdviceWithPhoto(AccountApi.serviceName, request.toString(), requestFile)
-                            .b(rx.f.e.b()).a(AndroidSchedulers.mainThread())
-                            .a(bindToLifecycle()).a(this::showResult, this::handleSubmitError);
+                            .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .compose(bindToLifecycle()).subscribe(this::showResult, this::handleSubmitError);
                 } else {
                     ApiClient.createAccountService("https://www.app-service.example", AccountApi.class).giveAdvice(AccountApi.serviceName, request.toString())
-                            .b(rx.f.e.b()).a(AndroidSchedulers.mainThread())
-                            .a(bindToLifecycle()).a(this::showResultDialog, this::handleUploadError);
+                            .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .compose(bindToLifecycle()).subscribe(this::showResultDialog, this::handleUploadError);
                 }
             }
         }
@@ -203,13 +202,13 @@ public class PersonAdviseActivity extends BaseActivity {
      * Result handler for the upload with a photo. Only an OK press on the success dialog finishes
      * the activity.
      */
-    private void showResult(BaseResult result) {
+    void showResult(BaseResult result) {
         dismissLoading();
         if (null != result && result.isSuccess()) {
-            final a_2 dialog = new a_2(PersonAdviseActivity.this);
-            dialog.a(1).b("反馈意见提交成功").a(new String[]{"确定"}).a(new int[]{getResources().getColor(com.lanrelio.health.app.pmi_ningbo_pro.R.color.text_sync_titlecolor)}).show();
+            final NormalDialog dialog = new NormalDialog(PersonAdviseActivity.this);
+            dialog.btnNum(1).content("反馈意见提交成功").btnText(new String[]{"确定"}).btnTextColor(new int[]{getResources().getColor(com.lanrelio.health.app.pmi_ningbo_pro.R.color.text_sync_titlecolor)}).show();
             // The button listener is attached after show(); until then a press has no handler.
-            dialog.a(new com.flyco.dialog.a.a[]{() -> {
+            dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{() -> {
                 dialog.dismiss();
                 finish();
             }});
@@ -221,7 +220,7 @@ public class PersonAdviseActivity extends BaseActivity {
     /**
      * Error path for the photo upload; it also clears the loading indicator.
      */
-    private void handleSubmitError(Throwable throwable) {
+    void handleSubmitError(Throwable throwable) {
         throwable.printStackTrace();
         showNetworkError(throwable);
         dismissLoading();
@@ -230,12 +229,12 @@ public class PersonAdviseActivity extends BaseActivity {
     /**
      * Result handler for the text-only upload; it shows the same dialogs as showResult.
      */
-    private void showResultDialog(BaseResult result) {
+    void showResultDialog(BaseResult result) {
         dismissLoading();
         if (null != result && result.isSuccess()) {
-            final a_2 dialog = new a_2(PersonAdviseActivity.this);
-            dialog.a(1).b("反馈意见提交成功").a(new String[]{"确定"}).a(new int[]{getResources().getColor(com.lanrelio.health.app.pmi_ningbo_pro.R.color.text_sync_titlecolor)}).show();
-            dialog.a(new com.flyco.dialog.a.a[]{() -> {
+            final NormalDialog dialog = new NormalDialog(PersonAdviseActivity.this);
+            dialog.btnNum(1).content("反馈意见提交成功").btnText(new String[]{"确定"}).btnTextColor(new int[]{getResources().getColor(com.lanrelio.health.app.pmi_ningbo_pro.R.color.text_sync_titlecolor)}).show();
+            dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL[]{() -> {
                 dialog.dismiss();
                 finish();
             }});
@@ -247,7 +246,7 @@ public class PersonAdviseActivity extends BaseActivity {
     /**
      * 提交信息异常处理
      */
-    private void handleUploadError(Throwable throwable) {
+    void handleUploadError(Throwable throwable) {
         throwable.printStackTrace();
         showNetworkError(throwable);
         dismissLoading();
@@ -264,6 +263,10 @@ public class PersonAdviseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera or album keeps the photo picked before.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // A fixed name means one attachment at a time: each new pick deletes and overwrites the
         // previous file.
         photoFileName = photoFilePrefix + ".jpg";
@@ -316,10 +319,10 @@ public class PersonAdviseActivity extends BaseActivity {
         // under photoDir.
         RxPermissions.getInstance(this)
                 .request(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(this::onCameraPermissionResult);
+                .subscribe(this::onCameraPermissionResult);
     }
 
-    private void onCameraPermissionResult(Boolean granted) {
+    void onCameraPermissionResult(Boolean granted) {
         if (granted) {
             checkStorageAndOpenCamera();
         } else {
@@ -330,10 +333,10 @@ public class PersonAdviseActivity extends BaseActivity {
     private void requestAlbumPermission() {
         RxPermissions.getInstance(this)
                 .request(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(this::onAlbumPermissionResult);
+                .subscribe(this::onAlbumPermissionResult);
     }
 
-    private void onAlbumPermissionResult(Boolean granted) {
+    void onAlbumPermissionResult(Boolean granted) {
         if (granted) {
             openAlbum();
         } else {

@@ -123,4 +123,7 @@ public final class PersonAdviseActivity_
         // Last step, because initData uses titleView and submitButton, which are only set above.
         initData();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

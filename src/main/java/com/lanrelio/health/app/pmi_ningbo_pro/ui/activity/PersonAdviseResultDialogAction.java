@@ -19,6 +19,6 @@ final class PersonAdviseResultDialogAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object result) {
-    activity.handlerResultDailog((BaseResult) result);
+    activity.showResultDialog((BaseResult) result);
   }
 }

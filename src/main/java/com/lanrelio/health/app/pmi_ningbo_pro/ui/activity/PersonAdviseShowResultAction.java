@@ -19,6 +19,6 @@ final class PersonAdviseShowResultAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object result) {
-    activity.handleShowResult((BaseResult) result);
+    activity.showResult((BaseResult) result);
   }
 }

@@ -17,6 +17,6 @@ final class PersonAdviseSubmitErrorAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object throwable) {
-    activity.handlerDialogOerrorDailog((Throwable) throwable);
+    activity.handleSubmitError((Throwable) throwable);
   }
 }

@@ -16,6 +16,6 @@ final class PersonAdviseUploadErrorAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object throwable) {
-    activity.handlerUploadShowError((Throwable) throwable);
+    activity.handleUploadError((Throwable) throwable);
   }
 }

@@ -4,8 +4,8 @@ import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.MessageHandler;
 import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.ResponseCallback;
 
 /**
- * Bridge entry for pay-order queries. It relays data and callback unchanged, so queryPayOrder
- * decides what is sent back.
+ * Bridge entry for pay-order queries. It relays data and callback unchanged, so startPayment
+ * checks the appKey and decides what is sent back.
  */
 final class QueryPayOrderHandler
     implements MessageHandler
@@ -23,7 +23,7 @@ final class QueryPayOrderHandler
 
     @Override
     public void handler(String data, ResponseCallback callback) {
-        activity.queryPayOrder(data, callback);
+        activity.startPayment(data, callback);
     }
 
 }

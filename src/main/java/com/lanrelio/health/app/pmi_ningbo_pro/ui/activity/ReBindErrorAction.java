@@ -1,7 +1,7 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
 /**
- * Forwards failures, unchanged, to handleError on the activity bound at creation.
+ * Forwards failures, unchanged, to onRebindError on the activity bound at creation.
  */
 final class ReBindErrorAction implements rx.functions.Action1 {
   private final ReBindMobileActivity activity;
@@ -16,6 +16,6 @@ final class ReBindErrorAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object throwable) {
-    activity.handleError((Throwable) throwable);
+    activity.onRebindError((Throwable) throwable);
   }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.h_2;
+import rx.Subscriber;
 
 /**
  * 个人类 - 更换手机号
@@ -47,7 +47,7 @@ public class ReBindMobileActivity extends BaseActivity {
 
     public void initData() {
         titleView.setText("更换手机号");
-        userInfo = app.getUserInfo();
+        userInfo = app.loadUserInfo();
         // Stays disabled until the phone field gets text.
         sendCodeView.setEnabled(false);
         updateSubmitState();
@@ -119,7 +119,7 @@ public class ReBindMobileActivity extends BaseActivity {
         sendRequest(request, this::onRebindResult);
     }
 
-    private void onRebindResult(BaseResult baseResult) {
+    void onRebindResult(BaseResult baseResult) {
         dismissLoading();
         if (null != baseResult && baseResult.isSuccess()) {
             // Token and user name are read before clearUserInfo, then kept in storage for the
@@ -164,15 +164,15 @@ public class ReBindMobileActivity extends BaseActivity {
         }
     }
 
-    private void onSendCodeResult(BaseResult baseResult) {
+    void onSendCodeResult(BaseResult baseResult) {
         dismissLoading();
         if (null != baseResult && baseResult.isSuccess()) {
             showToast("验证码发送成功");
             // The countdown stops when the activity is destroyed.
-            Observable.a(1L, TimeUnit.SECONDS).c(60).c(ReBindMobileActivity::reverseCountdown)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new h_2() {
+            Observable.interval(1L, TimeUnit.SECONDS).take(60).map(ReBindMobileActivity::reverseCountdown)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -214,7 +214,7 @@ public class ReBindMobileActivity extends BaseActivity {
     /**
      * Index 0 becomes 59 and shows "59s". Index 59 becomes 0, which resets the button.
      */
-    private static Long reverseCountdown(Long aLong) {
+    static Long reverseCountdown(Long aLong) {
         return 59 - aLong;
     }
 
@@ -224,11 +224,11 @@ public class ReBindMobileActivity extends BaseActivity {
      */
     private void sendRequest(ChangeMobileRSARequest request, Action1<? super BaseResult> onNextAction) {
         ApiClient.createAccountService("https://www.app-service.example", AccountApi.class).changePhone(AccountApi.serviceName, AccountApi.accountClassName, request.toString())
-                .b(rx.f.e.b()).a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle()).a(onNextAction, this::onRebindError);
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseResult>bindToLifecycle()).subscribe(onNextAction, this::onRebindError);
     }
 
-    private void onRebindError(Throwable throwable) {
+    void onRebindError(Throwable throwable) {
         dismissLoading();
         throwable.printStackTrace();
         showNetworkError(throwable);

@@ -149,4 +149,6 @@ public final class ReBindMobileActivity_
     // initData runs last, once every field and listener above is in place.
     initData();
   }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -3,7 +3,7 @@ package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.BaseResult;
 
 /**
- * Delivers the rebind response to handleRebindResult; emissions that are not BaseResult throw
+ * Delivers the rebind response to onRebindResult; emissions that are not BaseResult throw
  * ClassCastException.
  */
 final class ReBindRebindResultAction implements rx.functions.Action1 {
@@ -19,6 +19,6 @@ final class ReBindRebindResultAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object result) {
-    activity.handleRebindResult((BaseResult) result);
+    activity.onRebindResult((BaseResult) result);
   }
 }

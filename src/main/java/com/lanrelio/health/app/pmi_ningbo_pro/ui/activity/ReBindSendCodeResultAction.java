@@ -19,6 +19,6 @@ final class ReBindSendCodeResultAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object result) {
-    activity.handleSendCodeResult((BaseResult) result);
+    activity.onSendCodeResult((BaseResult) result);
   }
 }

@@ -15,7 +15,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.UserInfoRSARequ
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SdCardBindingDialog;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Shows the user's real-name status by inflating exactly one of six ViewStubs, chosen from the
@@ -59,13 +59,13 @@ public class RealNameInfoActivity extends BaseActivity {
         super.onResume();
         // The lock screen opens when the flag is 1. The flag is reset only when lockAvailable is
         // true; otherwise it stays 1 for the next resume.
-        if (preferenceStore.getInteger("home_power_press") == 1) {
+        if (sdMemoryManage.getInteger("home_power_press") == 1) {
             if (lockAvailable) {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), LockPatternActivity_.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.roll_up, R.anim.roll);
-                preferenceStore.Put("home_power_press", 0);
+                sdMemoryManage.Put("home_power_press", 0);
             }
         }
     }
@@ -78,8 +78,8 @@ public class RealNameInfoActivity extends BaseActivity {
     public void refreshStatus() {
 
         // getIsRealName must be non-null, because equalsIgnoreCase is called on it.
-        String hasBinnedUserName = userInfoStore.getUserInfo().getIsRealName();
-        String isNotMatching = userInfoStore.getUserInfo().getIsMatching();
+        String hasBinnedUserName = app.loadUserInfo().getIsRealName();
+        String isNotMatching = app.loadUserInfo().getIsMatching();
         // 账号已冻结 -- 更换医保
         if (hasBinnedUserName.equalsIgnoreCase("3")) {
             freezedStub.inflate();
@@ -103,24 +103,24 @@ public class RealNameInfoActivity extends BaseActivity {
         } else if (hasBinnedUserName.equalsIgnoreCase("1")) {
             // 已实名认证，身份证号打码显示
             afterCheckStub.inflate();
-            String realname = userInfoStore.getUserInfo().getUserRealName();
+            String realname = app.loadUserInfo().getUserRealName();
             ((TextView) findViewById(R.id.id_text_user_real_name)).setText(realname);
 
             // The ID number goes through maskMiddle before it is displayed.
-            b_2.a(userInfoStore.getUserInfo().getPersonID()).c(RealNameInfoActivity::maskMiddle).b(((TextView) findViewById(R.id.id_text_user_id))::setText);
+            Observable.just(app.loadUserInfo().getPersonID()).map(RealNameInfoActivity::maskMiddle).subscribe(((TextView) findViewById(R.id.id_text_user_id))::setText);
 
-            String medicareNo = userInfoStore.getUserInfo().getMedicareNo();
+            String medicareNo = app.loadUserInfo().getMedicareNo();
 
             ((TextView) findViewById(R.id.id_text_user_real_name_medicare_no)).setText(medicareNo);
         } else {
             // 审核中
-            if (userInfoStore.getUserInfo().getRealNameStatus().equalsIgnoreCase("0")) {
+            if (app.loadUserInfo().getRealNameStatus().equalsIgnoreCase("0")) {
                 checkingStub.inflate();
                 findViewById(R.id.id_btn_check_i_know).setOnClickListener(this::onBackClick);
             } else {
                 // 审核失败
                 checkFailedStub.inflate();
-                String denyReson = userInfoStore.getUserInfo().getDenyReason();
+                String denyReson = app.loadUserInfo().getDenyReason();
                 if (StringUtil.isNotEmpty(denyReson)) {
                     ((TextView) findViewById(R.id.tv_checkfail_reason)).setText(denyReson);
                 } else {
@@ -136,7 +136,7 @@ public class RealNameInfoActivity extends BaseActivity {
         startChangeMedicare(view);
     }
 
-    private void startChangeMedicare(View view) {
+    void startChangeMedicare(View view) {
         Intent intent = new Intent(this, MedicineChangeActivity_.class);
         startActivityForResult(intent, 4000);
     }
@@ -146,7 +146,7 @@ public class RealNameInfoActivity extends BaseActivity {
     }
 
     // 只保留首尾几位，其余以 * 代替
-    private static String maskMiddle(String personNumber) {
+    static String maskMiddle(String personNumber) {
         int length = personNumber.length();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
@@ -159,11 +159,11 @@ public class RealNameInfoActivity extends BaseActivity {
         return sb.toString();
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         onBackPressed();
     }
 
-    private void onBindingClick(View view) {
+    void onBindingClick(View view) {
         SdCardBindingDialog.activitySwitch(this);
     }
 
@@ -174,17 +174,17 @@ public class RealNameInfoActivity extends BaseActivity {
     public void loadUserInfo() {
         showLoading("信息获取中...");
         UserInfoRSARequest userInfoRSARequest = new UserInfoRSARequest();
-        userInfoRSARequest.setUserId(userInfoStore.getUserInfo().getUserId());
+        userInfoRSARequest.setUserId(app.loadUserInfo().getUserId());
         // The subscription is bound to the activity lifecycle. Both callbacks dismiss the loading
         // indicator.
-        ApiClient.createAccountService("http://api.example", AccountApi.class).getUserInfo(AccountApi.serviceName, userInfoRSARequest.toString()).b(rx.f.e.b()).a(rx.a.b.a.a()).a(this.bindToLifecycle()).a(this::handleUserInfo, this::handleError);
+        ApiClient.createAccountService("http://api.example", AccountApi.class).getUserInfo(AccountApi.serviceName, userInfoRSARequest.toString()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(this.<UserResult>bindToLifecycle()).subscribe(this::handleUserInfo, this::handleError);
     }
 
-    private void handleUserInfo(UserResult userResult) {
+    void handleUserInfo(UserResult userResult) {
         dismissLoading();
         if (userResult != null && userResult.isSuccess()) {
             UserBean userBean = userResult.getUserBean();
-            UserInfo userinfo = userInfoStore.getUserInfo();
+            UserInfo userinfo = app.loadUserInfo();
             // ID and real name are copied only when verified, and realNameStatus only when not
             // verified. Deny reason and medicare number are always overwritten, even with null.
             if (userBean.getIsRealname()) {
@@ -198,8 +198,8 @@ public class RealNameInfoActivity extends BaseActivity {
             userinfo.setDenyReason(userBean.denyReason);
             userinfo.setMedicareNo(userBean.medicareNo);
             // The info is saved before refreshStatus, because refreshStatus reads back from
-            // userInfoStore.
-            userInfoStore.saveUserInfo(userinfo);
+            // the stored user info.
+            app.saveUserInfo(userinfo);
             refreshStatus();
         } else {
             // On failure no stub is inflated, so only the title remains visible.
@@ -207,7 +207,7 @@ public class RealNameInfoActivity extends BaseActivity {
         }
     }
 
-    private void handleError(Throwable throwable) {
+    void handleError(Throwable throwable) {
         showNetworkError(throwable);
         dismissLoading();
     }

@@ -91,4 +91,6 @@ public final class RealNameInfoActivity_
     // rebind and request again.
     initTitle();
   }
+
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * A single stateless instance is shared. A non-String item throws ClassCastException, while null
- * reaches toDisplayString as is.
+ * reaches maskMiddle as is.
  */
 final class RealNameInfoStringFunc implements Func1 {
     private static final RealNameInfoStringFunc instance = new RealNameInfoStringFunc();
@@ -18,6 +18,6 @@ final class RealNameInfoStringFunc implements Func1 {
 
     @Override
     public Object call(Object text) {
-        return RealNameInfoActivity.toDisplayString((String) text);
+        return RealNameInfoActivity.maskMiddle((String) text);
     }
 }

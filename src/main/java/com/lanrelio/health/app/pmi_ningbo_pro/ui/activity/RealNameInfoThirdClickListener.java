@@ -3,7 +3,7 @@ package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 import android.view.View;
 
 /**
- * Sends clicks to onThirdClick. The activity is held strongly, so the listener's lifetime bounds
+ * Sends clicks to startChangeMedicare. The activity is held strongly, so the listener's lifetime bounds
  * the activity's.
  */
 final class RealNameInfoThirdClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class RealNameInfoThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.onThirdClick(view);
+        this.activity.startChangeMedicare(view);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
 /**
- * Routes registration failures to handleRegisterError, not the general handleError.
+ * Routes registration failures to onRegisterError, not the general handleError.
  */
 final class RegisterErrorAction implements rx.functions.Action1 {
   private final NewRegisterActivity activity;
@@ -16,6 +16,6 @@ final class RegisterErrorAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object throwable) {
-    activity.handleRegisterError((Throwable) throwable);
+    activity.onRegisterError((Throwable) throwable);
   }
 }

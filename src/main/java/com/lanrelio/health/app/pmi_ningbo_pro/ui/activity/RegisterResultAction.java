@@ -18,6 +18,6 @@ final class RegisterResultAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object result) {
-    activity.handleRegisterResult((BaseResult) result);
+    activity.onRegisterResult((BaseResult) result);
   }
 }

@@ -1,7 +1,7 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
 /**
- * Routes token failures to their own handler, separate from handleError and handleRegisterError.
+ * Routes token failures to their own handler, separate from handleError and onRegisterError.
  */
 final class RegisterTokenErrorAction implements rx.functions.Action1 {
   private final NewRegisterActivity activity;
@@ -16,6 +16,6 @@ final class RegisterTokenErrorAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object throwable) {
-    activity.handleRegisterTokenError((Throwable) throwable);
+    activity.onRegisterTokenError((Throwable) throwable);
   }
 }

@@ -19,6 +19,6 @@ final class RegisterTokenResultAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object result) {
-    activity.handleRegisterTokenResult((UserTokenResult) result);
+    activity.onRegisterTokenResult((UserTokenResult) result);
   }
 }

@@ -20,6 +20,8 @@ import org.androidannotations.api.SdkVersionHelper;
  */
 public final class RxMainActivity_ extends RxMainActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override

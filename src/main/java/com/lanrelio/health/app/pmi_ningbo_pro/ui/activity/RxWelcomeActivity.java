@@ -31,7 +31,7 @@ public class RxWelcomeActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        UserInfo userInfo = app.getUserInfo();
+        UserInfo userInfo = app.loadUserInfo();
         if (userInfo != null) {
             userName = userInfo.getUserName();
         }

@@ -15,6 +15,8 @@ import org.androidannotations.api.SdkVersionHelper;
  */
 public final class RxWelcomeActivity_ extends RxWelcomeActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override

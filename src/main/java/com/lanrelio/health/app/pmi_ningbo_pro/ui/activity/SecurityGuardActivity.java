@@ -23,7 +23,7 @@ public class SecurityGuardActivity extends BaseActivity {
      */
     public void refreshViews() {
         titleView.setText("安全中心");
-        userInfo = app.getUserInfo();
+        userInfo = app.loadUserInfo();
         if (userInfo != null) {
             userName = userInfo.getUserName();
         }
@@ -77,7 +77,7 @@ public class SecurityGuardActivity extends BaseActivity {
             case R.id.tv_balance_pwd:
                 // The flag is read fresh on each click. "1" opens the settlement password screen;
                 // any other value, including null, opens mobile pay setup.
-                openPayFlag = app.getUserInfo().getIsOpenpay();
+                openPayFlag = app.loadUserInfo().getIsOpenpay();
                 Intent intent = new Intent();
                 if ("1".equals(openPayFlag)) {
                     intent.setClass(this, SettlementPwdActivity_.class);

@@ -123,4 +123,7 @@ public final class SecurityGuardActivity_ extends SecurityGuardActivity implemen
         // Runs last because it writes titleView and toggles views bound above.
         refreshViews();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -108,4 +108,5 @@ public final class ServiceAgreeActivity_ extends ServiceAgreeActivity implements
         readIntentExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
 }

@@ -77,7 +77,7 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 					
 					// Only a logged-in user may edit. Anyone else is sent to login and the lists
 					// are left untouched.
-					if(StringUtil.isNotEmpty(app.getUserInfo().getUserId())){//用户登录成功
+					if(StringUtil.isNotEmpty(app.loadUserInfo().getUserId())){//用户登录成功
 						
 						// The home page holds at most 8 services; when 8 are already there, the
 						// toast is shown instead.
@@ -154,7 +154,7 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 	 */
 	public void removeService(int position) {
 		
-		if(StringUtil.isNotEmpty(app.getUserInfo().getUserId())){
+		if(StringUtil.isNotEmpty(app.loadUserInfo().getUserId())){
 			if (mainServices.size()>1) {
 				H5ServiceResultDTO serViceMenu = mainServices.get(position);
 				mainServices.remove(position);
@@ -222,7 +222,7 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 		String appState = serviceMenu.getAppState();//是不是APP预留菜单
 		String serviceLink = serviceMenu.getServiceLink();
 		String serviceName = serviceMenu.getServiceName();
-		UserInfo userInfo = app.getUserInfo();
+		UserInfo userInfo = app.loadUserInfo();
 		String userId = userInfo.getUserId();
 		String isRealname = userInfo.getIsRealname();
 		
@@ -258,7 +258,7 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 		
 		// The version is appended as a query string; for example, link "a/svc" with version 3.1
 		// gives "a/svc?version=3.1".
-		serviceLink = serviceLink + "?version=" + app.version;
+		serviceLink = serviceLink + "?version=" + app.versionName;
 		Intent intent = new Intent(baseContext, CustomYbtWebViewActivity_.class);
 		intent.putExtra("tittle", serviceName);
 		intent.putExtra("ulr", serviceLink);
@@ -291,7 +291,7 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 	 */
 	public void fetchUserInfo() {
 		
-		String userId = app.getUserInfo().getUserId();
+		String userId = app.loadUserInfo().getUserId();
 		UserInfoRSARequest request = new UserInfoRSARequest();
 		request.setUserId(userId);
 		
@@ -299,17 +299,17 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 		// is gone.
 		ApiClient.createAccountService("https://www.health-portal.example",AccountApi.class)
 		.getUserInfo(AccountApi.serviceName, request.toString())
-				.b(rx.f.e.b())
-				.a(rx.a.b.a.a())
-				.a(this.<UserResult> bindUntilEvent(ActivityEvent.DESTROY))
-				.a(this::handleUserInfo, this::handleError);
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.compose(this.<UserResult> bindUntilEvent(ActivityEvent.DESTROY))
+				.subscribe(this::handleUserInfo, this::handleError);
 	}
 	
 	/**
 	 * 处理用户信息
 	 * @param result
 	 */
-	private void handleUserInfo(UserResult result) {
+	void handleUserInfo(UserResult result) {
 		
 		dismissLoading();
 		// Local fields are overwritten only on success. isMatching keeps its old value when the
@@ -317,7 +317,7 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 		if (result != null && result.isSuccess()) {
 			//刷新本地userInfo
 			UserBean user = result.getUserBean();
-			UserInfo userInfo = app.getUserInfo();
+			UserInfo userInfo = app.loadUserInfo();
 			userInfo.setRealNameStatus(user.getStatus());
 			userInfo.setIsRealname(user.isRealname);
 			userInfo.setUserRealName(user.realName);
@@ -327,14 +327,14 @@ public class ServiceMenuManagerActivity extends BaseActivity{
 			if (StringUtil.isNotEmpty(user.isMatching)) {
 				userInfo.setIsMatching(user.isMatching);
 			}
-			app.setUserInfo(userInfo);
+			app.saveUserInfo(userInfo);
 		}
 	}
 
 	/**
 	 * On error only the loading indicator is hidden; the stored user info stays as it was.
 	 */
-	private void handleError(Throwable e) {
+	void handleError(Throwable e) {
 		dismissLoading();
 	}
 

@@ -129,4 +129,6 @@ public final class ServiceMenuManagerActivity_ extends ServiceMenuManagerActivit
         readExtras();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -20,7 +20,7 @@ public class SettlementPwdActivity extends BaseActivity {
 	public void setupViews() {
 
 		titleView.setText("移动支付密码");
-		isPaypwd = app.getUserInfo().getIsPaypwd();
+		isPaypwd = app.loadUserInfo().getIsPaypwd();
 
 		// The reset option is made visible only when a password exists.
 		if ("1".equals(isPaypwd)) {

@@ -124,4 +124,6 @@ public final class SettlementPwdActivity_ extends SettlementPwdActivity
         setupViews();
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

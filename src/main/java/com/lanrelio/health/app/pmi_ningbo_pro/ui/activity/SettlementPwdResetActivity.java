@@ -42,7 +42,7 @@ public class SettlementPwdResetActivity extends BaseActivity{
 			// Submit starts disabled and is enabled only once both password fields are non-empty.
 			submitButton.setEnabled(false);
 					
-			userInfo = app.getUserInfo();
+			userInfo = app.loadUserInfo();
 			// The user name and id card fill the reset request. The id card is also shown on
 			// screen.
 			if (userInfo != null) {
@@ -108,14 +108,14 @@ public class SettlementPwdResetActivity extends BaseActivity{
 				// once the activity ends.
 				ApiClient.createAccountService("https://www.health-portal.example",AccountApi.class)
 				.forgetPassword(AccountApi.serviceName, AccountApi.accountClassName, forgetPSWRSARequest.toString())
-						.b(rx.f.e.b())
-						.a(rx.a.b.a.a())
-						.a(this.<ForgetPasswordVerifyCodeResult>bindToLifecycle())
-						.a(this::handleResetResult, this::handleError);
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						.compose(this.<ForgetPasswordVerifyCodeResult>bindToLifecycle())
+						.subscribe(this::handleResetResult, this::handleError);
 			}
 		}
 		
-		private void handleResetResult(ForgetPasswordVerifyCodeResult result) {
+		void handleResetResult(ForgetPasswordVerifyCodeResult result) {
 			
 			dismissLoading();
 			// On success the local isPaypwd becomes "1", the user info is stored again, and
@@ -123,7 +123,7 @@ public class SettlementPwdResetActivity extends BaseActivity{
 			if (result != null && result.isSuccess()) {
 				showToast("密码重置成功");
 				userInfo.setIsPaypwd("1");
-				app.setUserInfo(userInfo);
+				app.saveUserInfo(userInfo);
 				setResult(RESULT_OK);
 				finish();
 			}else{
@@ -133,7 +133,7 @@ public class SettlementPwdResetActivity extends BaseActivity{
 			}
 		}
 		
-		private void handleError(Throwable e) {
+		void handleError(Throwable e) {
 
 			dismissLoading();
 			showNetworkError(e);

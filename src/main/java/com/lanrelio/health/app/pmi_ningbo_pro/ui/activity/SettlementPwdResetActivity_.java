@@ -166,4 +166,7 @@ public final class SettlementPwdResetActivity_ extends SettlementPwdResetActivit
         super.setIntent(newIntent);
         injectExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -45,7 +45,7 @@ public class SettlementPwdSetActivity extends BaseActivity {
     public void initViews() {
         titleView.setText("设置移动支付密码");
         submitButton.setEnabled(false);
-        userInfo = app.getUserInfo(); // 获取用户数据
+        userInfo = app.loadUserInfo(); // 获取用户数据
         if (userInfo != null) {
             userName = userInfo.getUserName();
             isPaypwd = userInfo.getIsPaypwd();
@@ -111,9 +111,9 @@ public class SettlementPwdSetActivity extends BaseActivity {
         ApiClient
                 .createAccountService("https://www.service.example", AccountApi.class)
                 .updatePayPassword(AccountApi.serviceName, request.toString())
-                .b(rx.f.e.b()).a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(this::onSetPwdResult, this::onSetPwdError);
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(this::onSetPwdResult, this::onSetPwdError);
     }
 
     /**
@@ -121,12 +121,12 @@ public class SettlementPwdSetActivity extends BaseActivity {
      * isPaypwd and saved before RESULT_OK is set. A null result shows a generic message; any other
      * failure shows the server message.
      */
-    private void onSetPwdResult(BaseResult baseResult) {
+    void onSetPwdResult(BaseResult baseResult) {
         dismissLoading();
         if (baseResult != null && baseResult.isSuccess()) {
             showToast("结算密码设置成功");
             userInfo.setIsPaypwd("1");
-            app.setUserInfo(userInfo);
+            app.saveUserInfo(userInfo);
             setResult(RESULT_OK);
             finish();
         } else {
@@ -137,7 +137,7 @@ public class SettlementPwdSetActivity extends BaseActivity {
     /**
      * Transport failures go to showNetworkError rather than a server message.
      */
-    private void onSetPwdError(Throwable error) {
+    void onSetPwdError(Throwable error) {
         dismissLoading();
         showNetworkError(error);
     }

@@ -184,4 +184,7 @@ public final class SettlementPwdSetActivity_ extends SettlementPwdSetActivity
         super.setIntent(newIntent);
         injectExtras();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

@@ -18,6 +18,6 @@ final class SmsCodeResultAction implements rx.functions.Action1 {
 
   @Override
   public void call(Object result) {
-    activity.handleSmsCodeResult((BaseResult) result);
+    activity.onSmsCodeResult((BaseResult) result);
   }
 }

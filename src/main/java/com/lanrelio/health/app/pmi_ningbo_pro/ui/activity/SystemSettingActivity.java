@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.dao.BannerDao;
@@ -45,8 +45,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b_2;
-import rx.h_2;
+import rx.Observable;
+import rx.Subscriber;
 
 @EActivity(R.layout.activity_system_setting)
 public class SystemSettingActivity extends BaseActivity {
@@ -85,7 +85,7 @@ public class SystemSettingActivity extends BaseActivity {
 	@AfterViews
 	public void initViews() {
 		titleText.setText("设置");
-		userInfo12 =app.getUserInfo();
+		userInfo12 =app.loadUserInfo();
 		if(userInfo12!=null){
 		 userName11 = userInfo12.getUserName();
 		}
@@ -111,7 +111,7 @@ public class SystemSettingActivity extends BaseActivity {
 		checkVersion();
 	}
 
-	private void onLockSwitchChanged(CompoundButton compoundButton, boolean b) {
+	void onLockSwitchChanged(CompoundButton compoundButton, boolean b) {
 		// Only react when the switch differs from the stored lock state
 		if(b!= sdMemoryManage.getBoolean(userName11+"lock_isavalable")){
 			if(b){
@@ -182,8 +182,8 @@ public class SystemSettingActivity extends BaseActivity {
 	}
 
 	public void calculateCacheSize(final Context context) {
-		b_2.a(new b_2.b<Long>() {
-			public void call(h_2<? super Long> subscriber) {
+		Observable.create(new Observable.OnSubscribe<Long>() {
+			public void call(Subscriber<? super Long> subscriber) {
 				try {
 					subscriber.onNext(getFolderSize(context.getCacheDir()));
 				} catch ( Exception e ) {
@@ -191,9 +191,9 @@ public class SystemSettingActivity extends BaseActivity {
 					subscriber.onNext(0L);
 				}
 			}
-		}).b(new rx.b.e<Long, b_2<Long>>() {
+		}).flatMap(new rx.functions.Func1<Long, Observable<Long>>() {
 			@Override
-			public b_2<Long> call(Long size ) {
+			public Observable<Long> call(Long size ) {
 				long fullSize = size;
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					try {
@@ -202,9 +202,9 @@ public class SystemSettingActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
-				return b_2.a(fullSize);
+				return Observable.just(fullSize);
 			}
-		}).b(rx.f.e.b()).a(rx.a.b.a.a()).a(bindToLifecycle()).b(new h_2<Long>() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new Subscriber<Long>() {
 			@Override
 			public void onNext( Long size ) {
 				cacheSize = formatSize(size);
@@ -223,8 +223,8 @@ public class SystemSettingActivity extends BaseActivity {
 		});
 	}
 	public void clearCache(final Context context) {
-		b_2.a(new b_2.b<Boolean>() {
-			public void call(h_2<? super Boolean> subscriber) {
+		Observable.create(new Observable.OnSubscribe<Boolean>() {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				try {
 					subscriber.onNext(deleteRecursively(context.getCacheDir()));
 				} catch ( Exception e ) {
@@ -232,9 +232,9 @@ public class SystemSettingActivity extends BaseActivity {
 					subscriber.onNext(false);
 				}
 			}
-		}).b(new rx.b.e<Boolean, b_2<Boolean>>() {
+		}).flatMap(new rx.functions.Func1<Boolean, Observable<Boolean>>() {
 			@Override
-			public b_2<Boolean> call(Boolean result ) {
+			public Observable<Boolean> call(Boolean result ) {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					try {
 						deleteRecursively(context.getExternalCacheDir());
@@ -254,9 +254,9 @@ public class SystemSettingActivity extends BaseActivity {
 				if(bannerObjects!=null && bannerObjects.size()>0){
 					bannerStore.removeBanners(bannerObjects);
 				}
-				return b_2.a(true);
+				return Observable.just(true);
 			}
-		}).b(rx.f.e.b()).a(rx.a.b.a.a()).b(new h_2<Boolean>() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
 			@Override
 
 			public void onNext(Boolean result ) {
@@ -264,8 +264,8 @@ public class SystemSettingActivity extends BaseActivity {
 			}
 
 			@Override
-			public void a() {
-				super.a();
+			public void onStart() {
+				super.onStart();
 				showLoading("正在清除...");
 			}
 
@@ -352,27 +352,27 @@ public class SystemSettingActivity extends BaseActivity {
 
 
 	private void showClearCacheDialog(String cacheSize ) {
-		a_2 dialog_clear_cache = new a_2(this);
-		dialog_clear_cache.b("缓存大小为" + cacheSize+" ,确定要清除缓存吗？").a("取消", "确定")
+		NormalDialog dialog_clear_cache = new NormalDialog(this);
+		dialog_clear_cache.content("缓存大小为" + cacheSize+" ,确定要清除缓存吗？").btnText("取消", "确定")
 				.show();
-		dialog_clear_cache.a(() -> dismissDialog(dialog_clear_cache), () -> onClearConfirmed(dialog_clear_cache));
+		dialog_clear_cache.setOnBtnClickL(() -> dismissDialog(dialog_clear_cache), () -> onClearConfirmed(dialog_clear_cache));
 	}
 
 
-	private static void dismissDialog( a_2 dialog_clear_cache ) {
+	static void dismissDialog( NormalDialog dialog_clear_cache ) {
 		dialog_clear_cache.dismiss();
 	}
 
-	private void onClearConfirmed( a_2 dialog_clear_cache ) {
+	private void onClearConfirmed( NormalDialog dialog_clear_cache ) {
 		dialog_clear_cache.dismiss();
 		clearCache(this);
 
 	}
 	private void checkVersion() {
-		ApiClient.createService("http://www.medical-service.example", PublicQueryApi.class).checkVersion(PublicQueryApi.serviceName, versionCode + "", versionName, "0").b(rx.f.e.b()).a(rx.a.b.a.a()).a(bindToLifecycle()).a(this::handleVersionResponse, this::handleVersionError);
+		ApiClient.createService("http://www.medical-service.example", PublicQueryApi.class).checkVersion(PublicQueryApi.serviceName, versionCode + "", versionName, "0").subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(this::handleVersionResponse, this::handleVersionError);
 	}
 
-	private void handleVersionResponse(VersionData versionBeenData) {
+	void handleVersionResponse(VersionData versionBeenData) {
 		if (versionBeenData != null && versionBeenData.isSuccess()) {
 			if (versionBeenData.getData() != null) {
 				latestVersion = versionBeenData.getData();
@@ -392,7 +392,7 @@ public class SystemSettingActivity extends BaseActivity {
 		}
 	}
 
-	private void handleVersionError(Throwable throwable) {
+	void handleVersionError(Throwable throwable) {
 		versionText.setText("已更新");
 		throwable.printStackTrace();
 	}
@@ -422,14 +422,14 @@ public class SystemSettingActivity extends BaseActivity {
 		updateDialog.onWindowAttributesChanged(attributes);
 		updateDialog.show();
 	}
-	private void dismissUpdateDialog( View v2 ) {
+	void dismissUpdateDialog( View v2 ) {
 		updateDialog.dismiss();
 	}
-	private void onUpdateClicked(VersionBeen latestVersion, View v2) {
+	void onUpdateClicked(VersionBeen latestVersion, View v2) {
 		updateDialog.dismiss();
-		com.tbruyelle.rxpermissions.b.a(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE).b((Boolean granted) -> onStoragePermissionResult(latestVersion, granted));
+		com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Boolean granted) -> onStoragePermissionResult(latestVersion, granted));
 	}
-	private void onStoragePermissionResult(VersionBeen latestVersion, Boolean granted ) {
+	void onStoragePermissionResult(VersionBeen latestVersion, Boolean granted ) {
 		if (granted) {
 			downloadApk(this, latestVersion.getDownloadUrl());
 		} else {

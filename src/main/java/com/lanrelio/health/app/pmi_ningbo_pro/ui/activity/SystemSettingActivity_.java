@@ -11,50 +11,53 @@ import android.widget.ToggleButton;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 
-import org.androidannotations.api.a_2;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SystemSettingActivity_ extends SystemSettingActivity implements org.androidannotations.api.a.a, org.androidannotations.api.a.b {
-    private final org.androidannotations.api.a.c onViewChangedNotifier_ = new org.androidannotations.api.a.c();
+public final class SystemSettingActivity_ extends SystemSettingActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c previousNotifier = org.androidannotations.api.a.c.a(this.onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.a.c.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_system_setting);
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c.a((org.androidannotations.api.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChangedNotifier_.a((org.androidannotations.api.a.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChangedNotifier_.a((org.androidannotations.api.a.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChangedNotifier_.a((org.androidannotations.api.a.a) this);
+        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (a_2.a() < 5 && keyCode== KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) onBackPressed();
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode== KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) onBackPressed();
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void a(org.androidannotations.api.a.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         this.newVersionImage = ((ImageView) hasViews.findViewById(R.id.img_new_vesson));
         this.cacheSizeText = ((TextView) hasViews.findViewById(R.id.id_clear_cache_data));
         this.lockSwitch = ((ToggleButton) hasViews.findViewById(R.id.id_switch_lock_on_off));
@@ -108,4 +111,7 @@ public final class SystemSettingActivity_ extends SystemSettingActivity implemen
         }
         this.initViews();
     }
+
+    public View findViewById(int id) { return super.findViewById(id); }
+
 }

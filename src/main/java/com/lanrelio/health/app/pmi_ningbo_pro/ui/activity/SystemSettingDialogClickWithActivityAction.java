@@ -1,6 +1,6 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.ui.activity;
 
-import com.flyco.dialog.c.a_2;
+import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.dialog.listener.OnBtnClickL;
 
 /**
@@ -9,14 +9,14 @@ import com.flyco.dialog.listener.OnBtnClickL;
  */
 final class SystemSettingDialogClickWithActivityAction implements OnBtnClickL {
     private final SystemSettingActivity activity;
-    private final a_2 dialog;
+    private final NormalDialog dialog;
 
-    private SystemSettingDialogClickWithActivityAction(SystemSettingActivity systemSettingActivity, a_2 dialog) {
+    private SystemSettingDialogClickWithActivityAction(SystemSettingActivity systemSettingActivity, NormalDialog dialog) {
         this.activity = systemSettingActivity;
         this.dialog = dialog;
     }
 
-    public static OnBtnClickL create(SystemSettingActivity systemSettingActivity, a_2 dialog) {
+    public static OnBtnClickL create(SystemSettingActivity systemSettingActivity, NormalDialog dialog) {
         return new SystemSettingDialogClickWithActivityAction(systemSettingActivity, dialog);
     }
 

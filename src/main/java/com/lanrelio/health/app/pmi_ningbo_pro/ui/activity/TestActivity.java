@@ -18,7 +18,7 @@ public class TestActivity extends Activity{
 	
 	public void subscribeMessages(){
 		subscription=RxBus.getInstance().toObservable(Message.class)
-			.b(this::showMessage);
+			.subscribe(this::showMessage);
 	}
 	
 	private void showMessage(Message message){

@@ -14,6 +14,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class TestActivity_ extends TestActivity implements HasViews,
 		OnViewChangedListener {
 
+	public View findViewById(int id) { return super.findViewById(id); }
+
 	private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
 	@Override

@@ -27,7 +27,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.AccountApi;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.CheckTokenRequest;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.request_param.LoginRSARequest;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.AES;
+import com.lanrelio.ybtpay.util.AesCipher;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.ActivityManagers;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.CheckUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.KeyboardUtil;
@@ -52,7 +52,7 @@ public class TransitionLoginActivity extends BaseActivity {
     ImageView agreeCheck;
     KeyboardView keyboardView;
 
-    AES aesCipher;
+    AesCipher aesCipher;
     String aesKey = "AES_KEY_PLACEHOLDER";
     String encodedText = "I/0S6FORfBWZrmQQNK50mtQJrGoBRhgPdfH5A43xE8CYMTLu88WaV2YJ64DgwJ++";
 
@@ -117,7 +117,7 @@ public class TransitionLoginActivity extends BaseActivity {
             backButton.setVisibility(View.GONE);
         }
 
-        aesCipher = new AES(aesKey.toCharArray());
+        aesCipher = new AesCipher(aesKey.toCharArray());
 
         if (AppConfig.debugEnabled) {
         }
@@ -182,13 +182,13 @@ public class TransitionLoginActivity extends BaseActivity {
         request.setUserName(userName);
         request.setToken(pwd);
         ApiClient.createAccountService("http://www.health-portal.example", AccountApi.class).exit(AccountApi.serviceName, AccountApi.accountClassName, request.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(bindToLifecycle())
-                .a(result -> clearLoginCache(result), TransitionLoginActivity::logError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<BaseResult>bindToLifecycle())
+                .subscribe(result -> clearLoginCache(result), TransitionLoginActivity::logError);
     }
 
-    private void clearLoginCache(BaseResult result) {
+    void clearLoginCache(BaseResult result) {
         if (result != null && result.isSuccess()) {
             sdMemoryManage.Put("token", "");
             sdMemoryManage.Put("userName", "");
@@ -220,6 +220,10 @@ public class TransitionLoginActivity extends BaseActivity {
             case R.id.id_btn_register_account:
                 Intent register = new Intent(this, NewRegisterActivity_.class);
                 startActivityForResult(register, 100);
+                break;
+            case R.id.img_check_read4RegisterActivity:
+                v.setSelected(!v.isSelected());
+                rememberPassword = v.isSelected();
                 break;
             case R.id.id_btn_find_medicareNo:
                 Intent findMerdicareNoIntent = new Intent(this, MedicareNoAppealActivity_.class);
@@ -269,13 +273,13 @@ public class TransitionLoginActivity extends BaseActivity {
             request.setDeviceId(sdMemoryManage.getString("channelId"));
         }
         ApiClient.createAccountService("http://www.health-portal.example", AccountApi.class).login(AccountApi.serviceName, AccountApi.accountClassName, request.toString())
-                .b(rx.f.e.b())
-                .a(rx.a.b.a.a())
-                .a(bindToLifecycle())
-                .a(result -> onLoginSuccess(userName, pass, result), this::onLoginError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<LoginResult>bindToLifecycle())
+                .subscribe(result -> onLoginSuccess(userName, pass, result), this::onLoginError);
     }
 
-    private void onLoginSuccess(String userName, String pass, LoginResult resp) {
+    void onLoginSuccess(String userName, String pass, LoginResult resp) {
         dismissLoading();
         if (resp != null) {
             if (resp.getData() != null) {
@@ -300,14 +304,14 @@ public class TransitionLoginActivity extends BaseActivity {
                 } else {
                     sdMemoryManage.Put("password", "");
                 }
-                UserInfoStore.setUserInfo(userInfo);
+                app.saveUserInfo(userInfo);
                 sdMemoryManage.Put("mFailedPatternCount", 0);
 
                 sdMemoryManage.Put("notify_logout_to_service", false);
 
                 if (StringUtil.isNotEmpty(sourceType)) {
-                    boolean isSet = sdMemoryManage.getBoolean(UserInfoStore.getUserInfo().getUserName() + "lock_isset");
-                    sdMemoryManage.getBoolean(UserInfoStore.getUserInfo().getUserName() + "lock_isavalable");
+                    boolean isSet = sdMemoryManage.getBoolean(app.loadUserInfo().getUserName() + "lock_isset");
+                    sdMemoryManage.getBoolean(app.loadUserInfo().getUserName() + "lock_isavalable");
                     if (!isSet) {
                         Intent lockPattern = new Intent(this, LockPatternFixActivity_.class);
                         lockPattern.putExtra("type", 0);

@@ -8,53 +8,57 @@ import android.widget.TextView;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 
-import org.androidannotations.api.a_2;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class UseHelpActivity_ extends UseHelpActivity implements org.androidannotations.api.a.a, org.androidannotations.api.a.b {
+public final class UseHelpActivity_ extends UseHelpActivity implements HasViews, OnViewChangedListener {
+    public View findViewById(int id) { return super.findViewById(id); }
 
-    private final org.androidannotations.api.a.c holder = new org.androidannotations.api.a.c();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c previousHolder = org.androidannotations.api.a.c.a(holder);
+        OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(holder);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.a.c.a(previousHolder);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
         setContentView(R.layout.activity_use_help);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c.a((org.androidannotations.api.a.b) this);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        holder.a((org.androidannotations.api.a.a) this);
+        holder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        holder.a((org.androidannotations.api.a.a) this);
+        holder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        holder.a((org.androidannotations.api.a.a) this);
+        holder.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((a_2.a() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void a(org.androidannotations.api.a.a hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         titleView = ((TextView) hasViews.findViewById(R.id.tv_title));
         {
             View view = hasViews.findViewById(R.id.btn_back);

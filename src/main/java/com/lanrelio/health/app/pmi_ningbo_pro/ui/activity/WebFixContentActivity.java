@@ -22,17 +22,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
-import com.lanrelio.health.app.pmi_ningbo_pro.crypto.AesCipher;
-import com.lanrelio.health.app.pmi_ningbo_pro.executor.ThreadExecutor;
-import com.lanrelio.health.app.pmi_ningbo_pro.network.ServiceGenerator;
+import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
+import com.lanrelio.health.app.pmi_ningbo_pro.net.SchedulerHelper;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.BaseResult;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.Message;
-import com.lanrelio.health.app.pmi_ningbo_pro.rest.ApiService;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.GetWidgetHeightAndWidthUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.rest.PushApi;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.AppUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.MyWebChromeClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.RxBus;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
+import com.lanrelio.ybtpay.util.AesCipher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,15 +100,15 @@ public class WebFixContentActivity extends BaseActivity {
     final String buildUserInfoJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("name", sessionManager.getUser().getName());
-            json.put("phone", sessionManager.getUser().getPhone());
-            json.put("medicareCardNo", sessionManager.getUser().getMedicareCardNo());
-            json.put("idCard", sessionManager.getUser().getIdCard());
-            json.put("token", sessionManager.getUser().getToken());
-            json.put("userid", sessionManager.getUser().getUserId());
-            json.put("medicareAccount", sessionManager.getUser().getMedicareAccount());
-            json.put("financialAccount", sessionManager.getUser().getFinancialAccount());
-            json.put("insured", sessionManager.getUser().getName());
+            json.put("name", sessionManager.loadUserInfo().getUserRealName());
+            json.put("phone", sessionManager.loadUserInfo().getUserName());
+            json.put("medicareCardNo", sessionManager.loadUserInfo().getMedicareNo());
+            json.put("idCard", sessionManager.loadUserInfo().getPersonID());
+            json.put("token", sessionManager.loadUserInfo().getToken());
+            json.put("userid", sessionManager.loadUserInfo().getUserId());
+            json.put("medicareAccount", sessionManager.loadUserInfo().getMedicareAccount());
+            json.put("financialAccount", sessionManager.loadUserInfo().getFinancialAccount());
+            json.put("insured", sessionManager.loadUserInfo().getUserRealName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class WebFixContentActivity extends BaseActivity {
             public String getTokenInfo() {
                 AesCipher cipher = new AesCipher(aesKey.toCharArray());
                 String AES = cipher.encrypt(buildUserInfoJson().getBytes()).replaceAll("\r|\n", "");
-                String phone = sessionManager.getUser().getPhone();
+                String phone = sessionManager.loadUserInfo().getUserName();
                 return buildTokenJson(phone, AES);
             }
 
@@ -201,6 +201,7 @@ public class WebFixContentActivity extends BaseActivity {
             @Override
             @JavascriptInterface
             public void logout() {
+                runOnUiThread(() -> {
                 final Dialog dialog = new Dialog(WebFixContentActivity.this, R.style.myDialogTheme);
                 dialog.setCanceledOnTouchOutside(false);
                 View dialogView = getLayoutInflater().inflate(R.layout.login_offline_dialog, null);
@@ -237,19 +238,20 @@ public class WebFixContentActivity extends BaseActivity {
                 dialog.onWindowAttributesChanged(lp);
                 dialog.show();
                 loginDialogShown = 1;
+                });
             }
         }, "app");
     }
 
     final void goToLogin() {
-        sessionManager.clearUser();
+        sessionManager.clearUserInfo();
         Intent it = new Intent(WebFixContentActivity.this, TransitionLoginActivity_.class);
         startActivity(it);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     final void goToForgetPassword() {
-        sessionManager.clearUser();
+        sessionManager.clearUserInfo();
         Intent it = new Intent(this, NewForgetPasswordActivity_.class);
         it.putExtra("jump_type", 1);
         startActivity(it);
@@ -276,7 +278,7 @@ public class WebFixContentActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             LogUtils.e("title:" + view.getTitle());
-            if (StringUtil.isNotEmpty(view.getTitle()) && isNetworkAvailable()
+            if (StringUtil.isNotEmpty(view.getTitle()) && isNetworkConnected()
                     && !view.getTitle().startsWith("http://www.service.example".substring(7))
                     && !view.getTitle().contains("Error")) {
                 tvTitle.setText(view.getTitle());
@@ -299,7 +301,7 @@ public class WebFixContentActivity extends BaseActivity {
             parent.removeViewAt(1);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.topMargin = GetWidgetHeightAndWidthUtil.dip2px(getBaseContext(), 50);
+        layoutParams.topMargin = AppUtil.dip2px(getBaseContext(), 50);
         if (parent != null) {
             parent.addView(errorView, 1, layoutParams);
         }
@@ -349,15 +351,15 @@ public class WebFixContentActivity extends BaseActivity {
     }
 
     private void requestNews(String newsId) {
-        ServiceGenerator.createService(ApiService.BASE_URL, ApiService.class).
-                readNews(newsId, "0").
+        ApiClient.createService("http://www.health-portal.example", PushApi.class).
+                tagNews(PushApi.serviceName, newsId, "0").
                 observeOn(AndroidSchedulers.mainThread()).
-                subscribeOn(Schedulers.from(ThreadExecutor.getExecutor())).
+                subscribeOn(Schedulers.from(SchedulerHelper.getExecutor())).
                 compose(bindToLifecycle()).
                 subscribe(result -> broadcastNewsUpdate(result), throwable -> this.showNetworkError(throwable));
     }
 
-    private void showNetworkError(Throwable throwable) {
+    public void showNetworkError(Throwable throwable) {
         throwable.printStackTrace();
         showToast("网络连接异常，请稍后重试");
     }
@@ -373,13 +375,13 @@ public class WebFixContentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (appPreferences.getInteger("home_power_press") == 1) {
-            if (homeKeyPressed) {
+        if (sdMemoryManage.getInteger("home_power_press") == 1) {
+            if (lockAvailable) {
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), LockPatternActivity_.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.roll_up, R.anim.roll);
-                appPreferences.Put("home_power_press", 0);
+                sdMemoryManage.Put("home_power_press", 0);
             }
         }
     }

@@ -22,6 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class WebFixContentActivity_
         extends WebFixContentActivity
         implements HasViews, OnViewChangedListener {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

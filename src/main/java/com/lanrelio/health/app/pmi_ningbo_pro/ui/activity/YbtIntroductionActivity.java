@@ -13,8 +13,8 @@ public class YbtIntroductionActivity extends BaseActivity {
 
     public void setupViews() {
         introTitle.setText("简介");
-        appName.setText(UserInfoStore.appName);
-        appDescription.setText(UserInfoStore.appDescription);
+        appName.setText(app.appName);
+        appDescription.setText(app.versionName);
 
         aboutText.setText(getResources().getString(R.string.str_about_ybt));
     }

@@ -20,6 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class YbtIntroductionActivity_ extends YbtIntroductionActivity
     implements HasViews, OnViewChangedListener
 {
+    public View findViewById(int id) { return super.findViewById(id); }
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 

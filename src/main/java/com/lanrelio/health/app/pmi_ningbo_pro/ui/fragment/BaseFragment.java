@@ -28,10 +28,10 @@ public class BaseFragment extends Fragment {
 
     public SDMemoryManage memoryManager;
 
-    public final rx.g.a<FragmentEvent> lifecycleSubject = rx.g.a.e();
+    public final rx.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
     public <T> Observable.Transformer<T, T> bindUntilEvent(FragmentEvent event) {
-        return RxLifecycle.a(lifecycleSubject, event);
+        return RxLifecycle.bindUntilFragmentEvent(lifecycleSubject, event);
     }
 
     /**
@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
-        HealthCareApplication.getRefWatcher(activity).a(this);
+        HealthCareApplication.getRefWatcher(activity).watch(this);
         super.onDestroy();
     }
 

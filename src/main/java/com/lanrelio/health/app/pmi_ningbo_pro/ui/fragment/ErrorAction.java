@@ -18,6 +18,6 @@ final class ErrorAction implements Action1 {
    */
   @Override
   public void call(Object o) {
-    MineFragment2.access$3600(owner, (java.lang.Throwable) o);
+    owner.onRequestError((java.lang.Throwable) o);
   }
 }

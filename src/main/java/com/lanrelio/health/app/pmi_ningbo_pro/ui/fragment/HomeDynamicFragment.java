@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Binds views for HomeFragment. The view super supplies is used if there is one, otherwise
  * fragment_home_dynamic is inflated; views are looked up after onViewCreated and passed to
- * initView.
+ * initData.
  */
 public final class HomeDynamicFragment extends HomeFragment implements HasViews, OnViewChangedListener {
 
@@ -74,6 +74,6 @@ public final class HomeDynamicFragment extends HomeFragment implements HasViews,
         // This layout's list id is pull_refresh_list.
         pullToRefreshListView = (PullToRefreshListView) hasViews.findViewById(R.id.pull_refresh_list);
         titleView = (TextView) hasViews.findViewById(R.id.tv_title);
-        initView();
+        initData();
     }
 }

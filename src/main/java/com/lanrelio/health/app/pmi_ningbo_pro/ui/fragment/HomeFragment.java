@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				serviceList=serviceMenuDao.loadH5ServiceResults();
 				subscriber.onNext(serviceList);
 			}
-		}).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
 			@Override
 			public void onCompleted() {
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				bannerList=bannerDao.loadBanners();
 				subscriber.onNext(bannerList);
 			}
-		}).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
 			@Override
 			public void onCompleted() {
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				imageBannerList=imageBannerDao.loadImageBanners();
 				subscriber.onNext(imageBannerList);
 			}
-		}).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
 			@Override
 			public void onCompleted() {
@@ -283,9 +283,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		map.put("serviceParameter", "0");
 		map.put("moduleType", "0");
 		map.put("ambient", "3");
-		map.put("userId", app.getUserInfo().getUserId());
-		AccountApi api = ApiClient.createHomePageService("", AccountApi.class);
-		api.getUpgradeServiceList(AccountApi.serviceName, map).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread())
+		map.put("userId", app.loadUserInfo().getUserId());
+		AccountApi api = ApiClient.createHomePageService("https://www.health-portal.example", AccountApi.class);
+		api.getUpgradeServiceList(AccountApi.serviceName, map).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe((H5ServiceResultBean result) -> onServiceListLoaded(pullToRefresh, result), (Throwable e) -> {
 			onServiceListError(pullToRefresh, e);
 		});
@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * 获取图片轮播
 	 */
 	public void requestImageBanners(){
-		ApiClient.createService("", CmsApi.class).getImageList(CmsApi.serviceName).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread())
+		ApiClient.createService("http://www.cms-portal.example", CmsApi.class).getImageList(CmsApi.serviceName).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe((ImageBannerBean result) -> onImageBannerLoaded(result), (Throwable e) -> {
 			e.printStackTrace();
 		});
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		params.put("type","medicareNews");
 		params.put("action", "top");
 		params.put("recordnum", "5");
-		ApiClient.createService("", CmsApi.class).getArticles(CmsApi.serviceName, params).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread())
+		ApiClient.createService("http://www.cms-portal.example", CmsApi.class).getArticles(CmsApi.serviceName, params).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe((BannerBean result) -> onHealthNewsLoaded(result), (Throwable e) -> {
 			e.printStackTrace();
 		});
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		Intent intent = null;
 		switch (v.getId()) {
 		case com.lanrelio.health.app.pmi_ningbo_pro.R.id.tv_more_service:
-			if (StringUtil.isNotEmpty(app.getUserInfo().getUserId())) {
+			if (StringUtil.isNotEmpty(app.loadUserInfo().getUserId())) {
 				intent=new Intent(context, ServiceMenuManagerActivity_.class);
 				H5ServiceResultBean resultBean = new H5ServiceResultBean();
 				resultBean.setData(serviceList);
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 			break;
 		case com.lanrelio.health.app.pmi_ningbo_pro.R.id.rl_more_health_news4HomeFragment://更多新闻
-			SdCardBindingDialog.switchNewsActivity(getActivity(),CmsApi.medicareNewsUrl+"?version="+ app.version);
+			SdCardBindingDialog.switchNewsActivity(getActivity(),CmsApi.medicareNewsUrl+"?version="+ app.versionName);
             break;
 		default:
 			break;
@@ -484,9 +484,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					subscriber.onNext(null);
 				}
 			}
-		}).b((List<H5ServiceResultDTO> oldList) -> {
+		}).flatMap((List<H5ServiceResultDTO> oldList) -> {
 			return saveThenLoad(oldList, services);
-		}).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread())
+		}).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 		.compose(bindToLifecycle())
 		.subscribe(new Subscriber() {
 
@@ -523,7 +523,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		final String serviceLink = itemService.getServiceLink();//服务链接、服务应用地址
 		final String serviceName = itemService.getServiceName();//服务名称
 		//判断是否登录
-		UserInfo infoUtil=app.getUserInfo();
+		UserInfo infoUtil=app.loadUserInfo();
 		String userId=infoUtil.getUserId();
 		String isRealname=infoUtil.getIsRealname();
 
@@ -561,10 +561,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * @param link H5链接
 	 */
 	private void openWebPage(String title,String link){
-		String pageUrl=link + "?version=" + app.version;
+		String pageUrl=link + "?version=" + app.versionName;
 		Intent intent = new Intent(context, CustomYbtWebViewActivity_.class);
 		intent.putExtra("tittle", title);
-		intent.putExtra("", pageUrl);
+		intent.putExtra("ulr", pageUrl);
 		startActivity(intent);
 
 	}
@@ -601,9 +601,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
 	private void submitServiceList(String serviceListString, H5ServiceResultBean serviceResultBean){
 		ServiceManagerRSARequest managerRSARequest=new ServiceManagerRSARequest();
-		managerRSARequest.setUserId(app.getUserInfo().getUserId());
+		managerRSARequest.setUserId(app.loadUserInfo().getUserId());
 		managerRSARequest.setServiceList(serviceListString);
-		ApiClient.createAccountService("", AccountApi.class).updateService(AccountApi.serviceName, managerRSARequest.toString()).subscribeOn(rx.f.e.b()).observeOn(AndroidSchedulers.mainThread())
+		ApiClient.createAccountService("https://www.health-portal.example", AccountApi.class).updateService(AccountApi.serviceName, managerRSARequest.toString()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe((BaseResult result) -> onServiceListSaved(serviceResultBean, result), (Throwable e) -> logError(e));
 	}
 

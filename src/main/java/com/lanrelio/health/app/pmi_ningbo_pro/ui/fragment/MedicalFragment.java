@@ -94,13 +94,13 @@ public class MedicalFragment extends BaseFragment implements View.OnClickListene
         params.put("action", "top");
         params.put("recordnum", "5"); 
          
-        ApiClient.createService("http://www.cms-portal.example", CmsApi.class).getArticles(CmsApi.serviceName,params).b(rx.f.e.b())
-        .a(rx.a.b.a.a()).a(bindUntilEvent(FragmentEvent.PAUSE)).a(new rx.b.b() {
+        ApiClient.createService("http://www.cms-portal.example", CmsApi.class).getArticles(CmsApi.serviceName,params).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.PAUSE)).subscribe(new rx.functions.Action1() {
             @Override
             public void call(Object bean) {
                 handleBannerResult((BannerBean)bean);
             }
-        }, new rx.b.b() {
+        }, new rx.functions.Action1() {
             @Override
             public void call(Object throwable) {
                 ((Throwable)throwable).printStackTrace();
@@ -139,13 +139,13 @@ public class MedicalFragment extends BaseFragment implements View.OnClickListene
         // page (4000). Otherwise realNameStatus "0" or "2" leads to the info page (4001), and any
         // other value leads to real-name binding (4001).
         if(v.getId()==R.id.ll_social_security_card){//社保卡
-            userInfo = app.getUserInfo();
-            // Requires app.getUserInfo() to return a non-null object.
+            userInfo = app.loadUserInfo();
+            // Requires app.loadUserInfo() to return a non-null object.
             userId = userInfo.getUserId();
             if (StringUtil.isNotEmpty(userId)){
-                String isRealName = app.getUserInfo().getIsRealName();
-                String realNameStatus = app.getUserInfo().getRealNameStatus();
-                String isMatching=app.getUserInfo().getIsMatching();
+                String isRealName = app.loadUserInfo().getIsRealName();
+                String realNameStatus = app.loadUserInfo().getRealNameStatus();
+                String isMatching=app.loadUserInfo().getIsMatching();
                 if (!"3".equalsIgnoreCase(isRealName)&&!"1".equals(isMatching)){
                     // realNameStatus must be non-null here, because equalsIgnoreCase is called on
                     // it.
@@ -169,7 +169,7 @@ public class MedicalFragment extends BaseFragment implements View.OnClickListene
 
         if(v.getId()==R.id.id_container_medical_news){//医保新闻
             // The news page URL carries the app version as a query parameter.
-            SdCardBindingDialog.switchNewsActivity(activity, CmsApi.policyUrl+"?version="+app.version);
+            SdCardBindingDialog.switchNewsActivity(activity, CmsApi.policyUrl+"?version="+app.versionName);
         }
 
     }

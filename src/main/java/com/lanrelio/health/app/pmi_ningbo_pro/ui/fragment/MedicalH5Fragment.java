@@ -14,12 +14,12 @@ import android.widget.TextView;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.BridgeUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.BridgeWebView;
-import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.Message;
+import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.Message2;
 import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.MessageHandler;
 import com.lanrelio.health.app.pmi_ningbo_pro.jsbridge.ResponseCallback;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.YbQueryApi;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.CustomYbtWebViewActivity_;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.AES;
+import com.lanrelio.ybtpay.util.AesCipher;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.MyWebChromeClient;
 
 import java.io.UnsupportedEncodingException;
@@ -106,7 +106,7 @@ public class MedicalH5Fragment extends BaseFragment implements SwipeRefreshLayou
         if (!isAssessOrigin(webView.getUrl())) {
             return;
         }
-        AES aes = new AES("AES_KEY_PLACEHOLDER".toCharArray());
+        AesCipher aes = new AesCipher("AES_KEY_PLACEHOLDER".toCharArray());
         String ceshi = buildUserInfoJson();
         String encrypt = aes.encrypt(ceshi.getBytes());
         // Line breaks are removed so the encrypted text fits in one JSON string value.
@@ -248,7 +248,7 @@ public class MedicalH5Fragment extends BaseFragment implements SwipeRefreshLayou
             // Startup messages are sent once, then cleared, so later page finishes do not resend
             // them.
             if (webView.getStartupMessage() != null) {
-                for (Message message : webView.getStartupMessage()) {
+                for (Message2 message : webView.getStartupMessage()) {
                     webView.dispatchMessage(message);
                 }
                 webView.setStartupMessage(null);

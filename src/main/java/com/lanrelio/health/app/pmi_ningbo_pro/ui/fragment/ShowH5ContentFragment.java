@@ -72,15 +72,15 @@ public final class ShowH5ContentFragment extends MedicalH5Fragment implements Ha
     @Override
     public void onViewChanged(HasViews hasViews) {
         titleView = (TextView) hasViews.findViewById(R.id.tv_title);
-        netErrorView = (ViewGroup) hasViews.findViewById(R.id.id_netErrorTipView);
-        swipeRefreshLayout = (SwipeRefreshLayout) hasViews.findViewById(R.id.id_swipe_container);
+        errorView = (ViewGroup) hasViews.findViewById(R.id.id_netErrorTipView);
+        refreshLayout = (SwipeRefreshLayout) hasViews.findViewById(R.id.id_swipe_container);
         progressBar = (ProgressBar) hasViews.findViewById(R.id.id_progress_bar);
         webView = (BridgeWebView) hasViews.findViewById(R.id.id_web_view);
 
         // 触发重新加载
-        if (netErrorView != null) {
+        if (errorView != null) {
             // The error view is optional. When present, tapping it calls showContentAndReload.
-            netErrorView.setOnClickListener(new View.OnClickListener() {
+            errorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ShowH5ContentFragment.this.showContentAndReload();

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
-import com.lanrelio.health.app.pmi_ningbo_pro.util.DisplayUtil;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.AppUtil;
 
 /**
  * Fixed-size popup offering ID card or social card as identity type.
@@ -35,9 +35,9 @@ public class IdentityTypePopup extends PopupWindow {
 		this.setContentView(contentView);
 		
 		//设置宽度
-		this.setWidth(DisplayUtil.dip2px(context, 150.0F));
+		this.setWidth(AppUtil.dip2px(context, 150.0F));
 		//设置高度
-		this.setHeight(DisplayUtil.dip2px(context, 120.0F));	
+		this.setHeight(AppUtil.dip2px(context, 120.0F));	
 		//设置背景
 		this.setBackgroundDrawable(new ColorDrawable(0));
 	}

@@ -378,8 +378,8 @@ public class SingleLayoutListView  extends ListView implements AbsListView.OnScr
 			switch (footerState) {
 				case 1: // 当前状态，1表示正在加载中
 					if (!footerHintText
-							.getText()
-							.equals(R.string.pushmsg_center_load_more_ongoing_text)) {
+							.getText().toString()
+							.equals(getContext().getString(R.string.pushmsg_center_load_more_ongoing_text))) {
 						footerHintText
 								.setText(R.string.pushmsg_center_load_more_ongoing_text);
 						footerHintText.setVisibility(View.VISIBLE);

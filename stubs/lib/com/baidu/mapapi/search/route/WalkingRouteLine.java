@@ -1,0 +1,17 @@
+// Stand-in for the Baidu search SDK's walking route.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+import java.util.List;
+
+public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
+
+    public static class WalkingStep extends RouteStep {
+        WalkingStep(List<LatLng> wayPoints, int distance, int duration) {
+            super(wayPoints, distance, duration);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SimpleCropView library (com.isseiaoki:simplecropview 1.1.x): base of its result callbacks.
+package com.isseiaoki.simplecropview.callback;
+
+public interface Callback {
+    void onError();
+}
