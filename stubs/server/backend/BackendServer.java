@@ -83,6 +83,10 @@ public class BackendServer {
         generator.initialize(1024);
         keyPair = generator.generateKeyPair();
         Routes.register(this);
+        AccountRoutes.register(this);
+        SettingsRoutes.register(this);
+        NearbyRoutes.register(this);
+        WebRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -219,6 +223,15 @@ public class BackendServer {
             return plain.toString(StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalArgumentException("paramList can't be read: " + e.getMessage(), e);
+        }
+    }
+
+    /** A data file of its own beside seed.json, for one area's endpoints. */
+    JsonObject data(String name) {
+        try (InputStream in = BackendServer.class.getResourceAsStream(name + ".json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
