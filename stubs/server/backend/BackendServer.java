@@ -40,14 +40,16 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class BackendServer {
 
-    /** How a route's reply is written: plain JSON, or the account service's AES envelope (data, or data and dfList). */
-    enum Reply { PLAIN, ACCOUNT, HOME_PAGE }
+    /** How a route's reply is written: plain JSON, the account service's AES envelope (data, or data and dfList), a file's bytes, or the payment server's AES envelope (PayRoutes). */
+    enum Reply { PLAIN, ACCOUNT, HOME_PAGE, FILE, PAY }
 
     /** What the handlers read: query and form fields, and the decrypted `paramList`. */
     public static final class Request {
         public final String method, path;
         public final Map<String, String> fields = new HashMap<>();
         public JsonObject params = new JsonObject();
+        /** The raw body (multipart uploads are read from it by SettingsRoutes). */
+        public byte[] body = new byte[0];
 
         Request(String method, String path) {
             this.method = method;
@@ -87,6 +89,8 @@ public class BackendServer {
         SettingsRoutes.register(this);
         NearbyRoutes.register(this);
         WebRoutes.register(this);
+        SystemRoutes.register(this);
+        PayRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -147,6 +151,7 @@ public class BackendServer {
         Request request = new Request(exchange.getRequestMethod(), path);
         parseFields(exchange.getRequestURI().getRawQuery(), request.fields);
         byte[] body = exchange.getRequestBody().readAllBytes();
+        request.body = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseFields(new String(body, StandardCharsets.UTF_8), request.fields);
@@ -154,6 +159,15 @@ public class BackendServer {
         int status = 200;
         String text;
         Function<Request, Object> handler = routes.get(path);
+        if (handler != null && replies.get(path) == Reply.FILE) {
+            byte[] file = (byte[]) handler.apply(request);
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         try {
             if (handler == null) {
                 status = 404;
@@ -188,6 +202,7 @@ public class BackendServer {
     /** The account service wraps its reply in AES twice: the payload fields, then the whole envelope. */
     private String encode(Reply reply, JsonObject json) {
         if (reply == Reply.PLAIN) return gson.toJson(json);
+        if (reply == Reply.PAY) return PayRoutes.encode(json);
         for (String key : reply == Reply.ACCOUNT ? new String[]{"data"} : new String[]{"data", "dfList"}) {
             if (json.has(key)) json.addProperty(key, aes(Cipher.ENCRYPT_MODE, gson.toJson(json.get(key))));
         }

@@ -1,4 +1,6 @@
-// Part of the backend stand-in (see BackendServer): the services' endpoints, each doing its work on the server's state.
+// Part of the backend stand-in (see BackendServer): the main screen's endpoints: the version check, the unread count,
+// the user's profile and sign-out, the home services (each user's saved menu, else the default ones), image banners and
+// articles by type. Each does its work on the server's state, seeded from seed.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -11,7 +13,7 @@ import static backend.BackendServer.Reply.PLAIN;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.result;
 
-final class Routes {
+public final class Routes {
     private static final String ACCOUNT_SERVICE = "/nb-account", CMS = "/cms", PUBLIC_QUERY = "/publicquery", PUSH = "/push";
 
     private Routes() {
@@ -26,6 +28,8 @@ final class Routes {
             String isUpdate = current >= latest.get("versionCode").getAsInt() ? "0"
                     : current < latest.get("forcedBelow").getAsInt() ? "2" : "1";
             latest.addProperty("isUpdate", isUpdate);
+            // The package is served by this server at the version's path (SystemRoutes).
+            latest.addProperty("downloadUrl", server.address() + latest.get("downloadUrl").getAsString());
             return ok("data", latest);
         });
 
@@ -50,14 +54,42 @@ final class Routes {
             return result("200", "成功");
         });
 
+        // Each user's home services: the ids he saved ("homeServices" of his record), in his order; until then the default ones.
         server.route(ACCOUNT_SERVICE + "/service/upgradeServiceList", HOME_PAGE, request -> {
-            JsonObject reply = ok("data", BackendServer.array(seed, "services"));
-            JsonArray defaults = new JsonArray();
+            JsonArray all = new JsonArray();
             for (JsonElement service : seed.getAsJsonArray("services")) {
-                if ("1".equals(service.getAsJsonObject().get("defaultDisplay").getAsString())) defaults.add(service);
+                String status = request.field("appStatus");
+                if (status == null || status.equals(service.getAsJsonObject().get("appStatus").getAsString())) all.add(service.deepCopy());
             }
-            reply.add("dfList", defaults);
+            JsonArray home = new JsonArray();
+            JsonObject user = request.field("userId") == null ? null : byId(server, request.field("userId"));
+            if (user != null && user.has("homeServices")) {
+                for (JsonElement id : user.getAsJsonArray("homeServices")) {
+                    JsonObject service = find(all, id.getAsString());
+                    if (service != null) home.add(service.deepCopy());
+                }
+            } else {
+                for (JsonElement service : all) {
+                    if ("1".equals(service.getAsJsonObject().get("defaultDisplay").getAsString())) home.add(service.deepCopy());
+                }
+            }
+            JsonObject reply = ok("data", home);
+            reply.add("dfList", all);
             return reply;
+        });
+
+        server.route(ACCOUNT_SERVICE + "/service/updateService", ACCOUNT, request -> {
+            JsonObject user = byId(server, request.field("userId"));
+            if (user == null) return result("201", "用户不存在");
+            JsonArray ids = new JsonArray();
+            for (String id : String.valueOf(request.field("serviceList")).split(",")) {
+                if (id.isEmpty()) continue;
+                if (find(seed.getAsJsonArray("services"), id) == null) return result("202", "服务不存在");
+                ids.add(id);
+            }
+            if (ids.isEmpty()) return result("203", "首页至少需要添加一个服务");
+            user.add("homeServices", ids);
+            return result("200", "成功");
         });
 
         server.route(CMS + "/f/imageList", PLAIN, request -> ok("result", BackendServer.array(seed, "images")));
@@ -65,12 +97,24 @@ final class Routes {
         server.route(CMS + "/cmsInfo/api/articles", PLAIN, request -> {
             JsonArray rows = new JsonArray();
             int max = request.field("recordnum") == null ? Integer.MAX_VALUE : Integer.parseInt(request.field("recordnum"));
-            for (JsonElement article : seed.getAsJsonArray("articles")) {
+            for (JsonElement article : articles(server)) {
                 JsonObject a = article.getAsJsonObject();
                 if (rows.size() < max && a.get("type").getAsString().equals(request.field("type"))) rows.add(a);
             }
             return ok("rows", rows);
         });
+    }
+
+    /** The seed's articles, as the cms keeps them: editors add and withdraw articles here. */
+    public static JsonArray articles(BackendServer server) {
+        return server.seed.getAsJsonArray("articles");
+    }
+
+    private static JsonObject find(JsonArray services, String id) {
+        for (JsonElement service : services) {
+            if (service.getAsJsonObject().get("id").getAsString().equals(id)) return service.getAsJsonObject();
+        }
+        return null;
     }
 
     static JsonObject byId(BackendServer server, String userId) {
@@ -86,6 +130,7 @@ final class Routes {
         view.remove("password");
         view.remove("token");
         view.remove("unread");
+        view.remove("homeServices");
         return view;
     }
 }

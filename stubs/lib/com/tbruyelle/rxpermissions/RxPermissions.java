@@ -1,10 +1,12 @@
 // Stand-in for the RxPermissions library (RxJava 1 API), which no registry serves: request()
 // emits one Boolean, true only when every permission is granted. Permissions already granted are
-// answered at once from the platform's state; from a FragmentActivity the missing ones are asked
-// for through a headless fragment and the user's real answer is emitted.
+// answered at once from the platform's state; the missing ones are asked for, from a FragmentActivity
+// through a headless fragment, from any other Context through the invisible PermissionsActivity
+// (started with NEW_TASK), and the user's real answer is emitted.
 package com.tbruyelle.rxpermissions;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.Fragment;
@@ -14,6 +16,9 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
@@ -21,7 +26,9 @@ import rx.subjects.PublishSubject;
 public class RxPermissions {
 
     private static final String FRAGMENT_TAG = "RxPermissionsFragment";
-    private static final int REQUEST_CODE = 42;
+    static final int REQUEST_CODE = 42;
+    private static final Map<Integer, PublishSubject<Boolean>> asked = new ConcurrentHashMap<Integer, PublishSubject<Boolean>>();
+    private static final AtomicInteger lastId = new AtomicInteger();
 
     private final Context context;
 
@@ -48,8 +55,17 @@ public class RxPermissions {
             if (missing.isEmpty()) {
                 return Observable.just(true);
             }
-            if (!(context instanceof FragmentActivity) || Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < 23) {
                 return Observable.just(false);
+            }
+            if (!(context instanceof FragmentActivity)) {
+                PublishSubject<Boolean> subject = PublishSubject.create();
+                int id = lastId.incrementAndGet();
+                asked.put(id, subject);
+                context.startActivity(new Intent(context, PermissionsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[missing.size()]))
+                        .putExtra(PermissionsActivity.EXTRA_ID, id));
+                return subject;
             }
             FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
             PermissionsFragment fragment = (PermissionsFragment) fm.findFragmentByTag(FRAGMENT_TAG);
@@ -79,13 +95,24 @@ public class RxPermissions {
             if (requestCode != REQUEST_CODE || pending.isEmpty()) {
                 return;
             }
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
-            }
-            PublishSubject<Boolean> subject = pending.remove(0);
-            subject.onNext(granted);
-            subject.onCompleted();
+            emit(pending.remove(0), grantResults);
         }
+    }
+
+    /** The answer PermissionsActivity got for the request with this id. */
+    static void deliver(int id, int[] grantResults) {
+        PublishSubject<Boolean> subject = asked.remove(id);
+        if (subject != null) {
+            emit(subject, grantResults);
+        }
+    }
+
+    private static void emit(PublishSubject<Boolean> subject, int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        subject.onNext(granted);
+        subject.onCompleted();
     }
 }

@@ -29,6 +29,12 @@ public class ServiceClient {
      */
     private static volatile String serverAddress = null;
 
+    /**
+     * Base64 X.509 RSA public key that PayRequestEncoder encrypts the module's requests with.
+     * Unset by default: the key built into the module is used then.
+     */
+    private static volatile String rsaPublicKey = null;
+
     private static final int TIMEOUT_MILLIS = 15000;
 
     private final String url;
@@ -46,6 +52,14 @@ public class ServiceClient {
 
     public static String getServerAddress() {
         return serverAddress;
+    }
+
+    public static void setRsaPublicKey(String key) {
+        rsaPublicKey = key;
+    }
+
+    public static String getRsaPublicKey() {
+        return rsaPublicKey;
     }
 
     /**

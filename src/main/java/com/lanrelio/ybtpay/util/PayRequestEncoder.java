@@ -1,5 +1,7 @@
 package com.lanrelio.ybtpay.util;
 
+import com.lanrelio.ybtpay.http.ServiceClient;
+
 import java.security.PublicKey;
 
 import org.json.JSONObject;
@@ -28,7 +30,7 @@ public class PayRequestEncoder {
 			obj.put("userId", userId);
 			// The key is parsed again on every call. Each method holds its own copy of this
 			// string, so changing the key means changing all eleven copies.
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			// Removes every CR and LF so the ciphertext is a single line, e.g. "ab\r\ncd" becomes
 			// "abcd".
@@ -53,7 +55,7 @@ public class PayRequestEncoder {
 			// A null argument drops its key from the payload instead of sending an empty value.
 			obj.put("encryptKey", encryptKey);
 			obj.put("medicareNo", medicareNo);
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -77,7 +79,7 @@ public class PayRequestEncoder {
 			obj.put("medicareNo", medicareNo);
 			obj.put("bank", bank);
 			obj.put("bankCardNo", bankCardNo);
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -103,7 +105,7 @@ public class PayRequestEncoder {
 			obj.put("medicareNo", medicareNo);
 			obj.put("bank", bank);
 			obj.put("bankCardNo", bankCardNo);
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -134,7 +136,7 @@ public class PayRequestEncoder {
 			obj.put("userName", userName);
 			obj.put("password", password);
 			obj.put("realName", realName);
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -169,7 +171,7 @@ public class PayRequestEncoder {
 			obj.put("accessToken", accessToken);
 			// The photo string is encrypted together with the other six fields in one payload.
 			obj.put("photo", photo);
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -210,7 +212,7 @@ public class PayRequestEncoder {
 			obj.put("description", description);
 			obj.put("mobileAuthCode", mobileAuthCode);
 			
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -234,7 +236,7 @@ public class PayRequestEncoder {
 			// are case-sensitive, so each spelling must stay as it is.
 			obj.put("passWord", passWord);
 
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -270,7 +272,7 @@ public class PayRequestEncoder {
 			// the key entirely.
 			obj.put("oldPaypwd", "");
 			obj.put("paypwd", paypwd);
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -292,7 +294,7 @@ public class PayRequestEncoder {
 		try {
 			obj.put("name", name);
 			obj.put("medicareNo", medicareNo);
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -325,7 +327,7 @@ public class PayRequestEncoder {
 			// Six fields go into one object. A null phone leaves the "phone" key out.
 			obj.put("phone", phone);
 			
-			PublicKey publicKey = RsaUtil.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB");
+			PublicKey publicKey = RsaUtil.loadPublicKey(moduleKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCo9+9syyPbhferKO9Ol2p6Y03It1J4KWfXCCvM8DDZp2T7/6rTg64q/0CEuWxOsZQVwKURLHvtzFfhTipvE+6U/eyHwgZt9aMxxelsB86Mjn5u7ZxQd3cyRMH9iHsMgMyWapZST2vwlRnI10j8ATcZhy9mLe3oxfHmfxoZGoB/HwIDAQAB"));
 			encryptData = RsaUtil.encryptWithPublicKey(publicKey, obj.toString());
 			encryptData = encryptData.replaceAll("\r|\n", "");
 		} catch (Exception e) {
@@ -334,4 +336,10 @@ public class PayRequestEncoder {
 		return encryptData;
 	}
 
+
+	/** The module's key setting (ServiceClient.setRsaPublicKey) when it is set, else the key built in here. */
+	private static String moduleKey(String builtIn) {
+		String configured = ServiceClient.getRsaPublicKey();
+		return configured == null || configured.length() == 0 ? builtIn : configured;
+	}
 }

@@ -11,8 +11,8 @@ public class ResponseParser {
 		String response = null;
 		if (StringUtil2.isNotBlank(res)) {
 			AesCipher cipher = new AesCipher("AES_PASSWORD_PLACEHOLDER".toCharArray());
-			String responseDataSource = cipher.decrypt(res).trim();
 			try {
+				String responseDataSource = cipher.decrypt(res).trim();
 				JSONObject resultJson = new JSONObject(responseDataSource);
 				if (resultJson == null) {
 					response = String
@@ -47,8 +47,8 @@ public class ResponseParser {
 		String response = null;
 		if (StringUtil2.isNotBlank(res)) {
 			AesCipher cipher = new AesCipher("AES_PASSWORD_PLACEHOLDER".toCharArray());
-			String responseDataSource = cipher.decrypt(res).trim();
 			try {
+				String responseDataSource = cipher.decrypt(res).trim();
 				JSONObject resultJson = new JSONObject(responseDataSource);
 				if (resultJson == null) {
 					response = String

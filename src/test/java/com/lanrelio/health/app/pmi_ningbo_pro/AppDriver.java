@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.config.AppConfig;
+import com.lanrelio.ybtpay.http.ServiceClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.PayRoutes;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +29,15 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the backend stand-in once per JVM and points the app's two settings at it. */
+    /** Starts the backend stand-in once per JVM and points the app's settings and the payment module's at it. */
     public static BackendServer backend() {
         if (server == null) {
             server = BackendServer.start();
         }
         AppConfig.serverAddress = server.address();
         AppConfig.rsaPublicKey = server.publicKey();
+        ServiceClient.setServerAddress(server.address() + PayRoutes.PREFIX);
+        ServiceClient.setRsaPublicKey(server.publicKey());
         return server;
     }
 

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
@@ -65,11 +66,11 @@ public class UpdateService extends IntentService {
 					.setWhen(System.currentTimeMillis()).setProgress(100, 0, false);
 			notificationManager.notify(0, notificationBuilder.getNotification());
 
-			File file = new File("/sdcard/update");
+			File file = new File(Environment.getExternalStorageDirectory(), "update");
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			apkFile = new File("/sdcard/update/ybt_ningbo.apk");
+			apkFile = new File(file, "ybt_ningbo.apk");
 			new Thread(downloadRunnable).start();
 		}
 	}

@@ -2,12 +2,14 @@ package com.lanrelio.health.app.pmi_ningbo_pro.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * 网页加载进度与标题回调；有 Activity 时，页面的 alert 以原生对话框显示。
+ * 网页加载进度、标题与文件选择回调；有 Activity 时，页面的 alert 以原生对话框显示。
  */
 public class MyWebChromeClient extends WebChromeClient {
 
@@ -19,9 +21,14 @@ public class MyWebChromeClient extends WebChromeClient {
         void onReceivedTitle(WebView view, String title);
     }
 
+    public interface OnShowFileChooser {
+        boolean onShowFileChooser(ValueCallback<Uri[]> filePathCallback);
+    }
+
     private Activity activity;
     private OnWebClientProgress listener;
     private onWebClientReceivedTitle titleListener;
+    private OnShowFileChooser fileChooserListener;
 
     public MyWebChromeClient() {
     }
@@ -36,6 +43,18 @@ public class MyWebChromeClient extends WebChromeClient {
 
     public void setTitleListener(onWebClientReceivedTitle titleListener) {
         this.titleListener = titleListener;
+    }
+
+    public void setFileChooserListener(OnShowFileChooser fileChooserListener) {
+        this.fileChooserListener = fileChooserListener;
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
+        if (fileChooserListener != null) {
+            return fileChooserListener.onShowFileChooser(filePathCallback);
+        }
+        return super.onShowFileChooser(view, filePathCallback, params);
     }
 
     @Override

@@ -137,6 +137,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         MyWebChromeClient mWebChromeClient = new MyWebChromeClient(this);
         mWebChromeClient.setListener((view, progress) -> updateProgress(view, progress));
         mWebChromeClient.setTitleListener((view, pageTitle) -> updateTitle(view, pageTitle));
+        mWebChromeClient.setFileChooserListener(callback -> showFileChooser(callback));
         webView.setWebChromeClient(mWebChromeClient);
 
         registerJsHandlers();
@@ -521,6 +522,13 @@ public class CustomYbtWebViewActivity extends BaseActivity {
             pendingCallback.respond(response);
         }
 
+        if ((requestCode == 2000 || requestCode == 3000) && filePathCallbackLollipop != null) {   //网页文件选择
+            Uri picked = resultCode != RESULT_OK ? null : requestCode == 2000 ? photoUri : intent == null ? null : intent.getData();
+            filePathCallbackLollipop.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            filePathCallbackLollipop = null;
+            return;
+        }
+
         if (requestCode == 2000 && resultCode == RESULT_OK) {
             final ParameterToHtmlInfo parameterToHtmlInfo = new ParameterToHtmlInfo();
             createCompressor()
@@ -598,6 +606,13 @@ public class CustomYbtWebViewActivity extends BaseActivity {
 
     private ValueCallback<Uri> filePathCallback;
     private ValueCallback<Uri[]> filePathCallbackLollipop;
+
+    //网页 <input type=file>：弹出拍照/相册菜单，选中的文件交给网页
+    boolean showFileChooser(ValueCallback<Uri[]> callback) {
+        filePathCallbackLollipop = callback;
+        actionSheet.showPhotoMenu(this, actionListener);
+        return true;
+    }
 
     private void clearFileCallbacks() {
         if (filePathCallback != null) {
@@ -848,6 +863,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
     //调用相机或者相册
     private void showPhotoPicker(String bridgeData, final ResponseCallback callback) {
         pendingCallback = callback;
+        clearFileCallbacks();
         actionSheet.showPhotoMenu(this, actionListener);
     }
 

@@ -93,7 +93,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                         showToast("密码必须包含字母和数字");
                     } else if (newPassword != null && confirmPassword != null && !newPassword.equals(confirmPassword)) {
                         showToast("两次输入的新密码不同");
-                    } else if (newPassword.equalsIgnoreCase(oldPassword)) {
+                    } else if (newPassword.equals(oldPassword)) {
                         showToast("新密码不能与旧密码相同");
                     } else {
                         oldPassword = oldPasswordInput.getEditableText().toString();

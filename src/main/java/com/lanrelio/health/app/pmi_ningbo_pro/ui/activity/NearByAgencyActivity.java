@@ -250,7 +250,7 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
                     intent.putExtra("latitude", "0.0");
                 }
                 intent.putExtra("distance", "2");
-                intent.putExtra("keyword", "");
+                intent.putExtra("keyWord", "");
 
                 intent.setClass(NearByAgencyActivity.this, NearByAgencySearchActivity_.class);
                 startActivityForResult(intent, 4000);
@@ -269,7 +269,7 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
                         }
                     }
                     intent.putExtra("distance", "2");
-                    intent.putExtra("keyword", "");
+                    intent.putExtra("keyWord", "");
 
                     intent.setClass(NearByAgencyActivity.this, MoreNearByAgencyActivity_.class);
                     startActivityForResult(intent, 4000);

@@ -363,7 +363,7 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
                 }
             }
             intent.putExtra("distance", "2");
-            intent.putExtra("keyword", "");
+            intent.putExtra("keyWord", "");
             intent.putExtra("title", title);
         /**
          *	附近搜索药店类型 有名字包含一卡通字符的就是更多一卡通
@@ -393,7 +393,7 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
             intent.putExtra("latitude", 0.0 + "");
         }
         intent.putExtra("distance", "1");
-        intent.putExtra("keyword", "");
+        intent.putExtra("keyWord", "");
         intent.putExtra("title", title);
         /**
          *	附近搜索药店类型 有名字包含一卡通字符的就是更多一卡通

@@ -1,0 +1,148 @@
+package com.lanrelio.health.app.pmi_ningbo_pro.settings;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.google.gson.JsonObject;
+import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
+import com.lanrelio.health.app.pmi_ningbo_pro.R;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.ManualCheckActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.MedicareNoAppealActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.MedicareNoAppealNextActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewMyAccountActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.PersonAdviseActivity_;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Base64;
+
+import backend.BackendServer;
+
+import static com.lanrelio.health.app.pmi_ningbo_pro.settings.Person.tap;
+import static com.lanrelio.health.app.pmi_ningbo_pro.settings.Person.toast;
+import static com.lanrelio.health.app.pmi_ningbo_pro.settings.Person.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs that take photos with the camera: head photo, feedback, medicare-number appeal, manual real-name check. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.backend();
+        Person.prefs().Put("home_power_press", 0);
+        Person.allowCameraAndFiles();
+    }
+
+    @Test
+    public void theHeadPhotoIsTakenCroppedUploadedAndStored() {
+        Person.logIn(server, "13900000011");
+        Activity account = Person.open(NewMyAccountActivity_.class);
+        assertTrue(AppDriver.texts(account).contains("13900000011"));
+        tap(account, R.id.id_include_set_user_photo);
+        byte[] cropped = Person.takePhoto(account, Color.RED);
+
+        assertEquals("上传成功", toast());
+        JsonObject user = server.user("13900000011");
+        assertTrue(Arrays.equals(cropped, Base64.getDecoder().decode(user.get("photoBytes").getAsString())));
+        assertEquals(user.get("photo").getAsString(), Person.app().loadUserInfo().getUserPhoto());
+        assertEquals(513, shadowOf(account).getResultCode());
+    }
+
+    @Test
+    public void feedbackGoesWithItsPhotoAndAnEmptyOneIsRefused() {
+        Person.logIn(server, "13900000013");
+        Activity advise = Person.open(PersonAdviseActivity_.class);
+        assertFalse(advise.findViewById(R.id.btn_advise_submit).isEnabled());
+        type(advise, R.id.editAdviseContent, "   ");
+        tap(advise, R.id.btn_advise_submit);
+        assertEquals("意见不能全部输入空格", toast());
+
+        type(advise, R.id.editAdviseContent, "挂号页面打不开");
+        tap(advise, R.id.id_image_add);
+        Person.takePhoto(advise, Color.BLUE);
+        tap(advise, R.id.btn_advise_submit);
+
+        assertNotNull(Person.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "反馈意见提交成功"));
+        JsonObject advice = server.user("13900000013").getAsJsonArray("feedback").get(0).getAsJsonObject();
+        assertEquals("挂号页面打不开", advice.get("content").getAsString());
+        assertTrue(advice.get("photoSize").getAsInt() > 0);
+        assertTrue(advice.get("systemVersion").getAsString().startsWith("android "));
+        Person.tapDialogButton("确定");
+        assertTrue(advise.isFinishing());
+    }
+
+    @Test
+    public void theAppealChecksThePhoneThenSendsTheCardWithItsPhoto() {
+        Activity appeal = Person.open(MedicareNoAppealActivity_.class);
+        type(appeal, R.id.et_mobileinput, "1390000001");
+        tap(appeal, R.id.tv_fetch_verifyCode);
+        assertEquals("手机号码格式不正确", toast());
+        type(appeal, R.id.et_mobileinput, "13900000015");
+        tap(appeal, R.id.tv_fetch_verifyCode);
+        type(appeal, R.id.et_codeOfmedicardApeal, server.smsCode("13900000015"));
+        tap(appeal, R.id.btn_medicareNoAppeal);
+        Activity next = AppDriver.next();
+        assertTrue(next instanceof MedicareNoAppealNextActivity_);
+        assertEquals("13900000015", next.getIntent().getStringExtra("phone"));
+
+        type(next, R.id.edit_text_medicine_no, "B0000005");
+        tap(next, R.id.btn_confirm_update);
+        assertEquals("请选择手持社保卡", toast());
+        tap(next, R.id.id_container_ss_card_positive);
+        Person.takePhoto(next, Color.GREEN);
+        tap(next, R.id.btn_confirm_update);
+
+        assertEquals("申诉已提交，请等待审核", toast());
+        JsonObject filed = server.user("13900000015").getAsJsonArray("appeals").get(0).getAsJsonObject();
+        assertEquals("B0000005", filed.get("medicareNo").getAsString());
+        assertTrue(filed.get("photoSize").getAsInt() > 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
+    }
+
+    @Test
+    public void aWrongAppealCodeShowsTheServersMessage() {
+        Activity appeal = Person.open(MedicareNoAppealActivity_.class);
+        type(appeal, R.id.et_mobileinput, "13900000015");
+        tap(appeal, R.id.tv_fetch_verifyCode);
+        type(appeal, R.id.et_codeOfmedicardApeal, "000000".equals(server.smsCode("13900000015")) ? "111111" : "000000");
+        tap(appeal, R.id.btn_medicareNoAppeal);
+        assertEquals("验证码错误", toast());
+        assertEquals(null, shadowOf(appeal).getNextStartedActivity());
+    }
+
+    @Test
+    public void theManualCheckSendsThreePhotosAndAMissingOneIsNamed() {
+        Person.logIn(server, "13900000016");
+        Activity check = Person.open(ManualCheckActivity_.class, "realName", "钱九", "idCard", "330203197912120063", "medicareNo", "B0000006");
+        tap(check, R.id.id_container_id_card_positive);
+        Person.takePhoto(check, Color.RED);
+        tap(check, R.id.id_container_id_card_negative);
+        Person.takePhoto(check, Color.GREEN);
+        tap(check, R.id.id_btn_confirm_update);
+        assertFalse(toast().isEmpty());
+        assertTrue(server.user("13900000016").get("manualCheck") == null);
+
+        tap(check, R.id.id_container_ss_card_positive);
+        Person.takePhoto(check, Color.BLUE);
+        tap(check, R.id.id_btn_confirm_update);
+
+        assertEquals("提交成功，请等待人工审核", toast());
+        JsonObject filed = server.user("13900000016").getAsJsonObject("manualCheck");
+        assertEquals("钱九", filed.get("realName").getAsString());
+        assertEquals(3, filed.get("photos").getAsInt());
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+    }
+}
