@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the settings endpoints: user photo, feedback, medicare-number appeal,
 // card change, manual real-name check (three photos), and the financial account (ybquery/financial). What they store is
 // kept in the user's record (server.user(phone)): "photo"/"photoBytes", "feedback", "appeals", "medicareNo"/"realName",
-// "manualCheck", "financialAccount". settings.json holds the financial accounts already opened.
+// "manualCheck", "financialAccount". settings.json holds the financial accounts already opened and people added to the
+// insurance register of auth.json (card changes are checked against both).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -43,6 +44,8 @@ final class SettingsRoutes {
             if (user != null) user.add("financialAccount", account.deepCopy());
         }
         AtomicInteger nextKhbm = new AtomicInteger(1000);
+        JsonArray register = server.data("auth").getAsJsonArray("insured").deepCopy();
+        register.addAll(server.data("settings").getAsJsonArray("insured"));
 
         // The head photo: stored with the user; its address is served by the next route.
         server.route(SVC + "/info/saveUserPhoto", ACCOUNT, request -> {
@@ -103,7 +106,7 @@ final class SettingsRoutes {
             JsonObject user = server.user(String.valueOf(request.field("userName")));
             if (user == null) return result("201", "用户不存在");
             String card = request.field("nMedicareNo"), name = request.field("newRealName");
-            for (JsonElement person : server.data("auth").getAsJsonArray("insured")) {
+            for (JsonElement person : register) {
                 JsonObject p = person.getAsJsonObject();
                 if (p.get("medicareNo").getAsString().equals(card)) {
                     if (!p.get("realName").getAsString().equals(name)) return result("205", "姓名与社保卡不符");

@@ -62,7 +62,7 @@ public class GestureLockTest {
 
         assertEquals("手势验证通过", toast());
         assertTrue(lock.isFinishing());
-        assertEquals(RxMainActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RxMainActivity_.class.getName(), Person.nextScreen());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class GestureLockTest {
 
         assertEquals("", Person.app().loadUserInfo().getUserId());
         assertTrue(prefs.getBoolean("notify_logout_to_service"));
-        assertEquals(TransitionLoginActivity_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TransitionLoginActivity_.class.getName(), Person.nextScreen());
     }
 
     @Test
@@ -111,14 +111,15 @@ public class GestureLockTest {
         assertEquals("03678", prefs.getString(PHONE + "lock_key"));
         assertTrue(prefs.getBoolean(PHONE + "lock_isavalable"));
         assertTrue(prefs.getBoolean(PHONE + "lock_isset"));
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RxMainActivity_.class.getName(), main.getComponent().getClassName());
+        assertEquals(RxMainActivity_.class.getName(), Person.nextScreen());
     }
 
     @Test
-    public void aSecondDrawingThatDiffersIsNotStored() {
+    public void theSetScreenIsMarkedSeenAndASecondDrawingThatDiffersIsNotStored() {
         prefs.Put(PHONE + "lock_key", "");
+        prefs.Put(PHONE + "lock_isset", false);
         Activity fix = Person.open(LockPatternFixActivity_.class, "type", 0);
+        assertTrue("the login asks only once", prefs.getBoolean(PHONE + "lock_isset"));
         draw(fix, R.id.id_lock_pattern_view, "03678");
         draw(fix, R.id.id_lock_pattern_view, "01258");
         assertEquals("", prefs.getString(PHONE + "lock_key"));
@@ -152,6 +153,8 @@ public class GestureLockTest {
         draw(off, R.id.id_lock_pattern_view, "01258");
         assertFalse(prefs.getBoolean(PHONE + "lock_isavalable"));
         assertEquals(Activity.RESULT_OK, shadowOf(off).getResultCode());
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(off).getResultIntent());
+        assertFalse(toggle.isChecked());
 
         Activity on = Person.open(LockPatternFixActivity_.class, "type", 2);
         draw(on, R.id.id_lock_pattern_view, "24678");
@@ -165,5 +168,33 @@ public class GestureLockTest {
         Activity change = Person.open(LockPatternChangeActivity_.class);
         draw(change, R.id.id_lock_pattern_view, "01");
         assertEquals(change.getString(R.string.lockpattern_recording_incorrect_too_short), toast());
+    }
+
+    @Test
+    public void aScreenResumedAfterTheHomeKeyAsksForTheGesture() {
+        prefs.Put("home_power_press", 1);
+        Person.open(com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SecurityGuardActivity_.class);
+        assertEquals(LockPatternActivity_.class.getName(), Person.nextScreen());
+        assertEquals(0, prefs.getInteger("home_power_press"));
+    }
+
+    @Test
+    public void fiveWrongOldGesturesOnTheChangeScreenLogTheUserOut() {
+        Activity fix = Person.open(LockPatternFixActivity_.class, "type", 1);
+        for (int i = 0; i < 5; i++) draw(fix, R.id.id_lock_pattern_view, "03678");
+        assertEquals("", Person.app().loadUserInfo().getUserId());
+        assertEquals("01258", prefs.getString(PHONE + "lock_key"));
+        assertEquals(TransitionLoginActivity_.class.getName(), Person.nextScreen());
+    }
+
+    @Test
+    public void leavingTheSetScreenAfterLoginTurnsTheLockOff() {
+        prefs.Put(PHONE + "lock_isavalable", false);
+        Activity fix = Person.open(LockPatternFixActivity_.class, "type", 0);
+        tap(fix, R.id.id_btn_pass_setting);
+        Person.tapDialogButton("关闭手势");
+        assertTrue(prefs.getBoolean(PHONE + "lock_isset"));
+        assertFalse(prefs.getBoolean(PHONE + "lock_isavalable"));
+        assertEquals(RxMainActivity_.class.getName(), Person.nextScreen());
     }
 }

@@ -2,6 +2,9 @@ package com.lanrelio.health.app.pmi_ningbo_pro.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,10 +19,20 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.LockPatternView;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What a person does on the settings screens: is logged in, types, taps, draws a pattern, reads toasts and dialogs. */
 final class Person {
@@ -64,6 +77,7 @@ final class Person {
     /** A person taps the field (it takes the focus) and types. */
     static void type(Activity activity, int id, String text) {
         activity.findViewById(id).requestFocus();
+        shadowOf(activity).setCurrentFocus(activity.findViewById(id));
         ((TextView) activity.findViewById(id)).setText(text);
         AppDriver.settle();
     }
@@ -103,17 +117,17 @@ final class Person {
 
     /** Grants what the app asks for and mounts the storage card, as on a phone where the person allowed camera and files. */
     static void allowCameraAndFiles() {
-        org.robolectric.Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA,
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** A small photo, as a camera writes it. */
     static byte[] photo(int color) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
@@ -122,28 +136,43 @@ final class Person {
      * for one): each writes a photo to the EXTRA_OUTPUT it was given and answers OK. Returns the bytes last written.
      */
     static byte[] takePhoto(Activity activity, int color) {
-        while (org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult() != null) {
+        return takePhoto(activity, color, null);
+    }
+
+    /** As above, but the person cancels the step (camera or crop screen) whose intent has this action. */
+    static byte[] takePhoto(Activity activity, int color, String cancelled) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // screens started before are no camera
         }
         tapDialogView(R.id.btn_take_photo);
         byte[] written = null;
-        android.content.Intent request;
-        while ((request = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult() == null ? null
-                : org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent) != null) {
-            android.net.Uri output = request.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            Intent request = next.intent;
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output == null) throw new AssertionError("no output for " + request + " " + request.getExtras());
+            if (request.getAction().equals(cancelled)) {
+                shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+                AppDriver.settle();
+                continue;
+            }
             written = photo(color);
-            java.io.File file = new java.io.File(output.getPath());
+            File file = new File(output.getPath());
             file.getParentFile().mkdirs();
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(written);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            org.robolectric.Shadows.shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new android.content.Intent());
+            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
             AppDriver.settle();
         }
         return written;
+    }
+
+    /** The class name of the screen the app asked to start last. */
+    static String nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     static void tapDialogView(int id) {

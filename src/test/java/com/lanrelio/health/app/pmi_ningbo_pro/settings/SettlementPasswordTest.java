@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The security centre and the settlement password: set through the phone check, reset, and the password rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementPasswordTest {
-    private static final String PHONE = "13900000014";
+    private static final String PHONE = "13700000033";
     private BackendServer server;
 
     @Before
@@ -124,7 +124,7 @@ public class SettlementPasswordTest {
 
     @Test
     public void aUserNotRealNamedSeesTheCardChangeButNoSettlementPassword() {
-        Person.logIn(server, "13900000012");
+        Person.logIn(server, "13700000037");
         Activity security = Person.open(SecurityGuardActivity_.class);
         assertFalse(security.findViewById(R.id.tv_balance_pwd).isShown());
         tap(security, R.id.id_btn_medicine_no_change);

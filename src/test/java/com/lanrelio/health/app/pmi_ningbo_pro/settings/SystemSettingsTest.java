@@ -71,8 +71,7 @@ public class SystemSettingsTest {
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(Person.app().getPackageManager()).installPackage(downloads);
-        shadowOf(Person.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Person.allowCameraAndFiles();
         Activity settings = Person.open(SystemSettingActivity_.class);
         assertTrue(settings.findViewById(R.id.img_new_vesson).isShown());
 
@@ -86,5 +85,16 @@ public class SystemSettingsTest {
         DownloadManager manager = (DownloadManager) Person.app().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(manager).getRequest(Person.prefs().getLong("downloadId"));
         assertEquals(AppDriver.backend().address() + "/download/app.apk", shadowOf(request).getUri().toString());
+    }
+
+    @Test
+    public void withoutALoginThereIsNoGestureSwitchAndWithoutAGestureNothingToChange() {
+        Person.app().clearUserInfo();
+        Activity settings = Person.open(SystemSettingActivity_.class);
+        assertFalse(settings.findViewById(R.id.linear_gesture_switch).isShown());
+        tap(settings, R.id.id_text_change_lock_password);
+        assertEquals("亲，系统内部未发现存有手势密码~", toast());
+        tap(settings, R.id.linear_score);
+        assertEquals("正在建设,敬请期待", toast());
     }
 }
