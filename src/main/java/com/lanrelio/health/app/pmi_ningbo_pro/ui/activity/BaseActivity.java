@@ -53,9 +53,6 @@ public class BaseActivity extends FragmentActivity {
     public static Handler uiHandler = new Handler();
     
     public HealthCareApplication app;
-    /** Other names the subclasses use for {@link #app} and {@link #sdMemoryManage}. */
-    public HealthCareApplication sessionManager, userManager;
-    public SDMemoryManage preferenceHelper;
     protected boolean statusBarTintEnabled = true;
     
 	/**
@@ -73,11 +70,10 @@ public class BaseActivity extends FragmentActivity {
 		}
 		lifecycleSubject.onNext(ActivityEvent.CREATE);
 		app = (HealthCareApplication) getApplication();
-		sessionManager = userManager = app;
 		ActivityManagers.getInstance().addActivity(this);
 		baseContext = getBaseContext();
 		appContext = getApplicationContext();
-		sdMemoryManage = preferenceHelper = SDMemoryManage.getInstance(getApplicationContext()); //存储工具。
+		sdMemoryManage = SDMemoryManage.getInstance(getApplicationContext()); //存储工具。
 		userInfo = app.loadUserInfo();
 		if (userInfo != null) {
 			userName = userInfo.getUserName();

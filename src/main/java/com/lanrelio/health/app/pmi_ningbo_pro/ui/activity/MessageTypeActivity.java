@@ -50,7 +50,7 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
     {
         titleText.setText("消息中心");
 
-        UserInfo userInfo = userManager.loadUserInfo();
+        UserInfo userInfo = app.loadUserInfo();
         if (userInfo != null)
         {
             userName = userInfo.getUserName();
@@ -220,7 +220,7 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
 
         // A stored 1 means the gesture lock screen is due. It is reset to 0 after launch, so it
         // appears once per flag.
-        int temp = preferenceHelper.getInteger("home_power_press");
+        int temp = sdMemoryManage.getInteger("home_power_press");
         // 需要时显示手势密码界面
         if (temp == 1 && lockAvailable)
         {
@@ -228,7 +228,7 @@ public class MessageTypeActivity extends BaseActivity implements SingleLayoutLis
             intent.setClass(getBaseContext(), LockPatternActivity_.class);
             startActivity(intent);
             overridePendingTransition(R.anim.roll_up, R.anim.roll);
-            preferenceHelper.Put("home_power_press", 0);
+            sdMemoryManage.Put("home_power_press", 0);
         }
     }
 

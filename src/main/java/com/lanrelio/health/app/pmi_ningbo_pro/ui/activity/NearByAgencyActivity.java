@@ -174,12 +174,12 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
         }
         // Shows the lock screen once per press. Resetting the flag to 0 stops it from reappearing
         // on the next resume.
-        if (preferenceHelper.getInteger("home_power_press") == 1 && lockAvailable) {
+        if (sdMemoryManage.getInteger("home_power_press") == 1 && lockAvailable) {
             Intent intent = new Intent();
             intent.setClass(getBaseContext(), LockPatternActivity_.class);
             startActivity(intent);
             overridePendingTransition(R.anim.roll_up, R.anim.roll);
-            preferenceHelper.Put("home_power_press", 0);
+            sdMemoryManage.Put("home_power_press", 0);
         }
     }
 

@@ -49,12 +49,12 @@ public class NearByAgencyDetailActivity extends BaseActivity {
         super.onResume();
 
         // Shows the lock screen once per press and clears the flag so it is not shown again.
-        if (preferenceHelper.getInteger("home_power_press") == 1 && lockAvailable) {
+        if (sdMemoryManage.getInteger("home_power_press") == 1 && lockAvailable) {
             Intent intent = new Intent();
             intent.setClass(getBaseContext(), LockPatternActivity_.class);
             startActivity(intent);
             overridePendingTransition(R.anim.roll_up, R.anim.roll);
-            preferenceHelper.Put("home_power_press", 0);
+            sdMemoryManage.Put("home_power_press", 0);
         }
     }
 

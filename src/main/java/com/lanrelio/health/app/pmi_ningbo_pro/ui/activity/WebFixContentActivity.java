@@ -100,15 +100,15 @@ public class WebFixContentActivity extends BaseActivity {
     final String buildUserInfoJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("name", sessionManager.loadUserInfo().getUserRealName());
-            json.put("phone", sessionManager.loadUserInfo().getUserName());
-            json.put("medicareCardNo", sessionManager.loadUserInfo().getMedicareNo());
-            json.put("idCard", sessionManager.loadUserInfo().getPersonID());
-            json.put("token", sessionManager.loadUserInfo().getToken());
-            json.put("userid", sessionManager.loadUserInfo().getUserId());
-            json.put("medicareAccount", sessionManager.loadUserInfo().getMedicareAccount());
-            json.put("financialAccount", sessionManager.loadUserInfo().getFinancialAccount());
-            json.put("insured", sessionManager.loadUserInfo().getUserRealName());
+            json.put("name", app.loadUserInfo().getUserRealName());
+            json.put("phone", app.loadUserInfo().getUserName());
+            json.put("medicareCardNo", app.loadUserInfo().getMedicareNo());
+            json.put("idCard", app.loadUserInfo().getPersonID());
+            json.put("token", app.loadUserInfo().getToken());
+            json.put("userid", app.loadUserInfo().getUserId());
+            json.put("medicareAccount", app.loadUserInfo().getMedicareAccount());
+            json.put("financialAccount", app.loadUserInfo().getFinancialAccount());
+            json.put("insured", app.loadUserInfo().getUserRealName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class WebFixContentActivity extends BaseActivity {
             public String getTokenInfo() {
                 AesCipher cipher = new AesCipher(aesKey.toCharArray());
                 String AES = cipher.encrypt(buildUserInfoJson().getBytes()).replaceAll("\r|\n", "");
-                String phone = sessionManager.loadUserInfo().getUserName();
+                String phone = app.loadUserInfo().getUserName();
                 return buildTokenJson(phone, AES);
             }
 
@@ -233,7 +233,7 @@ public class WebFixContentActivity extends BaseActivity {
                 Window dialogWindow = dialog.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 dialogWindow.setGravity(Gravity.CENTER);
-                lp.width = (int) (sessionManager.screenWidth * 0.9);
+                lp.width = (int) (app.screenWidth * 0.9);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.onWindowAttributesChanged(lp);
                 dialog.show();
@@ -244,14 +244,14 @@ public class WebFixContentActivity extends BaseActivity {
     }
 
     final void goToLogin() {
-        sessionManager.clearUserInfo();
+        app.clearUserInfo();
         Intent it = new Intent(WebFixContentActivity.this, TransitionLoginActivity_.class);
         startActivity(it);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     final void goToForgetPassword() {
-        sessionManager.clearUserInfo();
+        app.clearUserInfo();
         Intent it = new Intent(this, NewForgetPasswordActivity_.class);
         it.putExtra("jump_type", 1);
         startActivity(it);
