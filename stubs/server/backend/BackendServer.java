@@ -204,21 +204,22 @@ public class BackendServer {
         if (reply == Reply.PLAIN) return gson.toJson(json);
         if (reply == Reply.PAY) return PayRoutes.encode(json);
         for (String key : reply == Reply.ACCOUNT ? new String[]{"data"} : new String[]{"data", "dfList"}) {
-            if (json.has(key)) json.addProperty(key, aes(Cipher.ENCRYPT_MODE, gson.toJson(json.get(key))));
+            if (json.has(key)) json.addProperty(key, aes(AES_PASSWORD, Cipher.ENCRYPT_MODE, gson.toJson(json.get(key))));
         }
-        return aes(Cipher.ENCRYPT_MODE, gson.toJson(json));
+        return aes(AES_PASSWORD, Cipher.ENCRYPT_MODE, gson.toJson(json));
     }
 
-    static String aes(int mode, String text) {
+    /** The AES that the app and the payment module share: a PBKDF2 key from the password, zero salt, CBC with a fixed IV, Base64. */
+    static String aes(String password, int mode, String text) {
         try {
-            PBEKeySpec spec = new PBEKeySpec(AES_PASSWORD.toCharArray(), new byte[16], 10, 128);
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), new byte[16], 10, 128);
             byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(AES_IV));
             if (mode == Cipher.ENCRYPT_MODE) {
                 return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
             }
-            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -23,10 +23,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.PBEKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import static backend.BackendServer.Reply.PAY;
 import static backend.BackendServer.Reply.PLAIN;
@@ -37,7 +33,6 @@ public final class PayRoutes {
     public static final String PREFIX = "/paysrv";
     /** The key the module's ResponseParser decrypts replies with. */
     private static final String AES_PASSWORD = "AES_PASSWORD_PLACEHOLDER";
-    private static final byte[] AES_IV = {0x0A, 0x01, 0x0B, 0x05, 0x04, 0x0F, 0x07, 0x09, 0x17, 0x03, 0x01, 0x06, 0x08, 0x0C, 0x0D, 0x5B};
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static BackendServer server;
@@ -322,15 +317,7 @@ public final class PayRoutes {
     }
 
     private static String aes(String text) {
-        try {
-            PBEKeySpec spec = new PBEKeySpec(AES_PASSWORD.toCharArray(), new byte[16], 10, 128);
-            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(AES_IV));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return BackendServer.aes(AES_PASSWORD, Cipher.ENCRYPT_MODE, text);
     }
 
     private static void route(String path, BackendServer.Reply reply, java.util.function.Function<BackendServer.Request, Object> handler) {

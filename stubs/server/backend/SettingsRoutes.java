@@ -19,10 +19,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.PBEKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import static backend.BackendServer.Reply.ACCOUNT;
 import static backend.BackendServer.Reply.FILE;
@@ -33,7 +29,6 @@ import static backend.BackendServer.result;
 final class SettingsRoutes {
     private static final String SVC = "/nb-account", FIN = "/ybquery/financial";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final byte[] IV = {0x0A, 0x01, 0x0B, 0x05, 0x04, 0x0F, 0x07, 0x09, 0x17, 0x03, 0x01, 0x06, 0x08, 0x0C, 0x0D, 0x5B};
 
     private SettingsRoutes() {
     }
@@ -242,14 +237,11 @@ final class SettingsRoutes {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
     }
 
-    /** The app sends pay passwords AES-encrypted (PBKDF2 key from an empty password, the envelope's IV), Base64 on one line. */
+    /** The app sends pay passwords AES-encrypted (the shared AES with an empty password), Base64 on one line. */
     private static String decrypt(String text) {
         if (text == null) return null;
         try {
-            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(new char[0], new byte[16], 10, 128)).getEncoded();
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(IV));
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+            return BackendServer.aes("", Cipher.DECRYPT_MODE, text);
         } catch (Exception e) {
             return null;
         }

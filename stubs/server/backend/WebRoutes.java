@@ -14,10 +14,6 @@ import java.util.Base64;
 import java.util.List;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.PBEKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import static backend.BackendServer.Reply.ACCOUNT;
 import static backend.BackendServer.Reply.PLAIN;
@@ -28,7 +24,6 @@ final class WebRoutes {
     private static final String PUSH = "/push/push", YBQUERY = "/ybquery/electron";
     /** The key the app encrypts the user's JSON with (its `AES` parameter). */
     private static final String USER_KEY = "AES_KEY_PLACEHOLDER";
-    private static final byte[] USER_IV = {0x0A, 0x01, 0x0B, 0x05, 0x04, 0x0F, 0x07, 0x09, 0x17, 0x03, 0x01, 0x06, 0x08, 0x0C, 0x0D, 0x5B};
 
     private WebRoutes() {
     }
@@ -166,11 +161,7 @@ final class WebRoutes {
 
     private static String decrypt(String text) {
         try {
-            PBEKeySpec spec = new PBEKeySpec(USER_KEY.toCharArray(), new byte[16], 10, 128);
-            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(USER_IV));
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+            return BackendServer.aes(USER_KEY, Cipher.DECRYPT_MODE, text);
         } catch (Exception e) {
             throw new IllegalArgumentException("AES can't be read", e);
         }
