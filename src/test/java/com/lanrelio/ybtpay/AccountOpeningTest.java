@@ -8,6 +8,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.ybtpay.ui.activity.LivingCheckActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtOpenMobilePayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class AccountOpeningTest {
     @Before
     public void setUp() {
         Pay.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private Activity informationInput() {

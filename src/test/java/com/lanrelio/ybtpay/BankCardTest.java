@@ -13,6 +13,7 @@ import com.lanrelio.ybtpay.ui.activity.YbtBankCardInfoActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtBankInfoActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtSignOfPayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class BankCardTest {
     @Before
     public void setUp() {
         Pay.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** The cards screen the order opens for a self-paid part of 0.29. */

@@ -8,6 +8,7 @@ import com.lanrelio.ybtpay.ui.activity.YbtCellphoneValidateActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtPayInfoActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtSettlementPwdSetActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class CheckTest {
     @Before
     public void setUp() {
         Pay.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private void startAs(String name, String medicareNo, String idCard) {

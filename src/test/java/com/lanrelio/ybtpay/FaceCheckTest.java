@@ -9,6 +9,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.ybtpay.ui.activity.LivingCheckActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtPayInfoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class FaceCheckTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** The surface appears and the camera delivers frames of a face that moves, after the prompt has played. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.ybtpay.ui.activity.YbtPayResultActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class OrderTest {
     @Before
     public void setUp() {
         Pay.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

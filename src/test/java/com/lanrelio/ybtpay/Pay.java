@@ -19,7 +19,6 @@ import com.lanrelio.ybtpay.po.YbtPayResult;
 import com.lanrelio.ybtpay.util.ActivityStack;
 import com.lanrelio.ybtpay.util.Dialogs;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +78,7 @@ final class Pay {
         HealthCareApplication app = (HealthCareApplication) AppDriver.context();
         app.clearUserInfo();
         app.saveUserInfo(signedIn);
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity web = AppDriver.build(Activity.class, null).setup().get();
         Gson gson = new Gson();
         ParameterFromHtmlInfo info = gson.fromJson(pageJson, ParameterFromHtmlInfo.class);
         YBTPayArgument argument = new YBTPayArgument();

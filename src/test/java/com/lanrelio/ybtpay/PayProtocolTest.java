@@ -27,6 +27,7 @@ public class PayProtocolTest {
 
     @After
     public void tearDown() {
+        AppDriver.finish();
         Pay.setUp();
     }
 

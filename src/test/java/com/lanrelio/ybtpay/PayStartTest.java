@@ -8,10 +8,10 @@ import com.lanrelio.ybtpay.ui.activity.YbtBudgetResultActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtInformationInputActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtPayInfoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +24,11 @@ public class PayStartTest {
     @Before
     public void setUp() {
         Pay.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test
@@ -53,7 +58,7 @@ public class PayStartTest {
 
     @Test
     public void theLegacyPayEntryChecksItsFieldsRunsTheSameCheckAndTheBudgetScreenShowsTheOrder() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AppDriver.build(Activity.class, null).setup().get();
         YBTPayClient client = YBTPayClient.getInstance();
         client.pay(host, Pay.APP_KEY, "ZY2026003", "201.13", "01", "住院", "", "330203198503150020", "B0000002", "李四",
                 result -> Pay.answers.add(result));

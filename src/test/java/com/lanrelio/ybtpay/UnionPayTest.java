@@ -8,6 +8,7 @@ import com.lanrelio.ybtpay.ui.activity.YbtPayResultActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtUpPayActivity;
 import com.lanrelio.ybtpay.ui.activity.YbtZfPayResultActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class UnionPayTest {
     @Before
     public void setUp() {
         Pay.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private static Activity unionPay(Activity cards) {

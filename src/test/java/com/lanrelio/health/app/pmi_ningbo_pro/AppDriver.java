@@ -1,6 +1,7 @@
 package com.lanrelio.health.app.pmi_ningbo_pro;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,10 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.config.AppConfig;
+import com.lanrelio.ybtpay.YBTPayClient;
 import com.lanrelio.ybtpay.http.ServiceClient;
+import com.lanrelio.ybtpay.util.PreferenceStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as its host would: the backend stand-in, the launcher intent, each activity the app starts. */
 public final class AppDriver {
     private static BackendServer server;
+    /** What the test built, so that finish() ends it: the activities' and services' controllers, oldest first. */
+    private static final List<ActivityController<?>> activities = new ArrayList<>();
+    private static final List<ServiceController<?>> services = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -55,12 +64,45 @@ public final class AppDriver {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = build(type, intent).setup().get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An activity's controller that finish() destroys at the end of the test. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        activities.add(controller);
+        return controller;
+    }
+
+    /** A service's controller that finish() destroys at the end of the test. */
+    public static <T extends Service> ServiceController<T> buildService(Class<T> type, Intent intent) {
+        ServiceController<T> controller = Robolectric.buildService(type, intent);
+        services.add(controller);
+        return controller;
+    }
+
+    /**
+     * Ends what the test started, so that nothing of it runs in a later test: destroys its activities (their bound
+     * streams, countdowns and receivers end, their windows close) and services, newest first, releases the payment
+     * module's caller and forgets its preference store, which a fresh install starts empty.
+     */
+    public static void finish() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).close();
+        }
+        for (int i = services.size() - 1; i >= 0; i--) {
+            services.get(i).destroy();
+        }
+        activities.clear();
+        services.clear();
+        YBTPayClient.getInstance().releasePayResource();
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity that the app asked to start, started; null when it asked for none. */

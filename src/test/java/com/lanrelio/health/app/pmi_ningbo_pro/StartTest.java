@@ -9,6 +9,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.LockPatternActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.RxMainActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class StartTest {
         app.clearUserInfo();
         store = SDMemoryManage.getInstance(app);
         store.Put("first_pref", false);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.OpenElectronicMedicard
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SettlementPwdResetActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SettlementPwdSetActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class CellphoneValidateTest {
         server = AppDriver.backend();
         ((HealthCareApplication) AppDriver.context()).clearUserInfo();
         Screen.logIn(PHONE, "abc12345");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private Activity validate(int fromType) {

@@ -9,6 +9,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.BindMobileActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.ReBindMobileActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SecurityGuardActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ChangePhoneTest {
         server = AppDriver.backend();
         app = (HealthCareApplication) AppDriver.context();
         app.clearUserInfo();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** Step 1 as the security centre opens it, for a logged-in user. */

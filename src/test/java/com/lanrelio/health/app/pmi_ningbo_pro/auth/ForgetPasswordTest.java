@@ -12,6 +12,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewForgetPasswordActiv
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ForgetPasswordTest {
         app = (HealthCareApplication) AppDriver.context();
         app.clearUserInfo();
         prefs = SDMemoryManage.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** Step 1 for a phone: the code is sent and, read from the text message, checked; returns step 2. */

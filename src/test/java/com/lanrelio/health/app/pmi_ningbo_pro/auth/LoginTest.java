@@ -14,6 +14,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.RxMainActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class LoginTest {
         prefs = SDMemoryManage.getInstance(app);
         prefs.Put("first_pref", true);
         prefs.Put("notify_logout_to_service", false);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private Activity mineTab() {

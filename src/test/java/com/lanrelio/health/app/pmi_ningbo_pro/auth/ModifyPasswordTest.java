@@ -9,6 +9,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.ModifyPasswordActivity
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SecurityGuardActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class ModifyPasswordTest {
         app.clearUserInfo();
         prefs = SDMemoryManage.getInstance(app);
         prefs.Put("notify_logout_to_service", false);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private Activity modifyScreen(String phone, String password) {

@@ -15,6 +15,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.ManualCheckActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.RealNameInfoActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class RealNameTest {
         app.clearUserInfo();
         SDMemoryManage.getInstance(app).Put("first_pref", true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** Logs in, goes to the main screen's Mine tab and taps its real-name entry; returns the screen it opens. */

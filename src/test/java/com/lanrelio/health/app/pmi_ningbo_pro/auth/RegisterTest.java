@@ -47,6 +47,7 @@ public class RegisterTest {
 
     @After
     public void tearDown() {
+        AppDriver.finish();
         RxJavaHooks.reset();
     }
 

@@ -17,10 +17,10 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivit
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.view.ImageCycleView;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.RxBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,6 +43,11 @@ public class HomeTest {
     @Before
     public void setUp() {
         app = Main.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test
@@ -78,7 +83,7 @@ public class HomeTest {
         Main.find(main, "更多服务").performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ServiceMenuManagerActivity_.class.getName(), request.intent.getComponent().getClassName());
-        Activity editor = Robolectric.buildActivity(ServiceMenuManagerActivity_.class, Main.parceled(request.intent)).setup().get();
+        Activity editor = AppDriver.build(ServiceMenuManagerActivity_.class, Main.parceled(request.intent)).setup().get();
         GridView all = (GridView) editor.findViewById(R.id.all_service);
         Main.layout(editor);
         int position = 5; // 药店支付, the one service not yet on his home page

@@ -24,6 +24,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.fragment.ShowH5ContentFragment;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.RxBus;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         app = Main.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.fragment.BaseFragment;
@@ -18,6 +19,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.fragment.MineFragment;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.fragment.ShowH5ContentFragment;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class MainTabsTest {
     @Before
     public void setUp() {
         app = Main.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

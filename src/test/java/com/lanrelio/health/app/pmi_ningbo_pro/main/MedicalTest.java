@@ -3,6 +3,7 @@ package com.lanrelio.health.app.pmi_ningbo_pro.main;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
 import com.lanrelio.health.app.pmi_ningbo_pro.pulltorefresh.PullToRefreshListView;
@@ -11,6 +12,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.BindRealNameAuthActivi
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.RealNameInfoActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class MedicalTest {
     @Before
     public void setUp() {
         app = Main.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.lanrelio.ybtpay.ui.activity.YbtBankCardInfoActivity;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MineTest {
     @Before
     public void setUp() {
         app = Main.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

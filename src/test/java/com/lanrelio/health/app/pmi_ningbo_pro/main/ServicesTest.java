@@ -11,6 +11,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearByAgencyActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearByHospitalListActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewNearByHospitalActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertNotNull;
 /** Job 4: the public-services tab opens the nearby screens and the three catalogues. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
+    }
 
     @Test
     public void eachEntryOpensItsScreenWithWhatThatScreenReads() {

@@ -14,6 +14,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.MedicalAppointmentHosp
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.MedicalAppointmentHospitalListActivity_;
 import com.lanrelio.ybtpay.util.AesCipher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class AppointmentHospitalTest {
     @Before
     public void setUp() {
         Nearby.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** The extras the web container's getHospitalInfo handler sends: the page's date and the user info it encrypts. */

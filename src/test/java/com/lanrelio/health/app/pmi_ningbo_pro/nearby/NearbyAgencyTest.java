@@ -21,6 +21,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearByAgencyDetailActi
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearByAgencyRoutePlanActiviy_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearByAgencySearchActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class NearbyAgencyTest {
     @Before
     public void setUp() {
         Nearby.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** As the public-services tab's 机构 entry opens it. */

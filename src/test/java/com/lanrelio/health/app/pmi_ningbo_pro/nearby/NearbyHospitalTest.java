@@ -23,6 +23,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearBySearchActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewNearByHospitalActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.impl.NearByHospitalDTO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class NearbyHospitalTest {
     @Before
     public void setUp() {
         Nearby.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** As the public-services tab's 附近医院 opens it. */

@@ -14,6 +14,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.detect.camera.CameraManager;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.CameraActivity;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FaceRecognitionActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class FaceAndCameraTest {
         ShadowCamera.addCameraInfo(1, front);
         // The prompt the screen plays lasts a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** The system creates the preview surface and gives it its size, as it does once the screen is shown. */

@@ -11,6 +11,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FinancialAcountInfoUpd
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FinancialCellphoneUpdateActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FinancialPayPasswordUpdateActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class FinancialAccountTest {
         account = server.user(OWNER).getAsJsonObject("financialAccount");
         account.addProperty("szmm", "123456");
         account.addProperty("sj", OWNER);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

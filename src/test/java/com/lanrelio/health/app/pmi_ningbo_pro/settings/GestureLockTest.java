@@ -13,6 +13,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SystemSettingActivity_
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class GestureLockTest {
         prefs.Put(PHONE + "lock_isavalable", true);
         prefs.Put(PHONE + "lock_isset", true);
         prefs.Put(PHONE + "lock_key", "01258");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

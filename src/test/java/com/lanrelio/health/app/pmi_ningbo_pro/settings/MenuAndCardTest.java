@@ -16,6 +16,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SecurityGuardActivity_
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.ServiceMenuManagerActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MenuAndCardTest {
         server = AppDriver.backend();
         Person.prefs().Put("home_power_press", 0);
         Person.app().clearUserInfo();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     /** The editor with the lists the home tab loaded, as its "more services" sends them. */

@@ -17,6 +17,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.MedicareNoAppealNextAc
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewMyAccountActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.PersonAdviseActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class PhotoJobsTest {
         server = AppDriver.backend();
         Person.prefs().Put("home_power_press", 0);
         Person.allowCameraAndFiles();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SettlementPwdActivity_
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SettlementPwdResetActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SettlementPwdSetActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class SettlementPasswordTest {
         server.user(PHONE).remove("paypwd");
         Person.logIn(server, PHONE);
         Person.prefs().Put("home_power_press", 0);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private Activity settlementMenu() {

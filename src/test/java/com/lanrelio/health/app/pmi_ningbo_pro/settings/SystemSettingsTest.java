@@ -14,6 +14,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.po.BannerObject;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.ImageBannerObject;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.SystemSettingActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class SystemSettingsTest {
     public void setUp() {
         Person.logIn(AppDriver.backend(), "13800000001");
         Person.prefs().Put("home_power_press", 0);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

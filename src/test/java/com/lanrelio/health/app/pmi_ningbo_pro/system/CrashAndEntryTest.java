@@ -16,6 +16,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.RxBus;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 import com.lanrelio.health.app.pmi_ningbo_pro.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class CrashAndEntryTest {
         SDMemoryManage store = SDMemoryManage.getInstance(AppDriver.context());
         store.Put("first_pref", true);
         store.Put("main_function_guide", true);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

@@ -25,10 +25,10 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.ETab;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 import android.support.design.widget.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -65,6 +65,11 @@ public class PushTest {
         server.user("13800000001").addProperty("unread", 2);
     }
 
+    @After
+    public void tearDown() {
+        AppDriver.finish();
+    }
+
     private void signIn() {
         UserInfo user = new UserInfo();
         user.setUserId("10001");
@@ -74,7 +79,7 @@ public class PushTest {
     }
 
     private ActivityController<RxMainActivity_> openMain() {
-        ActivityController<RxMainActivity_> main = Robolectric.buildActivity(RxMainActivity_.class,
+        ActivityController<RxMainActivity_> main = AppDriver.build(RxMainActivity_.class,
                 new Intent(app, RxMainActivity_.class)).setup();
         AppDriver.settle();
         return main;

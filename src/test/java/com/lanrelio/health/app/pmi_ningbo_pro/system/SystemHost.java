@@ -9,7 +9,6 @@ import android.os.Process;
 import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.health.app.pmi_ningbo_pro.receiver.PushReceiver;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -42,7 +41,7 @@ final class SystemHost {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("service not started: " + type.getSimpleName() + ", got " + intent);
         }
-        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        AppDriver.buildService(type, intent).create().startCommand(0, 1);
         AppDriver.settle();
     }
 

@@ -18,6 +18,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.RxMainActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.ApkUpdateUtils;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class UpdateTest {
         store.Put("main_function_guide", true);
         // The badger is chosen once per process, from the launcher of the time.
         ReflectionHelpers.setStaticField(BadgeUpdater.class, "badger", null);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     private static byte[] served(String url) throws Exception {

@@ -23,6 +23,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 import com.lanrelio.ybtpay.util.AesCipher;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class BridgeTest {
     public void setUp() {
         app = Page.signIn();
         ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

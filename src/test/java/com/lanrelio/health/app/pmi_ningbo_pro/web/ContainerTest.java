@@ -17,6 +17,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.CustomYbtWebViewActivi
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ContainerTest {
     @Before
     public void setUp() {
         app = Page.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

@@ -55,6 +55,7 @@ public class ECardTest {
 
     @After
     public void tearDown() {
+        AppDriver.finish();
         System.clearProperty(LocationClient.PROPERTY_TYPE);
         Page.release(server);
     }

@@ -15,6 +15,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.WebFixContentActivity;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.WebFixContentActivity_;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class FixContentTest {
     @Before
     public void setUp() {
         app = Page.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivit
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.UseHelpActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.YbtIntroductionActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class InfoScreensTest {
     @Before
     public void setUp() {
         app = Page.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.finish();
     }
 
     @Test

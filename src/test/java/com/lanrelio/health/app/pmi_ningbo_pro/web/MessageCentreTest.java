@@ -47,6 +47,7 @@ public class MessageCentreTest {
 
     @After
     public void tearDown() {
+        AppDriver.finish();
         Page.release(server);
     }
 

@@ -41,6 +41,7 @@ public class MobilePayTest {
 
     @After
     public void tearDown() {
+        AppDriver.finish();
         Page.release(server);
     }
 
