@@ -166,7 +166,7 @@ public class YBTPayClient {
         // Caching happens before the callback and context are stored, and it uses the same keys as
         // savePayArgumentInfoToCache, so the latest request overwrites the earlier one.
         saveOrderInfoToCache(ctx, appKey, orderID, sumMoney, feeType,
-                orderDetail, createTime, name);
+                orderDetail, createTime, name, medicarNo);
         //[TODO]建议使用其他成员变量来接cb引用
         YBTPayClient.onResponse = onResponse;
         this.mContext = ctx;
@@ -291,7 +291,7 @@ public class YBTPayClient {
      */
     private void saveOrderInfoToCache(Context ctx, String appKey,
                                       String orderID, String sumMoney, String feeType,
-                                      String orderDetail, String createTime, String name) {
+                                      String orderDetail, String createTime, String name, String medicarNo) {
         PreferenceStore.getInstance(ctx).put("orderNo",
                 orderID);
         PreferenceStore.getInstance(ctx).put(
@@ -306,14 +306,23 @@ public class YBTPayClient {
                 name);
         PreferenceStore.getInstance(ctx).put(
                 "appKey", appKey);
+        // The order screen and the payment read these too: the order has no medicare part and no
+        // platform number of its own, and it is described by its detail.
+        PreferenceStore.getInstance(ctx).put("orderNoTy", orderID);
+        PreferenceStore.getInstance(ctx).put("zfMoney", sumMoney);
+        PreferenceStore.getInstance(ctx).put("ybMoney", "0");
+        PreferenceStore.getInstance(ctx).put("subject", orderDetail);
+        PreferenceStore.getInstance(ctx).put("body", orderDetail);
+        PreferenceStore.getInstance(ctx).put("description", orderDetail);
+        PreferenceStore.getInstance(ctx).put("payType", "");
+        PreferenceStore.getInstance(ctx).put("medicalCard", medicarNo);
     }
 
     /**
      * 保存支付请求参数信息到缓存
      */
     private void savePayArgumentInfoToCache(Context ctx, YBTPayArgument argument) {
-        // The medicare number is stored under "medicalCard", and only on this path; pay() does not
-        // cache it.
+        // The medicare number is stored under "medicalCard".
         PreferenceStore.getInstance(ctx).put("appKey",
                 argument.getAppKey());
         PreferenceStore.getInstance(ctx).put("orderNo",

@@ -35,14 +35,14 @@ public class UnionPayTest {
         AppDriver.finish();
     }
 
-    private static Activity unionPay(Activity cards) {
+    static Activity unionPay(Activity cards) {
         BankCardTest.tapRow(cards, "bankcard_listview", 0);
         Activity pay = AppDriver.next();
         assertTrue(pay instanceof YbtUpPayActivity);
         return pay;
     }
 
-    private static void payWithTheTextedCode(Activity pay) {
+    static void payWithTheTextedCode(Activity pay) {
         Pay.type(pay, "edit_bind_cellphone", RESERVED_PHONE);
         Pay.tap(pay, "tv_uppay_getSms");
         Pay.type(pay, "edit_uppay_code", Pay.server.smsCode(RESERVED_PHONE));
