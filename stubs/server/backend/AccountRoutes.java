@@ -39,7 +39,7 @@ final class AccountRoutes {
             String token = UUID.randomUUID().toString().replace("-", "");
             user.addProperty("token", token);
             JsonObject data = new JsonObject();
-            for (String key : new String[]{"userId", "isRealname", "medicareNo", "idCard", "isPaypwd", "isOpenpay", "jbryStatus"}) {
+            for (String key : new String[]{"userId", "isRealname", "medicareNo", "idCard", "photo", "isPaypwd", "isOpenpay", "jbryStatus"}) {
                 data.addProperty(key, text(user, key));
             }
             data.addProperty("userRealName", text(user, "realName"));
@@ -177,10 +177,12 @@ final class AccountRoutes {
                 return codeMatches(server, phone, request.field("code")) ? result("200", "验证成功") : result("204", "验证码错误");
             }
             if (!action.equals("resetPassword")) return result("400", "未知操作");
-            if ("1".equals(text(user, "isPaypwd")) && !text(user, "paypwd").equals(request.field("oldPaypwd"))) {
-                return result("207", "原支付密码错误");
+            // A change takes the old password (the app sends no code then); a first setting takes the texted code.
+            if ("1".equals(text(user, "isPaypwd"))) {
+                if (!text(user, "paypwd").equals(request.field("oldPaypwd"))) return result("207", "原支付密码错误");
+            } else if (!takeCode(server, phone, request.field("code"))) {
+                return result("204", "验证码错误");
             }
-            if (!takeCode(server, phone, request.field("code"))) return result("204", "验证码错误");
             user.addProperty("paypwd", request.field("paypwd"));
             user.addProperty("isPaypwd", "1");
             return result("200", "支付密码设置成功");

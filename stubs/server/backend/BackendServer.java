@@ -69,6 +69,8 @@ public class BackendServer {
     final JsonObject seed;
     final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Medicare-number appeals by the phone number they came from (SettingsRoutes); the appellant may have no account. */
+    final Map<String, JsonArray> appeals = new ConcurrentHashMap<>();
     private final Map<String, Reply> replies = new LinkedHashMap<>();
     private final Map<String, Function<Request, Object>> routes = new LinkedHashMap<>();
     private final KeyPair keyPair;
@@ -126,6 +128,11 @@ public class BackendServer {
 
     public JsonObject user(String userName) {
         return users.get(userName);
+    }
+
+    /** The appeals filed from a phone, null when none. */
+    public JsonArray appeals(String phone) {
+        return appeals.get(phone);
     }
 
     void route(String path, Reply reply, Function<Request, Object> handler) {

@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the settings endpoints: user photo, feedback, medicare-number appeal,
 // card change, manual real-name check (three photos), and the financial account (ybquery/financial). What they store is
-// kept in the user's record (server.user(phone)): "photo"/"photoBytes", "feedback", "appeals", "medicareNo"/"realName",
-// "manualCheck", "financialAccount". settings.json holds the financial accounts already opened and people added to the
-// insurance register of auth.json (card changes are checked against both).
+// kept in the user's record (server.user(phone)): "photo"/"photoBytes", "feedback", "medicareNo"/"realName",
+// "manualCheck", "financialAccount"; appeals are kept by phone number (server.appeals). settings.json holds the financial
+// accounts already opened and people added to the insurance register of auth.json (card changes are checked against both).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -16,6 +16,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -66,11 +68,12 @@ final class SettingsRoutes {
             return advice(server, request, photos.get(0));
         });
 
-        // Medicare-number appeal: a code to the registered phone, its check, then the card number and the photo.
+        // Medicare-number appeal, from someone whose card another account holds (he may have no account): a code to his
+        // phone, its check, then the card number and the photo.
+        Set<String> appealVerified = ConcurrentHashMap.newKeySet();
         server.route(SVC + "/complainUser/complain", ACCOUNT, request -> {
             String phone = request.field("phoneNo");
-            JsonObject user = phone == null ? null : server.user(phone);
-            if (user == null) return result("201", "该手机号未注册");
+            if (phone == null || !phone.matches("1[3-9][0-9]{9}")) return result("201", "手机号码格式不正确");
             String action = String.valueOf(request.field("action"));
             if (action.equals("sendCode")) {
                 server.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
@@ -80,19 +83,19 @@ final class SettingsRoutes {
             String code = request.field("code");
             if (code == null || !code.equals(server.smsCodes.get(phone))) return result("204", "验证码错误");
             server.smsCodes.remove(phone);
-            user.addProperty("appealVerified", true);
+            appealVerified.add(phone);
             return result("200", "验证成功");
         });
         server.route(SVC + "/complainUser/saveUser", ACCOUNT, request -> {
-            JsonObject user = request.field("phoneNo") == null ? null : server.user(request.field("phoneNo"));
-            if (user == null || !user.has("appealVerified")) return result("201", "请先验证手机号");
+            String phone = request.field("phoneNo");
+            if (phone == null || !appealVerified.contains(phone)) return result("201", "请先验证手机号");
             List<byte[]> photos = parts(request.body).get("photo");
             if (photos == null || photos.get(0).length == 0) return result("202", "请上传手持社保卡照片");
             JsonObject appeal = new JsonObject();
             appeal.addProperty("medicareNo", request.field("medicareNo"));
             appeal.addProperty("photoSize", photos.get(0).length);
-            list(user, "appeals").add(appeal);
-            user.remove("appealVerified");
+            server.appeals.computeIfAbsent(phone, k -> new JsonArray()).add(appeal);
+            appealVerified.remove(phone);
             return result("200", "申诉已提交，请等待审核");
         });
 
@@ -186,10 +189,8 @@ final class SettingsRoutes {
         server.route(FIN + "/updateAccountInfo", PLAIN, request -> {
             JsonObject owner = byCard(server, request.field("socialCardNum"));
             if (owner == null) return result("201", "金融账户不存在");
-            if (request.field("verifyCode") == null || request.field("verifyCode").isEmpty()) {
-                return result("204", "验证码错误");
-            }
             JsonObject account = owner.getAsJsonObject("financialAccount");
+            if (!takeCode(server, text(account, "sj"), request.field("verifyCode"))) return result("204", "验证码错误");
             account.addProperty("xm", request.field("realName"));
             account.addProperty("zjlx", request.field("idType"));
             account.addProperty("zjhm", request.field("personId"));

@@ -144,7 +144,11 @@ final class WebRoutes {
         synchronized (cards) {
             JsonObject card = cards.has(userId) ? cards.getAsJsonObject(userId) : null;
             if (open) {
-                if (!"1".equals(user.get("isRealname").getAsString()) || card == null) return result("202", "请先完成实名认证");
+                if (!"1".equals(user.get("isRealname").getAsString())) return result("202", "请先完成实名认证");
+                if (card == null) {
+                    card = new JsonObject();
+                    cards.add(userId, card);
+                }
                 if (!card.has("electronId")) card.addProperty("electronId", "NBDZSB" + userId + System.currentTimeMillis());
                 card.addProperty("equipmentId", request.field("equipmentId"));
             } else if (card == null || !card.has("electronId")) {

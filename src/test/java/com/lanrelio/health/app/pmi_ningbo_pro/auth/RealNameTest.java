@@ -12,6 +12,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.BindRealNameAuthActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FaceRecognitionActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.ManualCheckActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.OpenElectronicMedicardActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.RealNameInfoActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.SDMemoryManage;
 
@@ -20,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -85,6 +88,10 @@ public class RealNameTest {
         assertEquals("1", server.user("13900000016").get("isRealname").getAsString());
         assertEquals("1", app.loadUserInfo().getIsRealName());
         assertEquals("钱九", app.loadUserInfo().getUserRealName());
+
+        Activity card = Screen.open(OpenElectronicMedicardActivity_.class, "uniqueDeviceId", "9774d56d682e549c",
+                "deviceInfo", "robolectric", "latitude", "29.868336", "longitude", "121.549792");
+        assertTrue(AppDriver.texts(card).containsAll(List.of("钱九", "330203197912120063", "B0000006")));
     }
 
     @Test

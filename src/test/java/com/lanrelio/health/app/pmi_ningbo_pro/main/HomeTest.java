@@ -66,7 +66,7 @@ public class HomeTest {
         Intent service = Main.nextIntent();
         assertEquals(CustomYbtWebViewActivity_.class.getName(), service.getComponent().getClassName());
         assertEquals("就医记录", service.getStringExtra("tittle"));
-        assertEquals("/pages/jyjl.html?version=" + app.versionName, service.getStringExtra("ulr"));
+        assertEquals("https://www.health-portal.example/pages/jyjl.html?version=" + app.versionName, service.getStringExtra("ulr"));
 
         Main.tapItem(list(main), "医保新政解读");
         assertEquals(CmsApi.newsUrl + "101&version=" + app.versionCode, Main.nextIntent().getStringExtra("ulr"));

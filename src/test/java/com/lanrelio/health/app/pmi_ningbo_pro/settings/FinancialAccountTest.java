@@ -5,7 +5,9 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
+import com.lanrelio.health.app.pmi_ningbo_pro.net.ApiClient;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
+import com.lanrelio.health.app.pmi_ningbo_pro.rest.FinancialService;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FinancialAccountRegistActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FinancialAcountInfoUpdateActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.FinancialCellphoneUpdateActivity_;
@@ -89,9 +91,18 @@ public class FinancialAccountTest {
     }
 
     @Test
-    public void theHoldersDetailsAreUpdated() {
+    public void theHoldersDetailsAreUpdatedWithTheCodeTextedToTheAccountsPhone() {
         UserInfo user = Person.logIn(server, OWNER);
-        Activity update = Person.open(FinancialAcountInfoUpdateActivity_.class, "account", user, "veryCode", "482913", "socailCardNum", CARD);
+        // The screen gets the code the person typed before it, as texted to the account's phone.
+        ApiClient.createService(server.address(), FinancialService.class).sendVerifyCode(OWNER, "01").toBlocking().first();
+        String code = server.smsCode(OWNER);
+        Activity refused = Person.open(FinancialAcountInfoUpdateActivity_.class, "account", user,
+                "veryCode", "000000".equals(code) ? "111111" : "000000", "socailCardNum", CARD);
+        tap(refused, R.id.btn_jinrong_info_update);
+        assertEquals("验证码错误", toast());
+        assertFalse(refused.isFinishing());
+
+        Activity update = Person.open(FinancialAcountInfoUpdateActivity_.class, "account", user, "veryCode", code, "socailCardNum", CARD);
         assertTrue(AppDriver.texts(update).contains("330203199001011234"));
         tap(update, R.id.btn_jinrong_info_update);
         assertTrue(update.isFinishing());

@@ -15,7 +15,9 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.ManualCheckActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.MedicareNoAppealActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.MedicareNoAppealNextActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewMyAccountActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewRegisterActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.PersonAdviseActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.TransitionLoginActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,12 @@ public class PhotoJobsTest {
         assertTrue(Arrays.equals(cropped, Base64.getDecoder().decode(user.get("photoBytes").getAsString())));
         assertEquals(user.get("photo").getAsString(), Person.app().loadUserInfo().getUserPhoto());
         assertEquals(513, shadowOf(account).getResultCode());
+
+        Activity login = Person.open(TransitionLoginActivity_.class);
+        type(login, R.id.id_edit_login_user_name, "13700000031");
+        type(login, R.id.id_edit_login_user_psw, "abc12345");
+        tap(login, R.id.id_btn_login);
+        assertEquals(user.get("photo").getAsString(), Person.app().loadUserInfo().getUserPhoto());
     }
 
     @Test
@@ -121,10 +129,37 @@ public class PhotoJobsTest {
         tap(next, R.id.btn_confirm_update);
 
         assertEquals("申诉已提交，请等待审核", toast());
-        JsonObject filed = server.user("13700000034").getAsJsonArray("appeals").get(0).getAsJsonObject();
+        JsonObject filed = server.appeals("13700000034").get(0).getAsJsonObject();
         assertEquals("C0000034", filed.get("medicareNo").getAsString());
         assertTrue(filed.get("photoSize").getAsInt() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
+    }
+
+    @Test
+    public void aPersonWithoutAccountWhoseCardIsBoundAppealsFromTheRegistration() {
+        Activity register = Person.open(NewRegisterActivity_.class);
+        type(register, R.id.et_mobile4RegisterActivity, "13900000041");
+        tap(register, R.id.tv_fetch_verifyCode4RegisterActivity);
+        type(register, R.id.et_verifyCode4RegisterActivity, server.smsCode("13900000041"));
+        type(register, R.id.et_password4RegisterActivity, "pass1234");
+        type(register, R.id.et_password4RegisterActivity2, "pass1234");
+        type(register, R.id.id_edit_text_medicine_no, "A0000001");
+        type(register, R.id.id_edit_text_realname, "张三");
+        tap(register, R.id.ll_register4RegisterActivity);
+        Person.tapDialogButton("确定");
+        Activity appeal = AppDriver.next();
+        type(appeal, R.id.et_mobileinput, "13900000041");
+        tap(appeal, R.id.tv_fetch_verifyCode);
+        type(appeal, R.id.et_codeOfmedicardApeal, server.smsCode("13900000041"));
+        tap(appeal, R.id.btn_medicareNoAppeal);
+        Activity next = AppDriver.next();
+        type(next, R.id.edit_text_medicine_no, "A0000001");
+        tap(next, R.id.id_container_ss_card_positive);
+        Person.takePhoto(next, Color.GREEN);
+        tap(next, R.id.btn_confirm_update);
+
+        assertEquals("申诉已提交，请等待审核", toast());
+        assertEquals("A0000001", server.appeals("13900000041").get(0).getAsJsonObject().get("medicareNo").getAsString());
     }
 
     @Test

@@ -106,6 +106,22 @@ public class SettlementPasswordTest {
     }
 
     @Test
+    public void onceSetThePasswordIsChangedWithTheOldOne() {
+        server.user(PHONE).addProperty("isPaypwd", "1");
+        server.user(PHONE).addProperty("paypwd", "135790");
+        Person.logIn(server, PHONE);
+        tap(settlementMenu(), R.id.tv_setPwd);
+        Activity set = AppDriver.next();
+        type(set, R.id.edit_curr_pwd, "135790");
+        type(set, R.id.edit_new_pwd, "864200");
+        type(set, R.id.edit__pwd_again, "864200");
+        tap(set, R.id.btn_update_pwd);
+
+        assertEquals("结算密码设置成功", toast());
+        assertEquals("864200", server.user(PHONE).get("paypwd").getAsString());
+    }
+
+    @Test
     public void theResetScreenSetsANewPasswordWithTheCheckedCode() {
         server.user(PHONE).addProperty("isPaypwd", "1");
         UserInfo user = Person.app().loadUserInfo();

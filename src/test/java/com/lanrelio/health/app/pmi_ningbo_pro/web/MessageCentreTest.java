@@ -66,7 +66,7 @@ public class MessageCentreTest {
         newsList(news).performItemClick(null, 0, 0);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(CustomYbtWebViewActivity_.class.getName(), page.getComponent().getClassName());
-        assertEquals("/pages/news/n1.html?version=" + app.versionName, page.getStringExtra("ulr"));
+        assertEquals("https://www.health-portal.example/pages/news/n1.html?version=" + app.versionName, page.getStringExtra("ulr"));
         AppDriver.start(page);
 
         assertTrue(AppDriver.texts(centre).contains("1"));
