@@ -6,7 +6,6 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -19,7 +18,6 @@ import static backend.BackendServer.result;
 
 final class AccountRoutes {
     private static final String BASIC = "/nb-account/basicAccount", SMS = "/ybquery/sms";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private AccountRoutes() {
     }
@@ -58,10 +56,10 @@ final class AccountRoutes {
         server.route(BASIC + "/register", ACCOUNT, request -> {
             String phone = request.field("userName");
             if (server.user(phone) != null) return result("202", "该手机号已注册");
-            if ("register".equals(request.field("action"))) return sendCode(server, phone);
+            if ("register".equals(request.field("action"))) return server.sendCode(phone);
             if (!"setPassword".equals(request.field("action"))) return result("400", "未知操作");
             if (!registerTokens.remove(String.valueOf(request.field("token")))) return result("203", "注册已过期，请重试");
-            if (!takeCode(server, phone, request.field("code"))) return result("204", "验证码错误");
+            if (!server.takeCode(phone, request.field("code"))) return result("204", "验证码错误");
             String medicareNo = request.field("cacheMedicine");
             for (JsonObject other : server.users.values()) {
                 if (medicareNo.equalsIgnoreCase(text(other, "medicareNo"))) return result("201", "该社保卡已被绑定");
@@ -91,9 +89,9 @@ final class AccountRoutes {
             JsonObject user = server.user(phone);
             if (user == null) return result("201", "该用户不存在");
             String action = String.valueOf(request.field("action"));
-            if (action.equals("isExist")) return sendCode(server, phone);
+            if (action.equals("isExist")) return server.sendCode(phone);
             if (action.equals("codeTest")) {
-                if (!codeMatches(server, phone, request.field("code"))) return result("204", "验证码错误");
+                if (!server.codeMatches(phone, request.field("code"))) return result("204", "验证码错误");
                 JsonObject data = new JsonObject();
                 data.addProperty("isRealname", text(user, "isRealname"));
                 return ok("data", data);
@@ -102,7 +100,7 @@ final class AccountRoutes {
             if ("1".equals(text(user, "isRealname")) && !text(user, "idCard").equalsIgnoreCase(String.valueOf(request.field("idCard")))) {
                 return result("206", "证件号码与实名信息不符");
             }
-            if (!takeCode(server, phone, request.field("code"))) return result("204", "验证码错误");
+            if (!server.takeCode(phone, request.field("code"))) return result("204", "验证码错误");
             user.addProperty("1".equals(request.field("modePwd")) ? "paypwd" : "password", request.field("password"));
             if ("1".equals(request.field("modePwd"))) user.addProperty("isPaypwd", "1");
             return result("200", "密码重置成功");
@@ -125,19 +123,19 @@ final class AccountRoutes {
             switch (action) {
                 case "oldPhone":
                     if (!userName.equals(request.field("oldPhone"))) return result("208", "原手机号不正确");
-                    return sendCode(server, userName);
+                    return server.sendCode(userName);
                 case "nextStep":
-                    if (!takeCode(server, userName, request.field("code"))) return result("204", "验证码错误");
+                    if (!server.takeCode(userName, request.field("code"))) return result("204", "验证码错误");
                     oldPhoneVerified.add(userName);
                     return result("200", "验证成功");
                 case "newPhone":
                     if (!oldPhoneVerified.contains(userName)) return result("209", "请先验证原手机号");
                     if (server.user(newPhone) != null) return result("202", "该手机号已注册");
-                    return sendCode(server, newPhone);
+                    return server.sendCode(newPhone);
                 case "codeTest":
                     if (!oldPhoneVerified.contains(userName)) return result("209", "请先验证原手机号");
                     if (server.user(newPhone) != null) return result("202", "该手机号已注册");
-                    if (!takeCode(server, newPhone, request.field("code"))) return result("204", "验证码错误");
+                    if (!server.takeCode(newPhone, request.field("code"))) return result("204", "验证码错误");
                     oldPhoneVerified.remove(userName);
                     server.users.remove(userName);
                     user.addProperty("userName", newPhone);
@@ -172,15 +170,15 @@ final class AccountRoutes {
             JsonObject user = server.user(phone);
             if (user == null) return result("201", "用户不存在");
             String action = String.valueOf(request.field("action"));
-            if (action.equals("isExist")) return sendCode(server, phone);
+            if (action.equals("isExist")) return server.sendCode(phone);
             if (action.equals("codeTest")) {
-                return codeMatches(server, phone, request.field("code")) ? result("200", "验证成功") : result("204", "验证码错误");
+                return server.codeMatches(phone, request.field("code")) ? result("200", "验证成功") : result("204", "验证码错误");
             }
             if (!action.equals("resetPassword")) return result("400", "未知操作");
             // A change takes the old password (the app sends no code then); a first setting takes the texted code.
             if ("1".equals(text(user, "isPaypwd"))) {
                 if (!text(user, "paypwd").equals(request.field("oldPaypwd"))) return result("207", "原支付密码错误");
-            } else if (!takeCode(server, phone, request.field("code"))) {
+            } else if (!server.takeCode(phone, request.field("code"))) {
                 return result("204", "验证码错误");
             }
             user.addProperty("paypwd", request.field("paypwd"));
@@ -190,26 +188,11 @@ final class AccountRoutes {
 
         server.route(SMS + "/smsSendCodeMsg", PLAIN, request -> {
             String phone = request.field("phone");
-            return server.user(phone) == null ? result("201", "该手机号未注册") : sendCode(server, phone);
+            return server.user(phone) == null ? result("201", "该手机号未注册") : server.sendCode(phone);
         });
 
         server.route(SMS + "/smsVerify", PLAIN, request ->
-                takeCode(server, request.field("phone"), request.field("code")) ? result("200", "验证成功") : result("204", "验证码错误"));
-    }
-
-    /** "Sends" a new six-digit code to the phone: its owner reads it through BackendServer.smsCode. */
-    private static JsonObject sendCode(BackendServer server, String phone) {
-        server.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-        return result("200", "验证码已发送");
-    }
-
-    private static boolean codeMatches(BackendServer server, String phone, String code) {
-        return phone != null && code != null && code.equals(server.smsCodes.get(phone));
-    }
-
-    /** Checks the code and uses it up, so that it opens only one final step. */
-    private static boolean takeCode(BackendServer server, String phone, String code) {
-        return codeMatches(server, phone, code) && server.smsCodes.remove(phone, code);
+                server.takeCode(request.field("phone"), request.field("code")) ? result("200", "验证成功") : result("204", "验证码错误"));
     }
 
     private static int nextUserId(BackendServer server) {

@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
 import java.security.interfaces.RSAPrivateKey;
 import java.util.Base64;
 import java.util.HashMap;
@@ -63,6 +64,7 @@ public class BackendServer {
     }
 
     private static final String AES_PASSWORD = "YOUR_AES_KEY";
+    private static final SecureRandom RANDOM = new SecureRandom();
     private static final byte[] AES_IV = {0x0A, 0x01, 0x0B, 0x05, 0x04, 0x0F, 0x07, 0x09, 0x17, 0x03, 0x01, 0x06, 0x08, 0x0C, 0x0D, 0x5B};
 
     final Gson gson = new Gson();
@@ -128,6 +130,21 @@ public class BackendServer {
 
     public JsonObject user(String userName) {
         return users.get(userName);
+    }
+
+    /** "Sends" a new six-digit code to the phone: its owner reads it through smsCode. */
+    JsonObject sendCode(String phone) {
+        smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+        return result("200", "验证码已发送");
+    }
+
+    boolean codeMatches(String phone, String code) {
+        return phone != null && code != null && code.equals(smsCodes.get(phone));
+    }
+
+    /** Checks the code and uses it up, so that it opens only one final step. */
+    boolean takeCode(String phone, String code) {
+        return codeMatches(phone, code) && smsCodes.remove(phone, code);
     }
 
     /** The appeals filed from a phone, null when none. */

@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -30,7 +29,6 @@ import static backend.BackendServer.result;
 
 final class SettingsRoutes {
     private static final String SVC = "/nb-account", FIN = "/ybquery/financial";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private SettingsRoutes() {
     }
@@ -75,14 +73,9 @@ final class SettingsRoutes {
             String phone = request.field("phoneNo");
             if (phone == null || !phone.matches("1[3-9][0-9]{9}")) return result("201", "手机号码格式不正确");
             String action = String.valueOf(request.field("action"));
-            if (action.equals("sendCode")) {
-                server.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-                return result("200", "验证码已发送");
-            }
+            if (action.equals("sendCode")) return server.sendCode(phone);
             if (!action.equals("complain")) return result("400", "未知操作");
-            String code = request.field("code");
-            if (code == null || !code.equals(server.smsCodes.get(phone))) return result("204", "验证码错误");
-            server.smsCodes.remove(phone);
+            if (!server.takeCode(phone, request.field("code"))) return result("204", "验证码错误");
             appealVerified.add(phone);
             return result("200", "验证成功");
         });
@@ -145,14 +138,13 @@ final class SettingsRoutes {
                 phone = text(owner.getAsJsonObject("financialAccount"), "sj");
             }
             if (phone == null || phone.isEmpty()) return result("201", "手机号码不能为空");
-            server.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-            return result("200", "验证码已发送");
+            return server.sendCode(phone);
         });
         server.route(FIN + "/regist", PLAIN, request -> {
             JsonObject user = server.user(String.valueOf(request.field("sj")));
             if (user == null) return result("201", "用户不存在");
             if (user.has("financialAccount") || byCard(server, request.field("sbk")) != null) return result("203", "金融账户已存在");
-            if (!takeCode(server, request.field("sj"), request.field("verifyCode"))) return result("204", "验证码错误");
+            if (!server.takeCode(request.field("sj"), request.field("verifyCode"))) return result("204", "验证码错误");
             String password = decrypt(request.field("szmm"));
             if (password == null || password.length() != 6) return result("205", "支付密码格式错误");
             JsonObject account = new JsonObject();
@@ -171,7 +163,7 @@ final class SettingsRoutes {
             JsonObject owner = byCard(server, request.field("socialCardNum"));
             if (owner == null) return result("201", "金融账户不存在");
             JsonObject account = owner.getAsJsonObject("financialAccount");
-            if (!takeCode(server, text(account, "sj"), request.field("code"))) return result("204", "验证码错误");
+            if (!server.takeCode(text(account, "sj"), request.field("code"))) return result("204", "验证码错误");
             String password = decrypt(request.field("password"));
             if (password == null || password.length() != 6) return result("205", "支付密码格式错误");
             account.addProperty("szmm", password);
@@ -182,7 +174,7 @@ final class SettingsRoutes {
             if (owner == null) return result("201", "金融账户不存在");
             JsonObject account = owner.getAsJsonObject("financialAccount");
             if (!text(account, "szmm").equals(request.field("payPassword"))) return result("207", "支付密码错误");
-            if (!takeCode(server, text(account, "sj"), request.field("verifyCode"))) return result("204", "验证码错误");
+            if (!server.takeCode(text(account, "sj"), request.field("verifyCode"))) return result("204", "验证码错误");
             account.addProperty("sj", request.field("cellphone"));
             return result("200", "成功");
         });
@@ -190,7 +182,7 @@ final class SettingsRoutes {
             JsonObject owner = byCard(server, request.field("socialCardNum"));
             if (owner == null) return result("201", "金融账户不存在");
             JsonObject account = owner.getAsJsonObject("financialAccount");
-            if (!takeCode(server, text(account, "sj"), request.field("verifyCode"))) return result("204", "验证码错误");
+            if (!server.takeCode(text(account, "sj"), request.field("verifyCode"))) return result("204", "验证码错误");
             account.addProperty("xm", request.field("realName"));
             account.addProperty("zjlx", request.field("idType"));
             account.addProperty("zjhm", request.field("personId"));
@@ -214,10 +206,6 @@ final class SettingsRoutes {
     private static JsonArray list(JsonObject user, String name) {
         if (!user.has(name)) user.add(name, new JsonArray());
         return user.getAsJsonArray(name);
-    }
-
-    private static boolean takeCode(BackendServer server, String phone, String code) {
-        return phone != null && code != null && code.equals(server.smsCodes.get(phone)) && server.smsCodes.remove(phone, code);
     }
 
     private static JsonObject byId(BackendServer server, String userId) {
