@@ -55,8 +55,8 @@ public class ClassifyPagerAdapter<Target extends ItemViewCreator>
      * 提供全部刷新功能
      */
     public void refreshAll(Context context,List<Target> list){
-        // Only the page views are rebuilt. itemList still refers to the list given at
-        // construction.
+        // The page views are rebuilt and itemList now refers to the given list.
+        itemList = list;
         super.refreshAll(getViewList(context,list));
     }
 
