@@ -61,9 +61,10 @@ public class NearByHospitalAdapter extends CommonAdapter<NearByHospitalDTO> {
 
             if (nearByHospitalDTO.getType() == 1 || nearByHospitalDTO.getType() == 3) {
                 // The level text is set only when present. Otherwise the level view is hidden.
-                if (StringUtil.isNotEmpty(nearByHospitalDTO.getYydj()))
+                if (StringUtil.isNotEmpty(nearByHospitalDTO.getYydj())) {
                     commonViewHolder.setText(R.id.id_image_hospital_level, nearByHospitalDTO.getYydj());
-                else
+                    commonViewHolder.setWidgetVISIBLE(R.id.id_image_hospital_level);
+                } else
                     commonViewHolder.setWidgetGone(R.id.id_image_hospital_level);
                 commonViewHolder.setWidgetVISIBLE(R.id.id_image_hospital_item);
                 commonViewHolder.setWidgetGone(R.id.id_image_medicare_item);
@@ -83,6 +84,9 @@ public class NearByHospitalAdapter extends CommonAdapter<NearByHospitalDTO> {
                 commonViewHolder.setWidgetVISIBLE(R.id.id_add_level);
                 commonViewHolder.setText(R.id.id_add_level, "医保等级: " + nearByHospitalDTO.getYydj());
             } else {
+                commonViewHolder.setWidgetVISIBLE(R.id.id_text_hospital_distance);
+                commonViewHolder.setWidgetVISIBLE(R.id.id_text_hospital_address);
+                commonViewHolder.setWidgetGone(R.id.id_add_level);
                 // Example: distance "1.2" gives "约 1.2km". A missing distance shows 0.0km.
                 if (StringUtil.isNotEmpty(nearByHospitalDTO.getDistance())) {
                     commonViewHolder.setText(R.id.id_text_hospital_distance, "约 " + nearByHospitalDTO.getDistance() + "km");
