@@ -79,6 +79,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex == null) {
             return false;
         }
+        Log.e("CrashHandler", "uncaught exception : ", ex);
         new Thread() {
             @Override
             public void run() {
