@@ -135,11 +135,11 @@ public class AccountConverterFactory extends Converter.Factory {
                     }else if((!result_json.isSuccess() || result_json.getData() == null || result_json.getData().isEmpty())){
                         // On failure, or when data is missing or empty, only code and msg are
                         // kept.
-                        json = String.format("{\"code\":\"%s\",\"msg\":\"%s\"}", result_json.getCode(),result_json.getMsg());
+                        json = String.format("{\"code\":\"%s\",\"msg\":%s}", result_json.getCode(), gson.toJson(result_json.getMsg()));
                     } else {
                         // The inner data is decrypted and spliced in as raw JSON, so it must
                         // decrypt to valid JSON.
-                        json = String.format("{\"data\":%s,\"code\":\"%s\",\"msg\":\"%s\"}", aes.decrypt(result_json.getData()).trim(), result_json.getCode(),result_json.getMsg());
+                        json = String.format("{\"data\":%s,\"code\":\"%s\",\"msg\":%s}", aes.decrypt(result_json.getData()).trim(), result_json.getCode(), gson.toJson(result_json.getMsg()));
                     }
                     LogUtils.i("解密后的json:" + json);
                     result = adapter.fromJson(json);
