@@ -135,11 +135,11 @@ public class HomePageConverterFactory extends Converter.Factory {
                     }else if(!serviceResult.isSuccess() || serviceResult.getData() == null || serviceResult.getData().isEmpty()){
                         // On failure, or when data is missing or empty, only code and msg are
                         // kept, so the target's data fields stay unset.
-                        json = String.format("{\"code\":\"%s\",\"msg\":\"%s\"}", serviceResult.getCode(),serviceResult.getMsg());
+                        json = String.format("{\"code\":\"%s\",\"msg\":%s}", serviceResult.getCode(),gson.toJson(serviceResult.getMsg()));
                     }else {
                         // data and dfList are each decrypted and spliced in as raw JSON, so each
                         // must decrypt to valid JSON.
-                        json = String.format("{\"data\":%s,\"dfList\":%s,\"code\":\"%s\",\"msg\":\"%s\"}", aes.decrypt(serviceResult.getData()).trim(), aes.decrypt(serviceResult.getDfList()).trim(), serviceResult.getCode(), serviceResult.getMsg());
+                        json = String.format("{\"data\":%s,\"dfList\":%s,\"code\":\"%s\",\"msg\":%s}", aes.decrypt(serviceResult.getData()).trim(), aes.decrypt(serviceResult.getDfList()).trim(), serviceResult.getCode(), gson.toJson(serviceResult.getMsg()));
 
                     }
                     LogUtils.i("解密后的json:" + json);
