@@ -2,6 +2,7 @@ package com.lanrelio.health.app.pmi_ningbo_pro.po;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,11 @@ public class BannerBigPngObject extends BannerObject implements ItemViewCreator 
                             viewHolder.id_image_banner_item.setScaleType(ImageView.ScaleType.FIT_XY);
                             viewHolder.id_image_banner_item.setImageDrawable(context.getResources().getDrawable(R.drawable.yibaozhengce_default_icon));
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        onResourceReady(null, null);
                     }
                 });
 
