@@ -71,7 +71,7 @@ public class UpdateService extends IntentService {
 				file.mkdir();
 			}
 			apkFile = new File(file, "ybt_ningbo.apk");
-			new Thread(downloadRunnable).start();
+			downloadRunnable.run();
 		}
 	}
 
