@@ -27,19 +27,25 @@ public class ForceOfflineService  extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         messageValue = intent.getStringExtra("messageValue");
         title		 = intent.getStringExtra("title");
         content		 = intent.getStringExtra("content");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dhcc.AppOffline");
-        receiver = new ForceOfflineReceiver();
         // Registration comes before the broadcast so that this service's receiver is already
         // listening for the action it sends.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (receiver != null) {
+            // Already registered by an earlier start.
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            receiver = new ForceOfflineReceiver();
             // From Android 14 on a receiver for an app-defined action must say whether others may
             // send to it; this one only hears the app's own broadcast.
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
+            receiver = new ForceOfflineReceiver();
             registerReceiver(receiver, filter);
         }
 
@@ -60,9 +66,11 @@ public class ForceOfflineService  extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregisters the receiver held in the field, which is the one registered by the latest
+        // Unregisters the receiver held in the field, which is the one registered by the first
         // start.
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
 }
