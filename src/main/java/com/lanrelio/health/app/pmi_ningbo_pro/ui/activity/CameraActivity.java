@@ -30,6 +30,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private CaptureHandler captureHandler;
+    private boolean requestingPermission;
     private String tag = "CameraActivity";
     int scanType;
     Intent resultIntent;
@@ -57,8 +58,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         try {
             CameraManager.get().openDriver(surfaceHolder, scanType);
         } catch (IOException ioe) {
+            Log.e(tag, "openDriver failed", ioe);
+            showToast("相机打开失败,请在设置－应用程序开启相关权限");
             return;
         } catch (RuntimeException e) {
+            Log.e(tag, "openDriver failed", e);
+            showToast("相机打开失败,请在设置－应用程序开启相关权限");
             return;
         }
         CameraManager.get().startPreview();
@@ -131,7 +136,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         super.onPause();
         CameraManager.get().stopPreview();
         CameraManager.get().closeDriver();
-        finish();
+        if (!requestingPermission) {
+            finish();
+        }
         Log.i(tag, "onPause");
     }
 
@@ -141,8 +148,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         requestCameraPermission();
     }
     private void requestCameraPermission() {
+        requestingPermission = true;
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(granted -> onCameraOpened(granted));
+                .subscribe(granted -> {
+                    requestingPermission = false;
+                    onCameraOpened(granted);
+                });
     }
 }
