@@ -56,7 +56,7 @@ public class CustomPictureCutActivity extends BaseActivity {
                 cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 break;
             case R.id.buttonDone:
-                // The dialog shown here is dismissed by saveCallback on either outcome.
+                // The dialog shown here is dismissed by saveCallback on either outcome, or by cropBitmapCallback if the crop fails.
                 showLoading("图片裁剪中...");
                 cropView.startCrop(outputUri, cropBitmapCallback, saveCallback);
                 break;
@@ -90,7 +90,7 @@ public class CustomPictureCutActivity extends BaseActivity {
 
         @Override
         public void onError() {
-
+            dismissLoading();
         }
     };
 
