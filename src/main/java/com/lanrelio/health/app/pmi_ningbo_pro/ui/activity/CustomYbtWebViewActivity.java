@@ -469,6 +469,7 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             captureImage();
         } else {
+            clearFileCallbacks();
             showToast("没有可用的存储卡");
         }
     }
