@@ -190,6 +190,8 @@ public class FaceRecognitionActivity extends BaseActivity implements Camera.Prev
         }
         if (soundPlayer != null) {
             soundPlayer.stop();
+            soundPlayer.release();
+            soundPlayer = null;
         }
     }
 
@@ -209,7 +211,7 @@ public class FaceRecognitionActivity extends BaseActivity implements Camera.Prev
         }
         // modes 0 and 3 wait for the voice prompt, the others skip a number of frames
         if (livenessMode == 0 || 3 == livenessMode) {
-            if (soundPlayer.isPlaying()) {
+            if (soundPlayer != null && soundPlayer.isPlaying()) {
                 faceDetected = true;
                 return;
             }
@@ -291,10 +293,10 @@ public class FaceRecognitionActivity extends BaseActivity implements Camera.Prev
      */
     private void setPreviewSize() {
         Camera.Parameters parameters = camera.getParameters();
-        // The target width is the screen width minus 50dp, and the target height is the full
-        // screen height.
+        // Camera sizes are landscape, so the target width is the full screen height and the
+        // target height is the screen width minus 50dp.
         Camera.Size previewSize = chooseOptimalSize(parameters.getSupportedPreviewSizes(),
-                app.screenWidth - AppUtil.dip2px(baseContext, 50), app.screenHeight);
+                app.screenHeight, app.screenWidth - AppUtil.dip2px(baseContext, 50));
         parameters.setPreviewSize(previewSize.width, previewSize.height);
         camera.setParameters(parameters);
     }
