@@ -94,6 +94,19 @@ public class GestureLockTest {
     }
 
     @Test
+    public void anUnlockForgetsTheFailuresBeforeIt() {
+        Activity lock = Person.open(LockPatternActivity_.class);
+        draw(lock, R.id.id_lock_pattern_view, "03678");
+        draw(lock, R.id.id_lock_pattern_view, "03678");
+        draw(lock, R.id.id_lock_pattern_view, "01258");
+        AppDriver.finish();
+
+        Activity again = Person.open(LockPatternActivity_.class);
+        draw(again, R.id.id_lock_pattern_view, "03678");
+        assertEquals("密码错误，还可以再输入4次", text(again, R.id.id_text_lock_current_info));
+    }
+
+    @Test
     public void aForgottenGestureLogsTheUserOutToLogInAgain() {
         Activity lock = Person.open(LockPatternActivity_.class);
         tap(lock, R.id.id_text_forget_password);

@@ -64,6 +64,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
         }
         if (pattern.equals(correctPattern)) {
             showToast("手势验证通过");
+            failedCount = 0;
             sdMemoryManage.Put("home_power_press", 0);
             // way 1, sent by the guide screen, opens the main screen. Any other value just closes
             // this screen.
@@ -82,6 +83,7 @@ public class LockPatternActivity extends BaseActivity implements LockPatternView
             if (n >= 0) {
                 if (n == 0) {
                     showToast("您已5次输错密码，请重新登录");
+                    failedCount = 0;
                     String newToken;
                     String userName2 = null;
                     sdMemoryManage.Put(userName + "lock_isset", false);
