@@ -248,6 +248,8 @@ public class ManualCheckActivity extends BaseActivity {
                                 .compose(bindToLifecycle())
                                 .subscribe(this::handleUploadResult, this::handleUploadError);
 
+                    } else {
+                        dismissLoading();
                     }
 
 
@@ -409,6 +411,7 @@ public class ManualCheckActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("相机打开失败");
             }
         } else {
             showToast("未检测到SD卡");
@@ -450,15 +453,15 @@ public class ManualCheckActivity extends BaseActivity {
                 // entry whose file may not exist.
                 if (pickTarget == 1) {
                     originalUris.put("idcardpositive", uri);
-                    photoUris.put("idcardpositive", outputUri);
+                    deletePhotoFile(photoUris.put("idcardpositive", outputUri));
 
                 } else if (pickTarget == 2) {
                     originalUris.put("idcardnegative", uri);
-                    photoUris.put("idcardnegative", outputUri);
+                    deletePhotoFile(photoUris.put("idcardnegative", outputUri));
 
                 } else if (pickTarget == 3) {
                     originalUris.put("sscardpositive", uri);
-                    photoUris.put("sscardpositive", outputUri);
+                    deletePhotoFile(photoUris.put("sscardpositive", outputUri));
 
                 }
                 Intent intent = new Intent("com.android.camera.action.CROP");
@@ -501,11 +504,21 @@ public class ManualCheckActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片裁剪失败,请重新选取");
             }
         } else {
             showToast("未检测到SD卡");
         }
 
+    }
+
+    private void deletePhotoFile(Uri uri) {
+        if (uri != null) {
+            File file = new File(uri.getPath());
+            if (file.exists()) {
+                file.delete();
+            }
+        }
     }
 
     /**
