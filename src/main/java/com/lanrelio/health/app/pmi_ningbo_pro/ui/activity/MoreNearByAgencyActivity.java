@@ -51,7 +51,7 @@ public class MoreNearByAgencyActivity extends BaseActivity{
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("longitude", longitude + "");
         stringStringMap.put("latitude", latitude + "");
-        stringStringMap.put("distance", "2");
+        stringStringMap.put("distance", null != distance ? distance : "2");
         stringStringMap.put("keyWord", keyWord);
         showLoading("数据加载中...");
         ApiClient.createService("http://www.service.example", PublicQueryApi.class)
