@@ -2,6 +2,7 @@ package com.lanrelio.health.app.pmi_ningbo_pro.nearby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Nearby agencies: the map, the list, the search, the detail, and the route plan to a place. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,14 @@ public class NearbyAgencyTest {
         Activity map = openMap();
         assertEquals(1, Nearby.markers(Nearby.map(map, R.id.id_map_frame)).size());
         assertTrue(AppDriver.texts(map).containsAll(Arrays.asList("附近机构", "海曙区社会保险服务中心", "地址：海曙区药行街3号")));
+    }
+
+    @Test
+    public void theLocationDotFollowsTheUser() {
+        Activity map = openMap();
+        System.setProperty(LocationClient.PROPERTY_LOCATION, "29.870336,121.545990");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(29.870336, Nearby.map(map, R.id.id_map_frame).getLocationData().latitude, 1e-6);
     }
 
     @Test

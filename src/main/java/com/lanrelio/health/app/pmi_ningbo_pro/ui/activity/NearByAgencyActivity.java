@@ -295,7 +295,7 @@ public class NearByAgencyActivity extends BaseActivity implements OnGetGeoCoderR
         option.setCoorType("bd09ll");
 
         // 设置发起定位请求的间隔
-        option.setScanSpan(10);
+        option.setScanSpan(1000);
         locationClient.setLocOption(option);
         locationClient.start();
     }
