@@ -64,6 +64,9 @@ public class NearByAgencyDetailActivity extends BaseActivity {
                 this.onBackPressed();
                 break;
             case R.id.tv_agency_phone:
+                if (agency == null) {
+                    break;
+                }
                 // ACTION_CALL dials at once and needs CALL_PHONE. The intent is built now and only
                 // started from the permission result.
                 final Intent intent = new Intent(Intent.ACTION_CALL);
