@@ -152,10 +152,10 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
         // bd09ll returns fixes in the lat/lng system the Baidu map and route planner use, so they
         // go to PlanNode unconverted.
         option.setCoorType("bd09ll"); // 设置坐标类型
-        option.setScanSpan(10);
+        option.setScanSpan(1000);
         locationClient.setLocOption(option);
         // Fixes arrive asynchronously in myLocationListener, which stops this client after the
-        // first fix.
+        // first usable fix.
         locationClient.start();
 
         // 初始化搜索模块，注册事件监听
@@ -440,6 +440,11 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
             // mapView is nulled in onDestroy, so a callback arriving after destruction returns
             // here.
             if (location == null || mapView == null)
+                return;
+            // A failed fix carries no usable coordinates; the client keeps running for the next one.
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation)
                 return;
 
             // The heading is a fixed 100 degrees, not the device bearing.
