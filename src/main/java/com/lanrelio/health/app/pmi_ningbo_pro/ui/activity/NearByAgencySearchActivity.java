@@ -250,6 +250,10 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
 
             }
         } else {
+            if (loadedPages > 1) {
+                pageNo--;
+                loadedPages--;
+            }
             refreshListView.onPullDownRefreshComplete();
             refreshListView.onPullUpRefreshComplete();
         }
@@ -269,6 +273,10 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
     void handleError(Throwable throwable) {
         showNetworkError(throwable);
         throwable.printStackTrace();
+        if (loadedPages > 1) {
+            pageNo--;
+            loadedPages--;
+        }
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
         dismissLoading();
