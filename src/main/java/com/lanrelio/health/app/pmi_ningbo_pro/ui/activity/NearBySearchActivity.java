@@ -275,6 +275,10 @@ public class NearBySearchActivity extends BaseActivity
         Toast.makeText(this, "根据搜索条件\"" + searchKeyword + "\"无数据", 0).show();
       }
     } else {
+      if (this.loadMoreIndex > 1) {
+        this.pageNo -= 1;
+        this.loadMoreIndex -= 1;
+      }
       this.refreshListView.onPullDownRefreshComplete();
       this.refreshListView.onPullUpRefreshComplete();
     }
@@ -294,6 +298,10 @@ public class NearBySearchActivity extends BaseActivity
     dismissLoading();
     showNetworkError(e);
     e.printStackTrace();
+    if (this.loadMoreIndex > 1) {
+      this.pageNo -= 1;
+      this.loadMoreIndex -= 1;
+    }
     this.refreshListView.onPullDownRefreshComplete();
     this.refreshListView.onPullUpRefreshComplete();
   }
