@@ -296,8 +296,9 @@ public class NewMyAccountActivity extends BaseActivity {
                 intent.putExtra("return-data", false);
                 startActivityForResult(intent, 2);
             } catch (Exception e) {
-                // Failures are only logged, and the user sees no message.
+                // Failures are logged, and the user sees a message.
                 e.printStackTrace();
+                showToast("图片裁剪失败");
             }
 
         } else {
