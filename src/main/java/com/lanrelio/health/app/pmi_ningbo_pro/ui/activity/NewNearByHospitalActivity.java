@@ -78,11 +78,11 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
 
     private List<NearByHospitalDTO> hospitalList = new ArrayList<>();
     /**
-     * Checks run in this order, so a title containing both substrings gives 1. The title must be
-     * set before this is called, because it is read with no null check.
+     * Checks run in this order, so a title containing both substrings gives 1. A missing title
+     * is treated as the default hospital title.
      */
     private int getHospitalType() {
-        if (title.contains("医院")) {
+        if (title == null || title.contains("医院")) {
             //附近医院
             return 1;
         } else if (title.contains("一卡通")) {
@@ -297,7 +297,7 @@ public class NewNearByHospitalActivity extends BaseActivity implements OnGetGeoC
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
-        option.setScanSpan(10);
+        option.setScanSpan(1000);
         locationClient.setLocOption(option);
         locationClient.start();
     }
