@@ -288,6 +288,8 @@ public class PersonAdviseActivity extends BaseActivity {
                     Bitmap thumb = AbFileUtil.getBitmapFromSD(photoFile, 1, 150, 150);
                     photoView.setImageBitmap(thumb);
                     photo.recycle();
+                } else {
+                    photoFile = null;
                 }
             }
         } else if (requestCode == 3000) {
@@ -302,11 +304,16 @@ public class PersonAdviseActivity extends BaseActivity {
                     } else {
                         picturePath = getRealPathFromUri(selectedImage);
                     }
-                    Bitmap photo = AbFileUtil.getBitmapFromSD(new File(picturePath), 1, 320, 320);
-                    AbFileUtil.writeBitmapToSD(photoFile.getPath(), photo, true);
-                    Bitmap thumb = AbFileUtil.getBitmapFromSD(photoFile, 1, 150, 150);
-                    photoView.setImageBitmap(thumb);
-                    photo.recycle();
+                    Bitmap photo = picturePath == null ? null : AbFileUtil.getBitmapFromSD(new File(picturePath), 1, 320, 320);
+                    if (photo != null) {
+                        AbFileUtil.writeBitmapToSD(photoFile.getPath(), photo, true);
+                        Bitmap thumb = AbFileUtil.getBitmapFromSD(photoFile, 1, 150, 150);
+                        photoView.setImageBitmap(thumb);
+                        photo.recycle();
+                    } else {
+                        photoFile = null;
+                        showToast("未在存储卡中找到这个文件");
+                    }
                 } else {
                     showToast("未在存储卡中找到这个文件");
                 }
