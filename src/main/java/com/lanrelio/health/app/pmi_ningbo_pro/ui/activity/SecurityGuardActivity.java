@@ -24,9 +24,10 @@ public class SecurityGuardActivity extends BaseActivity {
     public void refreshViews() {
         titleView.setText("安全中心");
         userInfo = app.loadUserInfo();
-        if (userInfo != null) {
-            userName = userInfo.getUserName();
+        if (userInfo == null) {
+            return;
         }
+        userName = userInfo.getUserName();
         String isRealName = userInfo.getIsRealName();
         String realNameStatus = userInfo.getRealNameStatus();
         if (isRealName.equalsIgnoreCase("1") || realNameStatus.equalsIgnoreCase("0")) {
