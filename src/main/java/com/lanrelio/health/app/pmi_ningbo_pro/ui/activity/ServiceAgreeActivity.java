@@ -28,15 +28,15 @@ public class ServiceAgreeActivity extends BaseActivity {
     }
 
     /**
-     * At 100 the bar is hidden with GONE. Below that it is re-shown only if INVISIBLE, so after a
-     * load reaches 100, a later value such as 40 updates a bar that stays hidden.
+     * At 100 the bar is hidden with GONE. Below that it is re-shown if not visible, so after a
+     * load reaches 100, a later value such as 40 shows the bar again.
      */
     final void onProgressChanged(WebView view, int newProgress) {
         if (progressBar != null) {
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                if (View.INVISIBLE == progressBar.getVisibility()) {
+                if (View.VISIBLE != progressBar.getVisibility()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 progressBar.setProgress(newProgress);
