@@ -125,8 +125,10 @@ public class SettlementPwdSetActivity extends BaseActivity {
         dismissLoading();
         if (baseResult != null && baseResult.isSuccess()) {
             showToast("结算密码设置成功");
-            userInfo.setIsPaypwd("1");
-            app.saveUserInfo(userInfo);
+            if (userInfo != null) {
+                userInfo.setIsPaypwd("1");
+                app.saveUserInfo(userInfo);
+            }
             setResult(RESULT_OK);
             finish();
         } else {
