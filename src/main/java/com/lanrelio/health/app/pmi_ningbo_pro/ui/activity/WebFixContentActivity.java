@@ -210,6 +210,7 @@ public class WebFixContentActivity extends BaseActivity {
                 tv_forget_pwd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         goToForgetPassword();
                     }
                 });
