@@ -52,6 +52,9 @@ public class DropDownMenu extends LinearLayout {
         }
         tabMenuView.removeAllViews();
         containerView.removeAllViews();
+        if (popupMenuViews != null) {
+            popupMenuViews.removeAllViews();
+        }
         for (int i = 0; i < tabTexts.size(); i++) {
             final TextView tab = new TextView(getContext());
             tab.setText(tabTexts.get(i));
