@@ -646,6 +646,7 @@ public class SingleLayoutListView  extends ListView implements AbsListView.OnScr
 	private void showRefreshingHeader()
 	{
 		headerView.setPadding(0, 0, 0, 0);//完整显示头部;
+		headerRefreshIcon.setVisibility(View.VISIBLE);
 		headerRefreshIcon.startAnimation(this.rotateAnimation); //刷新图标旋转
 		headerArrow.clearAnimation();
 		headerArrow.setVisibility(View.GONE);//预先隐藏;
@@ -722,6 +723,7 @@ public class SingleLayoutListView  extends ListView implements AbsListView.OnScr
 			footerHintText
 					.setText(R.string.pushmsg_center_load_more_ongoing_text);
 			footerHintText.setVisibility(View.VISIBLE);
+			footerRefreshIcon.setVisibility(View.VISIBLE);
 			footerRefreshIcon.startAnimation(rotateAnimation);
 			loadListener.onLoad();
 		}
@@ -768,9 +770,16 @@ public class SingleLayoutListView  extends ListView implements AbsListView.OnScr
 	 * @param hasMore 是否有更多数据,true:有，false:没有
 	 */
 	public void setHasMoreData(boolean hasMore) {
-		// Only false has an effect. Passing true leaves the footer state as it is.
+		// Passing true returns the footer to its idle hint state.
 		if (!hasMore) {
 			footerState = 4;
+			updateFooter();
+		} else {
+			if (autoLoadMore) {
+				footerState = 3;
+			} else {
+				footerState = 2;
+			}
 			updateFooter();
 		}
 	}
