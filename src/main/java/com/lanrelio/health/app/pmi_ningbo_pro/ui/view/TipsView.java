@@ -329,10 +329,11 @@ public class TipsView extends FrameLayout {
         // The tag holds the owning activity. A new full-screen overlay is added when the cached
         // one was collected or belongs to another activity.
         if (cachedInstance == null || cachedInstance.get() == null || cachedInstance.get().getTag() != activity) {
-            cachedInstance = new WeakReference<TipsView>(new TipsView(activity));
-            cachedInstance.get().setTag(activity);
+            TipsView tipsView = new TipsView(activity);
+            cachedInstance = new WeakReference<TipsView>(tipsView);
+            tipsView.setTag(activity);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            activity.addContentView(cachedInstance.get(), lp);
+            activity.addContentView(tipsView, lp);
         }
         return cachedInstance.get();
     }
