@@ -30,11 +30,13 @@ public class DecryptUtil {
                     if ("200".equals(code) && !dataIsNull) {
                         // The inner plaintext is inserted unquoted, so it must itself be valid
                         // JSON.
-                        decryptData = String.format("{\"data\":%s,\"code\":\"%s\",\"msg\":\"%s\"}",
-                                aesCipher.decrypt(jsonObject.getString("data")).trim(), code, msg);
+                        decryptData = String.format("{\"data\":%s,\"code\":%s,\"msg\":%s}",
+                                aesCipher.decrypt(jsonObject.getString("data")).trim(),
+                                JSONObject.quote(code), JSONObject.quote(msg));
                         LogUtils.i("\u7b2c\u4e8c\u5c42\u89e3\u5bc6\u540e\u7684json\uff1a" + decryptData);
                     } else {
-                        decryptData = String.format("{\"code\":\"%s\",\"msg\":\"%s\"}", code, msg);
+                        decryptData = String.format("{\"code\":%s,\"msg\":%s}",
+                                JSONObject.quote(code), JSONObject.quote(msg));
                     }
                 }
             } catch (Exception e) {
