@@ -158,12 +158,11 @@ public class NearByHospitalDTO implements ListItemRenderer, Serializable {
         if (o == null) {
             temp = new String[]{};
         } else {
-            temp = o.readString().split(";");
+            temp = o.readString().split(";", -1);
         }
 
-        // Needs at least 16 parts, or indexing throws ArrayIndexOutOfBoundsException. split drops
-        // trailing empty parts, so an empty distance, plus any empty fields just before it,
-        // shortens the array.
+        // Needs at least 16 parts, or indexing throws ArrayIndexOutOfBoundsException. The negative
+        // split limit keeps trailing empty parts, so an empty distance or state still counts.
         if (temp.length != 0) {
             this.keywords = temp[0];
             this.latitude = temp[1];
