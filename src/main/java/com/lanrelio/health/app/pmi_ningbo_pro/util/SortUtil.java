@@ -11,8 +11,8 @@ import java.util.List;
 
 public class SortUtil {
 	/**
-	 * Sorts in place and returns the same list. Pairs where either distance is empty compare as
-	 * equal, and the stable sort keeps their input order.
+	 * Sorts in place and returns the same list. Entries with an empty distance sort after all
+	 * others, and the stable sort keeps their input order.
 	 */
 	public static List<NearByHospitalDTO> sortInfo(List<NearByHospitalDTO> list){
 		Collections.sort(list,new Comparator<NearByHospitalDTO>() {
@@ -22,6 +22,10 @@ public class SortUtil {
 				String b = second.getDistance();
 				if(StringUtil.isNotEmpty(a) && StringUtil.isNotEmpty(b)){
 					return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+				}else if(StringUtil.isNotEmpty(a)){
+					return -1;
+				}else if(StringUtil.isNotEmpty(b)){
+					return 1;
 				}else{
 					return 0;
 				}
@@ -33,8 +37,8 @@ public class SortUtil {
 	
 	
 	/**
-	 * Entries graded "三级" come first, sorted by distance. All others follow in their original
-	 * order.
+	 * Entries graded "三级" come first, sorted by distance, those with an empty distance last.
+	 * All others follow in their original order.
 	 */
 	public static List<NearByHospitalDTO> sortBydistanceAndLevel(List<NearByHospitalDTO> list){
 		List<NearByHospitalDTO> level3 = new ArrayList<NearByHospitalDTO>();
@@ -55,6 +59,10 @@ public class SortUtil {
 					String b = second.getDistance();
 					if(StringUtil.isNotEmpty(a) && StringUtil.isNotEmpty(b)){
 						return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+					}else if(StringUtil.isNotEmpty(a)){
+						return -1;
+					}else if(StringUtil.isNotEmpty(b)){
+						return 1;
 					}else{
 						return 0;
 					}

@@ -1,6 +1,7 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.nearby;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearByHospitalListActi
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearByHospitalListActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NearBySearchActivity_;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.NewNearByHospitalActivity_;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.SortUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.impl.NearByHospitalDTO;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -205,6 +208,20 @@ public class NearbyHospitalTest {
         detail.findViewById(R.id.id_hospital_detail_address).performClick();
         Activity route = Nearby.next(NearByAgencyRoutePlanActiviy_.class);
         assertTrue(Nearby.map(route, R.id.bmapViews).getOverlays().size() > 0);
+    }
+
+    @Test
+    public void levelThreeHospitalsWithoutADistanceComeAfterTheOthers() {
+        List<NearByHospitalDTO> hospitals = new ArrayList<>();
+        for (String distance : new String[]{"3.2", "", "1.5"}) {
+            NearByHospitalDTO hospital = new NearByHospitalDTO((Parcel) null);
+            hospital.setYydj("三级");
+            hospital.setDistance(distance);
+            hospitals.add(hospital);
+        }
+        List<String> order = new ArrayList<>();
+        for (NearByHospitalDTO hospital : SortUtil.sortBydistanceAndLevel(hospitals)) order.add(hospital.getDistance());
+        assertEquals(Arrays.asList("1.5", "3.2", ""), order);
     }
 
     @Test
