@@ -54,7 +54,7 @@ public class NearByHospitalDTO implements ViewCreator, Serializable {
      */
     public NearByHospitalDTO(Parcel in) {
         String[] info = (in == null) ? new String[0]:in.readString()
-                                                       .split(";");
+                                                       .split(";", -1);
         if (info.length == 0) {
             return;
         }
@@ -189,7 +189,7 @@ public class NearByHospitalDTO implements ViewCreator, Serializable {
             return address;
         }
 
-        return county + address.replaceAll(county, "");
+        return county + (address == null ? "" : address.replace(county, ""));
     }
 
     public int getCategory() {
