@@ -36,7 +36,7 @@ public class AccessOrderTask extends AsyncTask {
 	protected String request(String... par) {
 		ServiceClient.RequestMethod method = ServiceClient.RequestMethod.POST;
 		ServiceClient client = new ServiceClient("https://www.medpay.example/pay/order/access", method);
-		Logger.logError("..." + par[0] + "..." + par[1] + "...." + par[2] + "..." + par[3] + "..." + par[5] + "...." + par[6] + "..." + par[7] + "...." + par[8]);
+		Logger.logError("..." + par[0] + "..." + par[1] + "..." + par[3] + "..." + par[5]);
 		client.addParameter("orderNo", par[0]);
 		client.addParameter("createTime", par[1]);
 		client.addParameter("appKey", par[2]);
