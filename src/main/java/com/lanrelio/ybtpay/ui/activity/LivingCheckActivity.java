@@ -69,8 +69,8 @@ public class LivingCheckActivity extends BaseActivity implements Camera.PreviewC
 
     Rect rect;
     /**
-     * Once true, preview frames are ignored. It also decides whether onPause and onDestroy still
-     * destroy the detector.
+     * Once true, preview frames are ignored. It also decides whether onDestroy still destroys the
+     * detector.
      */
     private boolean isCheckFinished = false;//判断是否检测完成
     MainActivity detector = new MainActivity();//活体检测对象
@@ -421,6 +421,8 @@ if(baseResult!=null){
 
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -437,10 +439,8 @@ if(baseResult!=null){
             mCamera = null;
         }
 
-        // onResume initialises the detector again, so an unfinished one is destroyed here.
-        if (!isCheckFinished) {
-            detector.HL_DestroyLivenessDetection();
-        }
+        // onResume initialises the detector again, so it is destroyed here.
+        detector.HL_DestroyLivenessDetection();
 
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
@@ -468,7 +468,7 @@ if(baseResult!=null){
                 }
             } else {
                 // In modes 0 and 3, frames are skipped while the prompt sound plays.
-                if (mMediaPlayer.isPlaying()) {
+                if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     // Marks that frames were skipped, so the preview switch below runs once when
                     // skipping ends.
                     isPlayerCompleted = true;
