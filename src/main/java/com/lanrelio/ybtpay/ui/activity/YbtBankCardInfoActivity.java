@@ -131,13 +131,14 @@ public class YbtBankCardInfoActivity extends BaseActivity implements View.OnClic
                 BaseResult baseResult = (BaseResult) data.get("result");
                 if(baseResult!=null && "200".equals(baseResult.getCode())){
                     // The old list is emptied before the field is pointed at the parsed list (a reply
-                    // without a list keeps the emptied one). The adapter gets the new list only when
-                    // it has at least one card.
+                    // without a list keeps the emptied one). The adapter always gets the new list, and
+                    // a toast is shown when it has no cards.
                     bankCards.clear();
                     bankCards = data.get("list") == null ? bankCards : (List<YbtBankCardInfo>) data.get("list");
                     if(bankCards!=null && bankCards.size()>0){
                         adapter.setBankCards(bankCards);
                     }else{
+                        adapter.setBankCards(bankCards);
                         showToast("暂无签约的银行卡信息");
                     }
                 }else{
