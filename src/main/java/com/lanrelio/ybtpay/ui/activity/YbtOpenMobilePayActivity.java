@@ -117,8 +117,22 @@ public class YbtOpenMobilePayActivity extends BaseActivity implements View.OnCli
     }
 
 
+    private void cancelOpenTask() {
+        if (openTask != null) {
+            openTask.cancel(true);
+            openTask = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelOpenTask();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
+        cancelOpenTask();
         YBTPayClient.getOnResponse().onResponse(new YbtPayResult("1002", "取消支付", null));
         ActivityStack.getInstance().finishAll();
     }
@@ -131,6 +145,7 @@ public class YbtOpenMobilePayActivity extends BaseActivity implements View.OnCli
         int id_openMobilePay = ResourceUtil.getResourceId(baseContext, "btn_open_mobilePay", "id");
         if (id == id_back) {
             // This is the same 1002 cancel as the back key, and it closes every page in the flow.
+            cancelOpenTask();
             YBTPayClient.getOnResponse().onResponse(new YbtPayResult("1002", "取消支付", null));
             ActivityStack.getInstance().finishAll();
         }
