@@ -375,9 +375,12 @@ public class YbtPayInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This cancels the channel request if the page is destroyed before it returns.
+        // This cancels the channel and lock requests if the page is destroyed before they return.
         if (getApiTask != null && getApiTask.getStatus() != AsyncTask.Status.FINISHED) {
             getApiTask.cancel(true);
+        }
+        if (lockTask != null && lockTask.getStatus() != AsyncTask.Status.FINISHED) {
+            lockTask.cancel(true);
         }
     }
 
