@@ -85,8 +85,12 @@ public class AesCipher {
 
 	public String decrypt(final String encrypted) {
 		byte[] encryptedBytes = Base64Codec.decode(encrypted);
-		return new String(decryptBytes(transformation, keySpec, ivSpec,
-				encryptedBytes));
+		byte[] decryptedBytes = decryptBytes(transformation, keySpec, ivSpec,
+				encryptedBytes);
+		if (decryptedBytes == null) {
+			return null;
+		}
+		return new String(decryptedBytes);
 	}
 
 	public String encrypt(final byte[] toEncrypt) {
