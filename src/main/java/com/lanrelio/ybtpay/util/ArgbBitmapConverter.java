@@ -25,7 +25,8 @@ public class ArgbBitmapConverter {
 		toPixels(bytes);
 		try {
 			if (pixels != null) {
-				if (bitmap == null) {
+				if (bitmap == null || bitmap.getWidth() != nWidth
+						|| bitmap.getHeight() != nHeight) {
 					bitmap = Bitmap.createBitmap(nWidth, nHeight,
 							Bitmap.Config.ARGB_8888);
 				}
@@ -60,7 +61,7 @@ public class ArgbBitmapConverter {
 
 		boolean isRest = (size % 3) != 0;
 
-		if (pixels == null) {
+		if (pixels == null || pixels.length != size / 3 + (isRest ? 1 : 0)) {
 			pixels = new int[size / 3 + (isRest ? 1 : 0)];
 		}
 
