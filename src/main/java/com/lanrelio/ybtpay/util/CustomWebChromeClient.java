@@ -202,6 +202,13 @@ public class CustomWebChromeClient extends WebChromeClient {
 			}
 		});
 
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				result.cancel();
+			}
+		});
+
 		// 屏蔽所有按键
 		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -249,6 +256,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 		if (fileChooserCallback != null) {
 			return fileChooserCallback.showFileChooser(webView, filePathCallback, fileChooserParams);
 		}
+		filePathCallback.onReceiveValue(null);
 		return true;
 	}
 
