@@ -24,13 +24,13 @@ public class ResponseParser {
 					boolean dataIsNull = resultJson.isNull("data");
 					if ("1000".equals(code) && !dataIsNull) {
 						response = String
-								.format("{\"data\":%s,\"code\":\"%s\",\"msg\":\"%s\"}",
+								.format("{\"data\":%s,\"code\":\"%s\",\"msg\":%s}",
 										cipher.decrypt(
 												resultJson.getString("data"))
-												.trim(), code, msg);
+												.trim(), code, JSONObject.quote(msg));
 					} else {
 						response = String.format(
-								"{\"code\":\"%s\",\"msg\":\"%s\"}", code, msg);
+								"{\"code\":\"%s\",\"msg\":%s}", code, JSONObject.quote(msg));
 					}
 				}
 			} catch (Exception e) {
@@ -60,13 +60,13 @@ public class ResponseParser {
 					boolean dataIsNull = resultJson.isNull("data");
 					if ("200".equals(code) && !dataIsNull) {
 						response = String
-								.format("{\"data\":%s,\"code\":\"%s\",\"msg\":\"%s\"}",
+								.format("{\"data\":%s,\"code\":\"%s\",\"msg\":%s}",
 										cipher.decrypt(
 												resultJson.getString("data"))
-												.trim(), code, msg);
+												.trim(), code, JSONObject.quote(msg));
 					} else {
 						response = String.format(
-								"{\"code\":\"%s\",\"msg\":\"%s\"}", code, msg);
+								"{\"code\":\"%s\",\"msg\":%s}", code, JSONObject.quote(msg));
 					}
 				}
 			} catch (Exception e) {
