@@ -156,7 +156,7 @@ public class MedicalAppointmentHospitalActivity extends BaseActivity implements 
         // bd09ll is the Baidu latitude/longitude system. Hospital coordinates are plotted without
         // conversion, so the server must return them in the same system.
         option.setCoorType("bd09ll"); // 设置坐标系
-        option.setScanSpan(10);
+        option.setScanSpan(1000);
         locationClient.setLocOption(option);
         locationClient.start();
     }
