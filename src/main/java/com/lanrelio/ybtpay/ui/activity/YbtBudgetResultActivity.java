@@ -296,7 +296,6 @@ public class YbtBudgetResultActivity extends BaseActivity implements View.OnClic
 					tvYbMoney.setText("¥"+MoneyUtil.roundToTwoDecimals(Double.parseDouble(ybSumMoney)));
 					tvZfMoney.setText("¥"+MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfSumMoney)));
 					payMoney = (int) Math.round(MoneyUtil.roundToTwoDecimals(Double.parseDouble(zfSumMoney))*100);
-					fundList = "alipay,yongtpay,sbacc";
 					if (StringUtil2.isNotBlank(fundList) && payMoney > 0) {
 						btnToPay.setVisibility(View.VISIBLE);
 						payChannels = fundList.split(",");
