@@ -1,12 +1,12 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.util;
 
 /**
- * Despite the names, the characters counted here are the ordinary ones: NUL, tab, newline,
+ * The characters that isNotEmojiCharacter accepts are the ordinary ones: NUL, tab, newline,
  * carriage return and the non-surrogate ranges.
  */
 public class EmojiFilter {
     /**
-     * 判断字符串中是否含有 emoji，即 isEmojiCharacter 判定为 false 的字符（代理字符等）
+     * 判断字符串中是否含有 emoji，即 isNotEmojiCharacter 判定为 false 的字符（代理字符等）
      */
     public static boolean containsEmoji(String source) {
         if (null == source || source.isEmpty()) {
@@ -17,7 +17,7 @@ public class EmojiFilter {
 
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isNotEmojiCharacter(codePoint)) {
                 return true;
             }
         }
@@ -25,7 +25,7 @@ public class EmojiFilter {
     }
 
     /**
-     * Keeps only characters that pass isEmojiCharacter, so surrogate halves and most control
+     * Keeps only characters that pass isNotEmojiCharacter, so surrogate halves and most control
      * characters are dropped. Null, empty or fully kept input comes back as the same instance.
      */
     public static String filterEmoji(String source) {
@@ -40,7 +40,7 @@ public class EmojiFilter {
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
 
-            if (isEmojiCharacter(codePoint)) {
+            if (isNotEmojiCharacter(codePoint)) {
                 if (buf == null) {
                     //如果没有创建StringBuilder对象
                     buf = new StringBuilder(source.length());
@@ -64,7 +64,7 @@ public class EmojiFilter {
     }
 
     // 对常规字符（不含代理字符）返回 true
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNotEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||
