@@ -45,10 +45,10 @@ public class StringUtil {
     }
 
     /**
-     * True if the text does NOT have the form of a social security card number (6 to 20 letters
+     * True if the text does not have the form of a social security card number (6 to 20 letters
      * or digits). Callers reject the input when this returns true.
      */
-    public static boolean isMedicareCardFormat(String str) {
+    public static boolean isNotMedicareCardFormat(String str) {
         return str == null || !str.trim().matches("[A-Za-z0-9]{6,20}");
     }
 

@@ -97,7 +97,7 @@ public class MedicareNoAppealNextActivity extends BaseActivity {
                     showToast("社保卡不能为空");
                     break;
                 }
-                if (StringUtil.isMedicareCardFormat(medicareNo)) {
+                if (StringUtil.isNotMedicareCardFormat(medicareNo)) {
                     showToast("社保卡号输入不符合规则!");
                     break;
                 }

@@ -111,7 +111,7 @@ public class MedicineChangeActivity extends BaseActivity
             {
                 showToast("社保卡号不能为空!");
             }
-            else if (StringUtil.isMedicareCardFormat(medicareNo))
+            else if (StringUtil.isNotMedicareCardFormat(medicareNo))
             {
                 showToast("社保卡号输入不符合规则!");
             }

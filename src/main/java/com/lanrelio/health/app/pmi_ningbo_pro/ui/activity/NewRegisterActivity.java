@@ -157,7 +157,7 @@ public class NewRegisterActivity extends BaseActivity {
                     return;
                 }
 
-                if (StringUtil.isMedicareCardFormat(medicareNo)) {
+                if (StringUtil.isNotMedicareCardFormat(medicareNo)) {
                     showToast("社保卡号输入不符合规则!");
                     return;
                 }
