@@ -52,22 +52,7 @@ public class SortUtil {
 			}
 		}
 		if(level3.size() > 0){
-			Collections.sort(level3,new Comparator<NearByHospitalDTO>() {
-				@Override
-				public int compare(NearByHospitalDTO first, NearByHospitalDTO second) {
-					String a = first.getDistance();
-					String b = second.getDistance();
-					if(StringUtil.isNotEmpty(a) && StringUtil.isNotEmpty(b)){
-						return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
-					}else if(StringUtil.isNotEmpty(a)){
-						return -1;
-					}else if(StringUtil.isNotEmpty(b)){
-						return 1;
-					}else{
-						return 0;
-					}
-				}
-			});
+			sortInfo(level3);
 		}
 		level3.addAll(other);
 		return level3;
