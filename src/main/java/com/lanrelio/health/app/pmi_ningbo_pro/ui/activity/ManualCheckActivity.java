@@ -526,26 +526,9 @@ public class ManualCheckActivity extends BaseActivity {
      */
     private void deleteTempFiles() {
         if (photoUris != null && photoUris.size() > 0) {
-
-            if (photoUris.get("idcardpositive") != null) {
-                File file = new File(photoUris.get("idcardpositive").getPath());
-                if (file.exists()) {
-                    file.delete();
-                }
-            }
-            if (photoUris.get("idcardnegative") != null) {
-                File file = new File(photoUris.get("idcardnegative").getPath());
-                if (file.exists()) {
-                    file.delete();
-                }
-            }
-
-            if (photoUris.get("sscardpositive") != null) {
-                File file = new File(photoUris.get("sscardpositive").getPath());
-                if (file.exists()) {
-                    file.delete();
-                }
-            }
+            deletePhotoFile(photoUris.get("idcardpositive"));
+            deletePhotoFile(photoUris.get("idcardnegative"));
+            deletePhotoFile(photoUris.get("sscardpositive"));
         }
     }
 }
