@@ -280,17 +280,7 @@ public class PersonAdviseActivity extends BaseActivity {
                 // The full image is read from cameraFile, not from the intent, because
                 // EXTRA_OUTPUT made the camera write it there. It is scaled to fit 320×320 before
                 // saving.
-                Bitmap photo = AbFileUtil.getBitmapFromSD(cameraFile, 1, 320, 320);
-                if (photo != null) {
-                    AbFileUtil.writeBitmapToSD(photoFile.getPath(), photo, true);
-                    // The preview is decoded again from the saved file at 150×150, so recycling
-                    // photo does not affect it.
-                    Bitmap thumb = AbFileUtil.getBitmapFromSD(photoFile, 1, 150, 150);
-                    photoView.setImageBitmap(thumb);
-                    photo.recycle();
-                } else {
-                    photoFile = null;
-                }
+                attachPhoto(AbFileUtil.getBitmapFromSD(cameraFile, 1, 320, 320));
             }
         } else if (requestCode == 3000) {
             //   从相册返回的数据
@@ -304,14 +294,7 @@ public class PersonAdviseActivity extends BaseActivity {
                     } else {
                         picturePath = getRealPathFromUri(selectedImage);
                     }
-                    Bitmap photo = picturePath == null ? null : AbFileUtil.getBitmapFromSD(new File(picturePath), 1, 320, 320);
-                    if (photo != null) {
-                        AbFileUtil.writeBitmapToSD(photoFile.getPath(), photo, true);
-                        Bitmap thumb = AbFileUtil.getBitmapFromSD(photoFile, 1, 150, 150);
-                        photoView.setImageBitmap(thumb);
-                        photo.recycle();
-                    } else {
-                        photoFile = null;
+                    if (!attachPhoto(picturePath == null ? null : AbFileUtil.getBitmapFromSD(new File(picturePath), 1, 320, 320))) {
                         showToast("未在存储卡中找到这个文件");
                     }
                 } else {
@@ -319,6 +302,24 @@ public class PersonAdviseActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Saves the scaled photo as photoFile and shows its preview. Without a photo, photoFile is
+     * forgotten so that no missing file is sent. Returns whether a photo was attached.
+     */
+    private boolean attachPhoto(Bitmap photo) {
+        if (photo == null) {
+            photoFile = null;
+            return false;
+        }
+        AbFileUtil.writeBitmapToSD(photoFile.getPath(), photo, true);
+        // The preview is decoded again from the saved file at 150×150, so recycling photo does not
+        // affect it.
+        Bitmap thumb = AbFileUtil.getBitmapFromSD(photoFile, 1, 150, 150);
+        photoView.setImageBitmap(thumb);
+        photo.recycle();
+        return true;
     }
 
     private void requestCameraPermission() {
