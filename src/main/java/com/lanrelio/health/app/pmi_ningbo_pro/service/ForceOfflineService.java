@@ -36,17 +36,16 @@ public class ForceOfflineService  extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dhcc.AppOffline");
         // Registration comes before the broadcast so that this service's receiver is already
-        // listening for the action it sends.
-        if (receiver != null) {
-            // Already registered by an earlier start.
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        // listening for the action it sends. A later start finds it registered by the first.
+        if (receiver == null) {
             receiver = new ForceOfflineReceiver();
-            // From Android 14 on a receiver for an app-defined action must say whether others may
-            // send to it; this one only hears the app's own broadcast.
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            receiver = new ForceOfflineReceiver();
-            registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                // From Android 14 on a receiver for an app-defined action must say whether others
+                // may send to it; this one only hears the app's own broadcast.
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
         }
 
         Intent broadcastIntent = new Intent("com.dhcc.AppOffline");
