@@ -250,12 +250,7 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
 
             }
         } else {
-            if (loadedPages > 1) {
-                pageNo--;
-                loadedPages--;
-            }
-            refreshListView.onPullDownRefreshComplete();
-            refreshListView.onPullUpRefreshComplete();
+            endFailedPull();
         }
 
     }
@@ -273,13 +268,21 @@ public class NearByAgencySearchActivity extends BaseActivity implements PullToRe
     void handleError(Throwable throwable) {
         showNetworkError(throwable);
         throwable.printStackTrace();
+        endFailedPull();
+        dismissLoading();
+    }
+
+    /**
+     * Ends the pull of a failed request. A pull-up's page was not loaded, so the counters step back
+     * and the next pull-up asks for it again.
+     */
+    private void endFailedPull() {
         if (loadedPages > 1) {
             pageNo--;
             loadedPages--;
         }
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
-        dismissLoading();
     }
 
     @Override

@@ -275,12 +275,7 @@ public class NearBySearchActivity extends BaseActivity
         Toast.makeText(this, "根据搜索条件\"" + searchKeyword + "\"无数据", 0).show();
       }
     } else {
-      if (this.loadMoreIndex > 1) {
-        this.pageNo -= 1;
-        this.loadMoreIndex -= 1;
-      }
-      this.refreshListView.onPullDownRefreshComplete();
-      this.refreshListView.onPullUpRefreshComplete();
+      endFailedPull();
     }
   }
 
@@ -298,6 +293,14 @@ public class NearBySearchActivity extends BaseActivity
     dismissLoading();
     showNetworkError(e);
     e.printStackTrace();
+    endFailedPull();
+  }
+
+  /**
+   * Ends the pull of a failed request. A pull-up's page was not loaded, so the counters step back
+   * and the next pull-up asks for it again.
+   */
+  private void endFailedPull() {
     if (this.loadMoreIndex > 1) {
       this.pageNo -= 1;
       this.loadMoreIndex -= 1;
