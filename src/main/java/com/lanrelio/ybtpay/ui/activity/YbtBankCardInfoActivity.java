@@ -135,10 +135,8 @@ public class YbtBankCardInfoActivity extends BaseActivity implements View.OnClic
                     // a toast is shown when it has no cards.
                     bankCards.clear();
                     bankCards = data.get("list") == null ? bankCards : (List<YbtBankCardInfo>) data.get("list");
-                    if(bankCards!=null && bankCards.size()>0){
-                        adapter.setBankCards(bankCards);
-                    }else{
-                        adapter.setBankCards(bankCards);
+                    adapter.setBankCards(bankCards);
+                    if(bankCards==null || bankCards.size()==0){
                         showToast("暂无签约的银行卡信息");
                     }
                 }else{
