@@ -1,5 +1,7 @@
 package com.lanrelio.health.app.pmi_ningbo_pro.util;
 
+import android.net.Uri;
+
 import com.lanrelio.health.app.pmi_ningbo_pro.po.UserInfo;
 import com.lanrelio.health.app.pmi_ningbo_pro.pulltorefresh.PullToRefreshListView;
 import com.lanrelio.ybtpay.util.AesCipher;
@@ -21,6 +23,18 @@ public class StringUtil {
 
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
+    }
+
+    /** True when both URLs have the same scheme, host and port; false when either is null. */
+    public static boolean isSameOrigin(String url, String otherUrl) {
+        if (url == null || otherUrl == null) {
+            return false;
+        }
+        Uri one = Uri.parse(url);
+        Uri other = Uri.parse(otherUrl);
+        return one.getScheme() != null && one.getScheme().equalsIgnoreCase(other.getScheme())
+                && one.getHost() != null && one.getHost().equalsIgnoreCase(other.getHost())
+                && one.getPort() == other.getPort();
     }
 
     /** True if the text parses as a JSON object or array. */

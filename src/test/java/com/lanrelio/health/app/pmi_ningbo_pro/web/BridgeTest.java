@@ -76,6 +76,13 @@ public class BridgeTest {
         assertEquals(Page.PHONE, token.getString("phone"));
         assertEquals("0", token.getString("jbryStatus"));
         assertEquals(StringUtil.getAESEncryptionString(app.loadUserInfo()), token.getString("AES"));
+
+        // a page on another site that the user went on to gets neither
+        String elsewhere = "https://www.elsewhere.example/phish.html";
+        Page.webView(page).loadUrl(elsewhere);
+        Page.loaded(page, elsewhere, "phish");
+        assertNull(Page.call(page, "getUserInfo", ""));
+        assertNull(Page.call(page, "getTokenInfo", ""));
     }
 
     @Test

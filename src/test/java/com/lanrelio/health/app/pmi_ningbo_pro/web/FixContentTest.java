@@ -27,6 +27,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,11 @@ public class FixContentTest {
         assertEquals("张三", user.getString("insured"));
         assertEquals("10001", user.getString("userid"));
         assertEquals(Page.PHONE, new JSONObject(onBridgeThread(js::getTokenInfo)).getString("phone"));
+        // a link followed to another site: that page gets neither
+        WebView view = page.findViewById(R.id.wv4ShowH5ContentActivity);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://www.elsewhere.example/phish.html", null);
+        assertNull(onBridgeThread(js::getUserInfo));
+        assertNull(onBridgeThread(js::getTokenInfo));
 
         onBridgeThread(() -> { js.logout(); return null; });
         AppDriver.settle();
@@ -97,8 +103,11 @@ public class FixContentTest {
     }
 
     private Activity open() {
-        return AppDriver.start(new Intent(app, WebFixContentActivity_.class)
-                .putExtra("ulr", "https://www.health-portal.example/pages/account.html").putExtra("tittle", "医保账户"));
+        String url = "https://www.health-portal.example/pages/account.html";
+        Activity page = AppDriver.start(new Intent(app, WebFixContentActivity_.class).putExtra("ulr", url).putExtra("tittle", "医保账户"));
+        WebView view = page.findViewById(R.id.wv4ShowH5ContentActivity);
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        return page;
     }
 
     private static WebFixContentActivity.JsInterface js(Activity page) {

@@ -689,12 +689,20 @@ public class CustomYbtWebViewActivity extends BaseActivity {
 
     //获取userInfo
     final void replyUserInfo(String bridgeData, ResponseCallback callback) {
+        // only the site the screen was opened on gets the user's data
+        if (!StringUtil.isSameOrigin(url, webView.getUrl())) {
+            return;
+        }
         String userJson = buildUserInfoJson();
         callback.respond(userJson);
     }
 
     //获取tokenInfo
     final void replyTokenInfo(String bridgeData, ResponseCallback callback) {
+        // only the site the screen was opened on gets the user's data
+        if (!StringUtil.isSameOrigin(url, webView.getUrl())) {
+            return;
+        }
         AesCipher aes = new AesCipher("AES_KEY_PLACEHOLDER".toCharArray());
         String AES = aes.encrypt(buildUserInfoJson().getBytes()).replaceAll("\r|\n", "");
         String tokenInfo = buildLoginJson(app.loadUserInfo().getUserName(), app.loadUserInfo().getJbryStatus(), AES);

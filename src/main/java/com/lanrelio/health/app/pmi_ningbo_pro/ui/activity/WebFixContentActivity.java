@@ -159,12 +159,20 @@ public class WebFixContentActivity extends BaseActivity {
             @Override
             @JavascriptInterface
             public String getUserInfo() {
+                // only the site the screen was opened on gets the user's data
+                if (!StringUtil.isSameOrigin(url, pageUrl)) {
+                    return null;
+                }
                 return buildUserInfoJson();
             }
 
             @Override
             @JavascriptInterface
             public String getTokenInfo() {
+                // only the site the screen was opened on gets the user's data
+                if (!StringUtil.isSameOrigin(url, pageUrl)) {
+                    return null;
+                }
                 AesCipher cipher = new AesCipher(aesKey.toCharArray());
                 String AES = cipher.encrypt(buildUserInfoJson().getBytes()).replaceAll("\r|\n", "");
                 String phone = app.loadUserInfo().getUserName();
@@ -292,6 +300,7 @@ public class WebFixContentActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
         }
     }
 
@@ -332,6 +341,8 @@ public class WebFixContentActivity extends BaseActivity {
     boolean shouldFinish = false;
     boolean loadError = false;
     String url;
+    // The page being shown, kept for the bridge's thread, which may not ask the WebView itself.
+    volatile String pageUrl;
     String title;
     int status;
     String newsId;
