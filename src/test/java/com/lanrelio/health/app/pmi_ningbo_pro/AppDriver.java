@@ -89,7 +89,8 @@ public final class AppDriver {
     /**
      * Ends what the test started, so that nothing of it runs in a later test: destroys its activities (their bound
      * streams, countdowns and receivers end, their windows close) and services, newest first, releases the payment
-     * module's caller and forgets its preference store, which a fresh install starts empty.
+     * module's caller and forgets its preference store, which a fresh install starts empty, and the file provider's
+     * roots, which lie in this test's own data folder.
      */
     public static void finish() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -102,6 +103,7 @@ public final class AppDriver {
         services.clear();
         YBTPayClient.getInstance().releasePayResource();
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.badger.BadgeUpdater;
@@ -33,8 +34,8 @@ public class ApkInstallReceiver extends BroadcastReceiver {
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		File file = getDownloadedFile(context, downloadApkId);
 		if(null != file) {
-			install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(install);
 		} else {
 			DownloadManager downloader = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -6,9 +6,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
@@ -66,7 +65,7 @@ public class UpdateService extends IntentService {
 					.setWhen(System.currentTimeMillis()).setProgress(100, 0, false);
 			notificationManager.notify(0, notificationBuilder.getNotification());
 
-			File file = new File(Environment.getExternalStorageDirectory(), "update");
+			File file = new File(getCacheDir(), "update");
 			if (!file.exists()) {
 				file.mkdir();
 			}
@@ -86,9 +85,9 @@ public class UpdateService extends IntentService {
 		BadgeUpdater.clearBadge(UpdateService.this);
 
 		Intent intent = new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file),
+		intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -117,8 +117,8 @@ public class UpdateTest {
         Intent install = awaitStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(APK, install.getType());
-        File apk = new File(install.getData().getPath());
-        assertArrayEquals(served(apkUrl), Files.readAllBytes(apk.toPath()));
+        assertInstallerReads(install, served(apkUrl));
+        assertTrue("kept in the app's own storage", new File(app.getCacheDir(), "update/ybt_ningbo.apk").isFile());
         assertFalse(store.getBoolean("first_pref"));
         assertEquals(1, broadcasts("app_exit").size());
         assertNull("the progress notification is gone", notification(0));
@@ -135,6 +135,15 @@ public class UpdateTest {
         assertEquals("下载失败", text(notification(0)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(store.getBoolean("first_pref"));
+    }
+
+    /** The installer gets a content URI it may read, not a file path (which API 24+ refuses to hand to another app). */
+    private void assertInstallerReads(Intent install, byte[] apk) throws Exception {
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 
     private static String text(Notification notification) {
@@ -165,8 +174,9 @@ public class UpdateTest {
 
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(target), install.getData());
         assertEquals(APK, install.getType());
+        assertInstallerReads(install, served(apkUrl));
+        assertEquals(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), target.getParentFile());
         assertTrue(main.isFinishing());
         assertFalse(store.getBoolean("first_pref"));
         Intent badge = broadcasts("com.htc.launcher.action.SET_NOTIFICATION").get(0);

@@ -86,6 +86,38 @@ public class BridgeTest {
     }
 
     @Test
+    public void getImageBase64AnswersThePhotoTheCameraWroteThroughTheAppsProvider() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity page = Page.container(PAGE, "上传照片");
+
+        Page.call(page, "getImageBase64", "");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        Page.answerPermissions(page, true);
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(page).getNextStartedActivityForResult();
+        } while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        // the camera app writes its picture through the URI it was handed
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.RED);
+        try (java.io.OutputStream out = page.getContentResolver().openOutputStream(output)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        String answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            AppDriver.settle();
+            answer = Page.answer(Page.webView(page), Page.lastCallback());
+            if (answer == null) Thread.sleep(50);
+        }
+        assertFalse(new JSONObject(answer).getString("image").isEmpty());
+    }
+
+    @Test
     public void mapHandlersOpenTheNearbyScreensEvenWhenThePageWantsNoAnswer() {
         Activity page = Page.container(PAGE, "医保查询");
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -478,10 +479,11 @@ public class CustomYbtWebViewActivity extends BaseActivity {
         try {
             photoName = System.currentTimeMillis() + ".jpg";
             photoFile = new File(imageDir, photoName);
-            photoUri = Uri.fromFile(photoFile);
+            photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, 2000);
         } catch (Exception ex) {
             showToast("未找到系统相机程序");
