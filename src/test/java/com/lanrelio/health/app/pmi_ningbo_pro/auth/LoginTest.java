@@ -83,6 +83,8 @@ public class LoginTest {
         assertEquals("10011", app.loadUserInfo().getUserId());
         assertEquals("李四", app.loadUserInfo().getUserRealName());
         assertEquals(server.user(PHONE).get("token").getAsString(), app.loadUserInfo().getToken());
+        String remembered = prefs.getString("password");
+        assertFalse("remembered, but not as plain text", remembered.isEmpty() || remembered.contains("abc12345"));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
     }

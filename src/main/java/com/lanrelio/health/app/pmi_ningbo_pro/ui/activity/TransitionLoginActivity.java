@@ -300,7 +300,7 @@ public class TransitionLoginActivity extends BaseActivity {
                 userInfo.setJbryStatus(resp.getData().jbryStatus);
                 sdMemoryManage.Put("phone", userName);
                 if (rememberPassword) {
-                    sdMemoryManage.Put("password", pass);
+                    sdMemoryManage.Put("password", aesCipher.encrypt(pass.getBytes()));
                 } else {
                     sdMemoryManage.Put("password", "");
                 }
