@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.lanrelio.health.app.pmi_ningbo_pro.AppDriver;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.application.HealthCareApplication;
+import com.lanrelio.health.app.pmi_ningbo_pro.po.H5ServiceResultBean;
 import com.lanrelio.health.app.pmi_ningbo_pro.po.Message;
 import com.lanrelio.health.app.pmi_ningbo_pro.pulltorefresh.PullToRefreshListView;
 import com.lanrelio.health.app.pmi_ningbo_pro.rest.CmsApi;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -147,6 +150,25 @@ public class HomeTest {
             articles.addAll(kept.deepCopy());
             while (articles.size() > kept.size()) articles.remove(0);
         }
+    }
+
+    @Test
+    public void aSuccessWithoutTheServiceListsLeavesTheNextRefreshWorking() {
+        Activity main = Main.start();
+        Object home = null;
+        for (Object fragment : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.lanrelio.health.app.pmi_ningbo_pro.ui.fragment.HomeFragment) home = fragment;
+        }
+        H5ServiceResultBean withoutLists = new H5ServiceResultBean();
+        withoutLists.setCode("200");
+        ReflectionHelpers.callInstanceMethod(home, "onServiceListLoaded",
+                ClassParameter.from(int.class, 0), ClassParameter.from(H5ServiceResultBean.class, withoutLists));
+        assertNull(Main.find(main, "医保查询"));
+
+        ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).doPullRefreshing(true, 0);
+        Main.pass(100);
+        Main.layout(main);
+        assertNotNull(Main.find(main, "医保查询"));
     }
 
     private static ListView list(Activity main) {

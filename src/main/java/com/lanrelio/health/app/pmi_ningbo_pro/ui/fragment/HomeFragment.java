@@ -304,8 +304,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	    if(result!=null && result.isSuccess()){
 	    	this.serviceList.clear();
 			this.dfServiceList.clear();
-			serviceList=result.getData();
-			dfServiceList=result.getDfList();
+			serviceList=result.getData()!=null?result.getData():new ArrayList<H5ServiceResultDTO>();
+			dfServiceList=result.getDfList()!=null?result.getDfList():new ArrayList<H5ServiceResultDTO>();
 	    	showServiceMenu(result.getData());//显示客户端服务 信息
 	    	if (result.getData()!=null && result.getData().size()>0) {
 				saveServiceList(result.getData());//保存到数据库
