@@ -225,6 +225,17 @@ public class NearbyHospitalTest {
     }
 
     @Test
+    public void aHospitalWithoutCoordinatesStillGetsItsMarkerAndItsRoutePlan() {
+        NearByHospitalDTO hospital = new NearByHospitalDTO((Parcel) null);
+        hospital.setOrgName("无坐标医院");
+        hospital.setLatitude("");
+        assertTrue(hospital.buildMarkerOptions() != null);
+
+        Activity route = AppDriver.start(Nearby.intent(NearByAgencyRoutePlanActiviy_.class).putExtra("nearByHospitalDTO", hospital));
+        assertTrue(AppDriver.texts(route).contains("位置详情"));
+    }
+
+    @Test
     public void nothingNearbyShowsNoDataAndTheListButtonSaysSo() {
         System.setProperty(LocationClient.PROPERTY_LOCATION, "39.9087,116.3975");
         Activity map = openMap("附近药店");

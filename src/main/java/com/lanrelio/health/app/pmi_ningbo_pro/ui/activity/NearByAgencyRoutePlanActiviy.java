@@ -37,6 +37,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.lanrelio.health.app.pmi_ningbo_pro.R;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.LogUtils;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.impl.NearByAgencyDTO;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.impl.NearByHospitalDTO;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.overlay.BikingRouteOverlay;
@@ -104,15 +105,16 @@ public class NearByAgencyRoutePlanActiviy extends BaseActivity implements OnGetR
      */
     public void initView() {
         titleView.setText("位置详情");
-        // Agency coordinates are numeric, hospital coordinates are strings. Double.parseDouble
-        // throws NumberFormatException on a non-numeric value and NullPointerException on null. If
-        // neither branch applies, the target stays at 0.0, 0.0.
+        // Agency coordinates are numeric, hospital coordinates are strings. A missing or empty
+        // coordinate counts as 0, as the agency's does; Double.parseDouble throws
+        // NumberFormatException on other non-numeric text. If neither branch applies, the target
+        // stays at 0.0, 0.0.
         if (agencyDTO != null && type == 2) {
             targetLat = agencyDTO.getLatitude();
             targetLng = agencyDTO.getLongitude();
         } else if (hospitalDTO != null) {
-            targetLat = Double.parseDouble(hospitalDTO.getLatitude());
-            targetLng = Double.parseDouble(hospitalDTO.getLongitude());
+            targetLat = StringUtil.isEmpty(hospitalDTO.getLatitude()) ? 0 : Double.parseDouble(hospitalDTO.getLatitude());
+            targetLng = StringUtil.isEmpty(hospitalDTO.getLongitude()) ? 0 : Double.parseDouble(hospitalDTO.getLongitude());
         }
         radioGroup.setOnCheckedChangeListener(checkedChangeListener);
         // The map is built only inside the permission callback, so every later use of baiduMap,

@@ -346,8 +346,8 @@ public class NearByHospitalDTO implements ViewCreator, Serializable {
 
     public MarkerOptions buildMarkerOptions() {
 
-        LatLng latLng = new LatLng(Double.parseDouble(latitude),
-                                   Double.parseDouble(longitude));
+        LatLng latLng = new LatLng(latitude == null || latitude.isEmpty() ? 0 : Double.parseDouble(latitude),
+                                   longitude == null || longitude.isEmpty() ? 0 : Double.parseDouble(longitude));
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_gcoding);
 
