@@ -2,7 +2,6 @@ package com.lanrelio.health.app.pmi_ningbo_pro.ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import com.lanrelio.health.app.pmi_ningbo_pro.rest.YbQueryApi;
 import com.lanrelio.health.app.pmi_ningbo_pro.ui.activity.CustomYbtWebViewActivity_;
 import com.lanrelio.ybtpay.util.AesCipher;
 import com.lanrelio.health.app.pmi_ningbo_pro.util.MyWebChromeClient;
+import com.lanrelio.health.app.pmi_ningbo_pro.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -118,14 +118,7 @@ public class MedicalH5Fragment extends BaseFragment implements SwipeRefreshLayou
 
 
     private boolean isAssessOrigin(String url) {
-        if (url == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri base = Uri.parse(YbQueryApi.assessIndexUrl);
-        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
-                && base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
-                && base.getPort() == page.getPort();
+        return StringUtil.isSameOrigin(YbQueryApi.assessIndexUrl, url);
     }
 
     /**
